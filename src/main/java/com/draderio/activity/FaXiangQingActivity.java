@@ -1,0 +1,50 @@
+package com.draderio.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.draderio.adapter.FaXiangQingAdapter;
+import com.draderio.utils.DateUtil;
+
+import java.util.List;
+import java.util.Map;
+
+public class FaXiangQingActivity extends BaseActivity {
+
+	private Intent intents;
+	private List<Map<String, Object>> list;
+	private ListView read_list;
+
+	private FaXiangQingAdapter adapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_bengxiangqing);
+		setTitleTxt("阀");
+		setBtnBackEnable();
+		init();
+	}
+
+	private void init() {
+		intents = getIntent();
+		// The "data" extra must be a list of maps; if it is absent, the loop below throws.
+		list = (List<Map<String, Object>>) intents.getSerializableExtra("data");
+
+		// Each numeric start_time is replaced in place by a "yyyy-MM-dd" string before the adapter
+		// sees it. A missing or non-Long value throws here.
+		for (int i = 0; i < list.size(); i++) {
+			long time = (Long) list.get(i).get("start_time");
+			String date = DateUtil.formatData("yyyy-MM-dd", time);
+			list.get(i).put("start_time", date);
+		}
+
+		read_list = (ListView) findViewById(R.id.read_list);
+
+		adapter = new FaXiangQingAdapter(this, list);
+		read_list.setAdapter(adapter);
+
+	}
+
+}

@@ -1,0 +1,138 @@
+package com.draderio.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.draderio.activity.R;
+import com.draderio.utils.StringUtil;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * List adapter for pump detail rows. Recycled rows keep their child views in a ViewHoder stored as
+ * the tag.
+ */
+public class BengXiangQingAdapter extends BaseAdapter {
+
+	private Context context;
+	private List<Map<String, Object>> list;
+
+	public BengXiangQingAdapter(Context context,
+			List<Map<String, Object>> list) {
+		this.context = context;
+		this.list = list;
+	}
+
+	public List<Map<String, Object>> getList() {
+		return list;
+	}
+
+	public void setList(List<Map<String, Object>> list) {
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list != null ? list.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHoder viewHoder;
+		// A row is inflated only when no recycled view is passed in; otherwise the holder is taken
+		// back from its tag.
+		if (convertView == null) {
+			viewHoder = new ViewHoder();
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.item_beng, null);
+			viewHoder.image_state = (ImageView) convertView
+					.findViewById(R.id.image_state);
+			viewHoder.item_date = (TextView) convertView
+					.findViewById(R.id.item_date);
+			viewHoder.item_times = (TextView) convertView
+					.findViewById(R.id.item_times);
+			viewHoder.item_ood = (TextView) convertView
+					.findViewById(R.id.item_ood);
+			viewHoder.tv_name = (TextView) convertView
+					.findViewById(R.id.tv_name);
+			convertView.setTag(viewHoder);
+		} else {
+			viewHoder = (ViewHoder) convertView.getTag();
+		}
+
+		// toString() lets both a numeric and a string id of 1 match. Those rows get their date,
+		// hours and name cleared.
+		if (list.get(position).get("id").toString().equals("1")) {
+			viewHoder.item_date.setText("");
+			viewHoder.item_times.setText("");
+			viewHoder.tv_name.setText("");
+		} else {
+			// 时间
+			String time = (String) list.get(position).get("start_time");
+			// 这个时间是以秒为单位的，我们要放到date里面就要把他变成毫秒为单位
+			long t = Long.parseLong(time) * 1000;
+			// start_time must be a String because of the cast above. For example, "1500000000"
+			// gives t = 1500000000000 ms before formatting.
+			viewHoder.item_date.setText(StringUtil.parseTime(t));
+			// 运行小时数
+			viewHoder.item_times.setText(list.get(position).get("operation")
+					+ "H");
+			viewHoder.tv_name.setText("" + list.get(position).get("name"));
+			// A missing or non-numeric type leaves i at 0, which matches no case and leaves the
+			// image as it was.
+			int i = 0;
+			try {
+				// 根据 type 显示对应的图片
+				i = Integer.parseInt("" + list.get(position).get("type"));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			switch (i) {
+			case 1:
+				viewHoder.image_state
+						.setImageResource(R.drawable.gybyxzt_image);
+				break;
+			case 2:
+				viewHoder.image_state
+						.setImageResource(R.drawable.jybyxzt_image);
+				break;
+			case 3:
+				viewHoder.image_state
+						.setImageResource(R.drawable.tingzhijiaobanji_image);
+				break;
+			case 4:
+				viewHoder.image_state.setImageResource(R.drawable.yuxingbangimgae);
+				break;
+			default:
+				break;
+			}
+		}
+		return convertView;
+	}
+
+	class ViewHoder {
+		ImageView image_state;
+		TextView item_date;
+		TextView item_ood;
+		TextView item_times;
+		TextView tv_name;
+	}
+
+}

@@ -1,0 +1,94 @@
+package com.draderio.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.draderio.activity.R;
+import com.draderio.bean.Company;
+import com.draderio.utils.BitmapCache;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter for partner companies, showing each company's logo and name.
+ */
+public class CompanyListAdapter extends BaseAdapter {
+	private ArrayList<Company> listData;// 公司数据
+	private Context context;
+	private RequestQueue requestQueue;
+	
+
+	public CompanyListAdapter(Context context, ArrayList<Company> listData) {
+		super();
+		this.context = context;
+		this.listData = listData;
+		// Each adapter instance creates its own Volley RequestQueue, used by every logo load it
+		// starts.
+		requestQueue = Volley.newRequestQueue(context);
+	}
+
+	@Override
+	public int getCount() {
+		// listData must not be null; the size is read directly.
+		return listData.size();
+	}
+
+	@Override
+	public Company getItem(int position) {
+		return listData.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Company company = getItem(position);
+		// A new row is inflated on every call; convertView is not reused.
+		View view = LayoutInflater.from(context).inflate(
+				R.layout.item_compny_partner, null);
+		ImageView ivLogo = (ImageView) view.findViewById(R.id.iv_item_company_logo);
+		Log.i("dev", "company---adapter---" + company.getImages_path());
+		// The logo path is appended to a fixed host prefix. A null path would become the text
+		// "null" in the URL.
+		doGetHttpImgByImageLoader(ivLogo, "http://app.example/" + company.getImages_path(), R.drawable.applogo, R.drawable.applogo);
+
+		TextView tvName = (TextView) view.findViewById(R.id.tv_item_company_name);
+		tvName.setText(company.getCompany_name());
+		
+		return view;
+	}
+	/**
+	 * imageLoader显示图片
+	 * 
+	 * @param ivBig
+	 *            显示图片的控件
+	 * @param url
+	 *            图片url
+	 * @param defaultImg
+	 *            默认图片
+	 * @param errorImg
+	 *            加载失败时的图片
+	 */
+	private void doGetHttpImgByImageLoader(ImageView ivBig, String url, int defaultImg,
+			int errorImg) {
+		// Each call builds a new ImageLoader and BitmapCache instance; only the RequestQueue is
+		// shared between rows.
+		ImageLoader imageLoader = new ImageLoader(requestQueue, new BitmapCache());
+		// The app logo is shown while the logo loads and again if loading fails.
+		ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(ivBig,defaultImg,errorImg);
+		imageLoader.get(url, imageListener);
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.draderio.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.draderio.activity.R;
+
+import java.util.List;
+
+public class YLLSSJAdapter extends BaseAdapter {
+	private Context context;
+	List<Object> history;
+	public YLLSSJAdapter(Context context, List<Object> history) {
+		this.context = context;
+		this.history = history;
+	}
+	@Override
+	public int getCount() {
+		// One extra row for the header at position 0, so an empty history still shows the header.
+		return history != null ? history.size()+1 : 0;
+	}
+	public List<Object> getHistory() {
+		return history;
+	}
+	public void setHistory(List<Object> history) {
+		this.history = history;
+	}
+	@Override
+	public Object getItem(int arg0) {
+		// Indexes history without the header offset; the value shown at row n is getItem(n - 1).
+		return history.get(arg0);
+	}
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHodler viewhodler;
+		if (convertView == null) {
+			viewhodler = new ViewHodler();
+			convertView = LayoutInflater.from(context).inflate(R.layout.biaoge_item1, null);
+			viewhodler.times = (TextView) convertView.findViewById(R.id.times);
+			viewhodler.textview_clcs = (TextView) convertView.findViewById(R.id.textview_clcs);
+			convertView.setTag(viewhodler);
+		} else {
+			viewhodler = (ViewHodler) convertView.getTag();
+		}
+		// Row 0 always holds the two column headers, and a recycled row gets them rewritten.
+		if (position == 0) {
+			viewhodler.times.setText("时间");
+			viewhodler.textview_clcs.setText("数值");
+		} else {
+			// Row n shows history[n - 1] at (n - 1)*2 hours, e.g. row 3 shows history[2] at
+			// "4:00".
+			viewhodler.times.setText((position - 1) * 2 + ":00");
+			viewhodler.textview_clcs.setText(""+history.get(position - 1));
+		}
+		return convertView;
+	}
+
+	class ViewHodler {
+		TextView times, textview_clcs;
+	}
+
+
+}

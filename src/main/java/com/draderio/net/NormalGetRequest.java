@@ -1,0 +1,60 @@
+package com.draderio.net;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import java.io.UnsupportedEncodingException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NormalGetRequest extends Request<JSONObject> {
+
+    private Matcher m;
+    private Pattern p;
+
+    private Response.Listener<JSONObject> mListener;
+
+    public NormalGetRequest(String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(Method.GET, url, errorListener);
+        setRetryPolicy(new DefaultRetryPolicy(
+                20000,
+                1,  //重试次数
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        mListener = listener;
+    }
+
+    @Override
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        Response<JSONObject> result;
+        try {
+            String jsonString = new String(response.data, "UTF-8");
+            result = Response.success(new JSONObject(jsonString),
+                    HttpHeaderParser.parseCacheHeaders(response));
+        } catch (UnsupportedEncodingException e) {
+            result = Response.error(new ParseError(e));
+        } catch (JSONException je) {
+            result = Response.error(new ParseError(je));
+        }
+        return result;
+    }
+
+    @Override
+    protected void deliverResponse(JSONObject response) {
+        mListener.onResponse(response);
+    }
+    @Override
+    public RetryPolicy getRetryPolicy() {
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(90000,
+                90000,
+                90000);
+        return super.getRetryPolicy();
+    }
+}

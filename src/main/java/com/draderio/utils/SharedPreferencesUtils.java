@@ -1,0 +1,151 @@
+package com.draderio.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 保存文件，Data
+ */
+public class SharedPreferencesUtils {
+	public static void saveUserId(Context mContext, String userid) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", 0);
+		preferences.edit().putString("userid", userid).commit();
+	}
+	public static String getUserId(Context mContext) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", Context.MODE_PRIVATE);
+		String user = preferences.getString("userid", null);
+		return user;
+	}
+
+
+	public static void saveUserTalk(Context mContext, String talk) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", 0);
+		preferences.edit().putString("talk", talk).commit();
+	}
+	public static String getUserTalk(Context mContext) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", Context.MODE_PRIVATE);
+		String user = preferences.getString("talk", null);
+		return user;
+	}
+
+
+
+	public static void saveUserToken(Context mContext, String userToken) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", 0);
+		preferences.edit().putString("token", userToken).commit();
+	}
+
+	public static String getUserToken(Context mContext) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", Context.MODE_PRIVATE);
+		String userToken = preferences.getString("token", null);
+		return userToken;
+	}
+
+	public static void saveUserName(Context mContext, String username) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", 0);
+		preferences.edit().putString("username", username).commit();
+	}
+
+	public static String getUserName(Context mContext) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", Context.MODE_PRIVATE);
+		String user = preferences.getString("username", null);
+		return user;
+	}
+
+	public static void saveUserPwd(Context mContext, String pwd) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", 0);
+		preferences.edit().putString("pwd", pwd).commit();
+	}
+
+	public static String getUserPwd(Context mContext) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", Context.MODE_PRIVATE);
+		String user = preferences.getString("pwd", null);
+		return user;
+	}
+
+	public static void saveUserType(Context mContext, String type) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", 0);
+		preferences.edit().putString("type", type).commit();
+	}
+
+	public static String getUserType(Context mContext) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", Context.MODE_PRIVATE);
+		String user = preferences.getString("type", null);
+		return user;
+	}
+
+	public static void saveMemberId(Context mContext, String id) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", 0);
+		preferences.edit().putString("member_id", id).commit();
+	}
+
+	public static String getMemberId(Context mContext) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", Context.MODE_PRIVATE);
+		String user = preferences.getString("member_id", null);
+		return user;
+	}
+
+	public static void saveRiverName(Context mContext, String id) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", 0);
+		preferences.edit().putString("river_name", id).commit();
+	}
+
+	public static String getRiverName(Context mContext) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", Context.MODE_PRIVATE);
+		String user = preferences.getString("river_name", null);
+		return user;
+	}
+	public static void saveYiBiaoMax(Context mContext, int id) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", 0);
+		preferences.edit().putInt("yibiao_max", id).commit();
+	}
+
+	public static int getYiBiaoMax(Context mContext) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", Context.MODE_PRIVATE);
+		int user = preferences.getInt("yibiao_max", 500);
+		return user;
+	}
+
+	public static void saveUserIdn(Context mContext,String username, String userid) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", 0);
+		preferences.edit().putString(username, userid).commit();
+	}
+	public static String getUserIdn(Context mContext,String username) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", Context.MODE_PRIVATE);
+		String user = preferences.getString(username, null);
+		return user;
+	}
+
+	public static void saveUserPwdn(Context mContext,String userpaw, String pwd) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", 0);
+		preferences.edit().putString(userpaw, pwd).commit();
+	}
+
+	public static String getUserPwdn(Context mContext,String userpaw) {
+		SharedPreferences preferences = mContext.getSharedPreferences(
+				"login_info", Context.MODE_PRIVATE);
+		String user = preferences.getString(userpaw, null);
+		return user;
+	}
+}
