@@ -1,0 +1,91 @@
+package com.draderio.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.draderio.activity.R;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 阀门详情列表：名称、状态图片、开始日期（已格式化）、开启和关闭时间
+ */
+public class FaXiangQingAdapter extends BaseAdapter {
+	private Context context;
+	private List<Map<String, Object>> list;
+
+	public FaXiangQingAdapter(Context context, List<Map<String, Object>> list) {
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list != null ? list.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHoder viewHoder;
+		if (convertView == null) {
+			viewHoder = new ViewHoder();
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_fa_xq, null);
+			viewHoder.image_state = (ImageView) convertView.findViewById(R.id.image_state);
+			viewHoder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+			viewHoder.item_date = (TextView) convertView.findViewById(R.id.item_date);
+			viewHoder.item_up_date = (TextView) convertView.findViewById(R.id.item_up_date);
+			viewHoder.item_off_date = (TextView) convertView.findViewById(R.id.item_off_date);
+			convertView.setTag(viewHoder);
+		} else {
+			viewHoder = (ViewHoder) convertView.getTag();
+		}
+		Map<String, Object> map = list.get(position);
+		viewHoder.tv_name.setText("" + map.get("dev_name"));
+		viewHoder.item_date.setText("" + map.get("start_time"));
+		viewHoder.item_up_date.setText("" + map.get("open_time"));
+		viewHoder.item_off_date.setText("" + map.get("close_time"));
+		// 状态 1运行，2停止，3故障
+		int type = 0;
+		try {
+			type = Integer.parseInt("" + map.get("type"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		switch (type) {
+		case 1:
+			viewHoder.image_state.setImageResource(R.drawable.fyxzt_image);
+			break;
+		case 2:
+			viewHoder.image_state.setImageResource(R.drawable.ftzzt_image);
+			break;
+		case 3:
+			viewHoder.image_state.setImageResource(R.drawable.fgzzt_image);
+			break;
+		default:
+			viewHoder.image_state.setImageDrawable(null);
+			break;
+		}
+		return convertView;
+	}
+
+	class ViewHoder {
+		ImageView image_state;
+		TextView tv_name, item_date, item_up_date, item_off_date;
+	}
+}
