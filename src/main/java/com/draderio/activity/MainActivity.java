@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,R
 		startProgressDialog("正在加载");
 		NetRequestConstant request=new NetRequestConstant();
 		request.setType(HttpRequestType.POST);
-		request.requestUrl=API.BASE_URI+API.APPDATE;
+		request.requestUrl=API.BASE_URI+API.APPDATE.toString();
 		HashMap<String, String> map=new HashMap<String, String>();
 		map.put("user_id", SharedPreferencesUtils.getUserId(this));
 		map.put("token", SharedPreferencesUtils.getUserToken(this));
