@@ -80,6 +80,12 @@ public class WebService {
 
     public WebService(Path dataDir) {
         this.dataDir = dataDir;
+        new AccountCalls(this);
+        new IntroCalls(this);
+        new PlantCalls(this);
+        new EquipmentCalls(this);
+        new MaintenanceCalls(this);
+        new RiverCalls(this);
     }
 
     public static void main(String[] args) throws IOException {
