@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -54,9 +53,8 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 	private boolean flag;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState,
-			PersistableBundle persistentState) {
-		super.onCreate(savedInstanceState, persistentState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		receiver = new MyReciver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("logout");
