@@ -45,7 +45,7 @@ public final class StandIn {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("the stand-in's answer did not arrive");
+                fail("waited 15 s in vain for the stand-in's answer or the screen's change");
             }
             try {
                 Thread.sleep(20);

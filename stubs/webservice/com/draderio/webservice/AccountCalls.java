@@ -3,7 +3,6 @@ package com.draderio.webservice;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -17,7 +16,6 @@ class AccountCalls {
     static final int NOTICES_PER_PAGE = 10;
 
     private final JSONObject data;
-    private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
 
     AccountCalls(WebService ws) {
@@ -40,13 +38,13 @@ class AccountCalls {
                 return WebService.fail(100, "手机号码不正确");
             }
             String code = String.format("%06d", random.nextInt(1000000));
-            smsCodes.put(mobile, code);
+            ws.sms.put(mobile, code);
             System.out.println("SMS gateway stand-in: code " + code + " to " + mobile);
             return WebService.done(null);
         });
         ws.on("member", "register", r -> {
             String mobile = r.p("mobile", "");
-            String code = smsCodes.get(mobile);
+            String code = ws.sms.get(mobile);
             if (code == null || !code.equals(r.p("code"))) {
                 return WebService.fail(100, "验证码错误");
             }
@@ -62,7 +60,7 @@ class AccountCalls {
             user.put("talk", "talk" + mobile);
             user.put("title", "");
             users.add(user);
-            smsCodes.remove(mobile);
+            ws.sms.remove(mobile);
             return WebService.done(null);
         });
         ws.on("member", "passwd", r -> {

@@ -75,6 +75,8 @@ public class WebService {
 
     private final Map<String, Call> calls = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
+    /** The SMS gateway stand-in's outbox: the last code sent to each mobile number. */
+    public final Map<String, String> sms = new HashMap<>();
     public final Path dataDir;
     private HttpServer server;
 

@@ -82,7 +82,7 @@ public class ChangPwdActivity extends BaseActivity implements View.OnClickListen
 		edit_new_pwd = (EditText) findViewById(R.id.edit_new_pwd);
 		edit_confirm_new_pwd = (EditText) findViewById(R.id.edit_confirm_new_pwd);
 		edit_myname = (EditText) findViewById(R.id.edit_my_name);
-		tv_join= (Button) findViewById(R.id.commit_btn);
+		tv_join= (Button) findViewById(R.id.tv_join);
 
 		commit_btn = (Button) findViewById(R.id.commit_btn);
 		commit_btn.setOnClickListener(this);
