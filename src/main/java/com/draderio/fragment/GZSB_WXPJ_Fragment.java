@@ -64,7 +64,7 @@ public class GZSB_WXPJ_Fragment extends BaseFragment implements View.OnClickList
 
 		// btn_gy starts highlighted, the same state a click on it produces through resetColor.
 		btn_gy.setTextColor(getResources().getColor(R.color.text_white));
-		
+		getData();
 		return v;
 	}
 	
