@@ -209,6 +209,7 @@ public class JSZCActivity extends BaseActivity implements View.OnClickListener,
 			talk_txt.setTextColor(color);
 			lv_content.setVisibility(View.GONE);
 			rl.setVisibility(View.VISIBLE);
+			index = 3;
 			changeTab(planList);
 			setTitleTxt("技术支持");
 			break;
