@@ -34,10 +34,8 @@ public class SBBYchildAdapter extends AppBaseAdapter<Map<String, Object>> {
 
         Utils.setText(tv,Utils.getStrFromMap(map, "dev_name"));
         Utils.setText(update_time, Utils.getStrFromMap(map, "update_time"));
-        // The "next_time" value goes into the update_interval view.
-        Utils.setText(update_interval, Utils.getStrFromMap(map, "next_time"));
-        // The "update_interval" value goes into the next_time view, with "天" appended.
-        Utils.setText(next_time, Utils.getStrFromMap(map, "update_interval")+"天");
+        Utils.setText(next_time, Utils.getStrFromMap(map, "next_time"));
+        Utils.setText(update_interval, Utils.getStrFromMap(map, "update_interval")+"天");
 
         return alarm_list_item;
     }
