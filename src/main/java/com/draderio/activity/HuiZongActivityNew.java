@@ -961,15 +961,15 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
                 for (String string:set){
                     if (string.equals("quality_week")){
                         templist =(List<Map<String,Object>>) data.get(string);
-                        addViewsWMid(templist,ll_content_sz);
+                        addViewsW(templist,ll_content_sz);
                     }
                     if (string.equals("cumulative_week")){
                         templist =(List<Map<String,Object>>) data.get(string);
-                        addViewsWFake(templist,ll_content_yxcb);
+                        addViewsW(templist,ll_content_yxcb);
                     }
                     if (string.equals("water_week")){
                         templist =(List<Map<String,Object>>) data.get(string);
-                        addViewsWFake(templist,ll_content_sl);
+                        addViewsW(templist,ll_content_sl);
                     }
                 }
             }
@@ -993,15 +993,15 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
                 for (String string:set){
                     if (string.equals("quality_month")){
                         templist =(List<Map<String,Object>>) data.get(string);
-                        addViewsMMid(templist,ll_content_sz);
+                        addViewsM(templist,ll_content_sz);
                     }
                     if (string.equals("cumulative_month")){
                         templist =(List<Map<String,Object>>) data.get(string);
-                        addViewsMFake(templist,ll_content_yxcb);
+                        addViewsM(templist,ll_content_yxcb);
                     }
                     if (string.equals("water_month")){
                         templist =(List<Map<String,Object>>) data.get(string);
-                        addViewsMFake(templist,ll_content_sl);
+                        addViewsM(templist,ll_content_sl);
                     }
                 }
             }

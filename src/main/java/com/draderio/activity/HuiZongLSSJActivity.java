@@ -169,11 +169,12 @@ public class HuiZongLSSJActivity extends BaseActivity implements Response.Listen
 		}
 	};
 	/**
-	 * This method appends to ll_content without clearing it. Row 0 is the header, so the loop runs
+	 * Clears ll_content first, so a new date replaces the rows. Row 0 is the header, so the loop runs
 	 * templist.size() + 1 times.
 	 */
 	public void addViews(List<Map<String, Object>> templist,
 			LinearLayout ll_content) {
+		ll_content.removeAllViews();
 		int j = 0;
 		for (j = 0; j < templist.size() + 1; j++) {
 			LinearLayout ll_item = (LinearLayout) LayoutInflater.from(this)
@@ -396,14 +397,14 @@ public class HuiZongLSSJActivity extends BaseActivity implements Response.Listen
 			for (String string : set) {
 				if(string.equals("quality_day")){
 					templist=(List<Map<String, Object>>) data.get(string);
-					addViewsMid(templist, ll_content_sz);
+					addViews(templist, ll_content_sz);
 				}
 				if(string.equals("cumulative_day")){
 					templist=(List<Map<String, Object>>) data.get(string);
-					addViewsFake(templist, ll_content_yxcb);
+					addViews(templist, ll_content_yxcb);
 				}if(string.equals("water_day")){
 					templist=(List<Map<String, Object>>) data.get(string);
-					addViewsFake(templist, ll_content_sl);
+					addViews(templist, ll_content_sl);
 				}
 			}
 			}

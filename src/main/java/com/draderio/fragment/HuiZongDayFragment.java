@@ -71,6 +71,7 @@ public class HuiZongDayFragment extends BaseFragment implements
 		addViewsMid(templist, ll_content_sz);
 		addViewsFake(templist, ll_content_yxcb);
 		addViewsFake(templist, ll_content_sl);
+		getData();
 		return v;
 	}
 
@@ -130,6 +131,7 @@ public class HuiZongDayFragment extends BaseFragment implements
 	 * water-quality section hides tv8.
 	 */
 	public void addViews(List<Map<String, Object>> templist,LinearLayout ll_content) {
+		ll_content.removeAllViews();
 		for (int j = 0; j < 8; j++) {
 			LinearLayout ll_item = (LinearLayout) LayoutInflater.from(
 					getActivity()).inflate(R.layout.item_hzbg_day_new, null);
@@ -413,15 +415,15 @@ public class HuiZongDayFragment extends BaseFragment implements
 				for(String string:set){
 					if(string.equals("quality_day")){
 						templist=(List<Map<String, Object>>) data.get(string);
-						addViewsMid(templist, ll_content_sz);
+						addViews(templist, ll_content_sz);
 					}
 					if(string.equals("cumulative_day")){
 						templist=(List<Map<String, Object>>) data.get(string);
-						addViewsFake(templist, ll_content_yxcb);
+						addViews(templist, ll_content_yxcb);
 					}
 					if(string.equals("water_day")){
 						templist=(List<Map<String, Object>>) data.get(string);
-						addViewsFake(templist, ll_content_sl);
+						addViews(templist, ll_content_sl);
 					}
 				}
 				
