@@ -46,6 +46,11 @@ public class SaveToExcel {
 				createBook(wsd, 10,7,"日","");
 				createBook(wsw, 10,4,"周","");
 				createBook(wsm, 10,12,"月","");
+				if (set != null) { // 每个表格一个sheet；还没有数据时只有表头
+					for (String key : set) {
+						createData((List<Map<String, Object>>) data.get(key), wwb.createSheet(key, wwb.getNumberOfSheets()), 0);
+					}
+				}
 				wwb.write(); // 写入Excel工作簿
 				wwb.close();
 			}
