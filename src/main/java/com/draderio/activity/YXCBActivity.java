@@ -60,7 +60,7 @@ public class YXCBActivity extends FragmentActivity implements View.OnClickListen
 	
 	private void initviews(){
 		
-		system = this.getIntent().getStringExtra("data");
+		system = this.getIntent().hasExtra("data") ? this.getIntent().getStringExtra("data") : ""; // 未传入时为空，服务端取第一个系统
 		
 		myPageChange = new MyPageChangeListener();
 		
