@@ -461,7 +461,7 @@ public class ShuiZhiJianZeNewActivity extends BaseActivity implements
 							"time")))) {
 						date = DateUtil.formatData("HH:mm", Long
 								.parseLong(String.valueOf(listTable.get(j).get(
-										"time"))));
+										"time"))) * 1000);
 					}
 					list.get(i).setText(date);
 				} else if (i == 2) {

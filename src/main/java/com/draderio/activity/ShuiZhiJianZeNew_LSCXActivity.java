@@ -365,7 +365,7 @@ public class ShuiZhiJianZeNew_LSCXActivity extends BaseActivity implements View.
 					// Padding rows have an empty time, so they skip parsing and show nothing. Real
 					// rows show only hours and minutes.
 					if (!TextUtils.isEmpty(String.valueOf(listTable.get(j).get("time"))))
-						date = DateUtil.formatData("HH:mm", Long.parseLong(String.valueOf(listTable.get(j).get("time"))));
+						date = DateUtil.formatData("HH:mm", Long.parseLong(String.valueOf(listTable.get(j).get("time"))) * 1000);
 					list.get(i).setText(date);
 				} else if (i == 2) {
 					if (TextUtils.isEmpty(String.valueOf(listTable.get(j).get("value")))) {
