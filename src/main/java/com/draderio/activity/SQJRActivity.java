@@ -43,7 +43,7 @@ public class SQJRActivity extends BaseActivity implements View.OnClickListener,
 		setBtnBackEnable();
 		btn_add = (Button) findViewById(R.id.btn_add);
 		btn_add.setOnClickListener(this);
-		et_comname = (EditText) findViewById(R.id.et_name);
+		et_comname = (EditText) findViewById(R.id.et_comname);
 		et_phone = (EditText) findViewById(R.id.et_phone);
 		et_name = (EditText) findViewById(R.id.et_name);
 		et_level = (EditText) findViewById(R.id.et_level);
