@@ -42,6 +42,7 @@ public class CompanyDetailsFragment extends BaseFragment implements
 	private RequestQueue requestQueue;
 	private static final String TAG = "CompanyDetailsFragment";
 	private Context context;
+	private LinearLayout llProducts;
 
 	/**
 	 * company must not be null; initView reads its name, description, image path and id without
@@ -70,6 +71,7 @@ public class CompanyDetailsFragment extends BaseFragment implements
 		TextView tvDetails = (TextView) view
 				.findViewById(R.id.tv_company_details);
 		tvDetails.setText(company.getDescription());
+		llProducts = (LinearLayout) view.findViewById(R.id.ll_company_products);
 		ImageView ivLogo = (ImageView) view
 				.findViewById(R.id.iv_product_details_logo);
 		// The logo path is appended to a fixed host. empty_photo is shown while loading and also
@@ -117,8 +119,8 @@ public class CompanyDetailsFragment extends BaseFragment implements
 						.inflate(R.layout.item_grid, null);
 				ImageView ivProductLogo = (ImageView) llItem
 						.findViewById(R.id.iv_item_grid_logo);
-				// Product images are prefixed with API.BASE_URI, unlike the company logo.
-				doGetHttpImgByImageLoader(ivProductLogo, API.BASE_URI
+				// Product images are on the company logo's host.
+				doGetHttpImgByImageLoader(ivProductLogo, "http://app.example/"
 						+ product.getImages_path(), R.drawable.empty_photo,
 						R.drawable.empty_photo);
 				TextView tvProductName = (TextView) llItem
@@ -139,6 +141,7 @@ public class CompanyDetailsFragment extends BaseFragment implements
 						startActivity(intent);
 					}
 				});
+				llProducts.addView(llItem);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
