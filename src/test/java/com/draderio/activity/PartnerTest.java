@@ -1,0 +1,131 @@
+package com.draderio.activity;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.draderio.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static com.draderio.activity.IntroSteps.clickRow;
+import static com.draderio.activity.IntroSteps.next;
+import static com.draderio.activity.IntroSteps.rowText;
+import static com.draderio.activity.IntroSteps.rows;
+import static com.draderio.activity.IntroSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J12 partner show (companies, products, completed projects) and J13 partner directory. */
+@RunWith(RobolectricTestRunner.class)
+public class PartnerTest {
+
+    @Before
+    public void standIn() {
+        StandIn.start();
+    }
+
+    private static IntroduceDetailsActivity details(android.app.Activity from, String title) {
+        IntroduceDetailsActivity details = next(from, IntroduceDetailsActivity.class);
+        StandIn.await(() -> title.equals(text(details, R.id.text_title)));
+        return details;
+    }
+
+    @Test
+    public void companyCategoryListsItsCompaniesAndACompanyItsProducts() {
+        CompanyPartnerActivity1 show = Robolectric.buildActivity(CompanyPartnerActivity1.class).setup().get();
+        assertEquals(2, rows(show, R.id.gv_frgment_partner));
+        assertEquals("设备制造", rowText(show, R.id.gv_frgment_partner, 0, R.id.tv_content));
+        clickRow(show, R.id.gv_frgment_partner, 0);
+
+        CompanyPartnerListActivity list = next(show, CompanyPartnerListActivity.class);
+        assertEquals(2, rows(list, R.id.lv_company_partner_list));
+        assertEquals("恒清水处理科技有限公司", rowText(list, R.id.lv_company_partner_list, 1, R.id.tv_item_company_name));
+        clickRow(list, R.id.lv_company_partner_list, 0);
+
+        IntroduceDetailsActivity company = details(list, "江南环保设备有限公司");
+        assertEquals("专注污水处理泵阀与加药设备二十年。", text(company, R.id.tv_company_details));
+        LinearLayout products = company.findViewById(R.id.ll_company_products);
+        StandIn.await(() -> products.getChildCount() == 2);
+        assertEquals("计量泵JM-2", ((TextView) products.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
+        // the tile's picture is the one the stand-in's image host serves (Volley hands loaded
+        // pictures on 100 ms later, so the clock moves on while waiting)
+        ImageView picture = products.getChildAt(1).findViewById(R.id.iv_item_grid_logo);
+        StandIn.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return shadowOf(((BitmapDrawable) picture.getDrawable()).getBitmap()).getCreatedFromBytes() != null;
+        });
+        products.getChildAt(1).performClick();
+
+        IntroduceDetailsActivity product = details(company, "计量泵JM-2");
+        assertEquals("隔膜计量泵，用于精确加药。", text(product, R.id.tv_product_details));
+    }
+
+    @Test
+    public void productCategoryListsItsProductsWithDetails() {
+        CompanyPartnerActivity1 show = Robolectric.buildActivity(CompanyPartnerActivity1.class).setup().get();
+        show.findViewById(R.id.ll_great_product).performClick();
+        assertEquals(2, rows(show, R.id.lv_great_product));
+        clickRow(show, R.id.lv_great_product, 1);
+
+        ProductListActivity list = next(show, ProductListActivity.class);
+        assertEquals(1, rows(list, R.id.lv_product_list));
+        assertEquals("在线COD分析仪", rowText(list, R.id.lv_product_list, 0, R.id.tv_item_company_name));
+        clickRow(list, R.id.lv_product_list, 0);
+
+        IntroduceDetailsActivity product = details(list, "在线COD分析仪");
+        assertEquals("重铬酸钾法在线监测，周期20分钟。", text(product, R.id.tv_product_details));
+    }
+
+    @Test
+    public void completedProjectOpensItsDetails() {
+        CompanyPartnerActivity1 show = Robolectric.buildActivity(CompanyPartnerActivity1.class).setup().get();
+        show.findViewById(R.id.ll_completion_project).performClick();
+        assertEquals(2, rows(show, R.id.gv_completion_project));
+        clickRow(show, R.id.gv_completion_project, 1);
+
+        IntroduceDetailsActivity project = details(show, "南河镇生活污水一体化设备");
+        assertEquals("五座一体化设备，服务人口一万二千人。", text(project, R.id.tv_project_details));
+    }
+
+    @Test
+    public void directoryLeadsFromCategoryToCompanyVideoAndCases() {
+        CompanyPartnerActivity partners = Robolectric.buildActivity(CompanyPartnerActivity.class).setup().get();
+        partners.findViewById(R.id.ll_parter1).performClick();
+
+        HZSZSActivity categories = next(partners, HZSZSActivity.class);
+        assertEquals(2, rows(categories, R.id.lv_content));
+        assertEquals("工程施工", rowText(categories, R.id.lv_content, 1, R.id.tv_name));
+        clickRow(categories, R.id.lv_content, 1);
+
+        HZSZSCateActivity companies = next(categories, HZSZSCateActivity.class);
+        assertEquals("工程施工", text(companies, R.id.text_title));
+        assertEquals(1, rows(companies, R.id.lv_content));
+        assertEquals("华建水务工程有限公司", rowText(companies, R.id.lv_content, 0, R.id.tv_name));
+        clickRow(companies, R.id.lv_content, 0);
+
+        CompanyAboutActivity about = next(companies, CompanyAboutActivity.class);
+        StandIn.await(() -> "华建水务工程有限公司".equals(text(about, R.id.text_title)));
+        assertEquals("市政与工业污水处理工程总承包。", text(about, R.id.tv_company_details));
+        assertEquals("生态湿地", text(about, R.id.tv_compony_line1_3));
+        assertEquals("南河综合整治", text(about, R.id.tv_compony_line2_1));
+
+        about.findViewById(R.id.ll_company_head).performClick();
+        CompanyDetailsActivity video = next(about, CompanyDetailsActivity.class);
+        assertEquals("市政与工业污水处理工程总承包。", text(video, R.id.tv_details_text));
+        assertEquals("http://app.example/upload/video/c31.mp4", video.getIntent().getStringExtra("detailsvideo"));
+
+        about.findViewById(R.id.ll_line2).performClick();
+        CompanyproductActivity cases = next(about, CompanyproductActivity.class);
+        assertEquals("南河综合整治", text(cases, R.id.tv_details1));
+        assertEquals("西湖印染厂", text(cases, R.id.tv_details4));
+    }
+}
