@@ -273,6 +273,9 @@ public class HeDaoTouActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.btn_right:
+                getData();
+                break;
             default:
                 break;
         }
