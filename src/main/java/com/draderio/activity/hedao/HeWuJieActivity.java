@@ -34,6 +34,7 @@ public class HeWuJieActivity extends BaseActivity implements View.OnClickListene
     private TextView tvWuJieZhi, tvWuJieFang, tvWuJiePai, tvWuJieBao, tvWuJieZhua, tvTitle, tvWuJieContent;
 
     private String strJieZhi, strJieFang, strJiePai, strJieBao, strJieZhua;
+    private int jieId;
 
     private RequestQueue requestQueue;
 
@@ -128,6 +129,7 @@ public class HeWuJieActivity extends BaseActivity implements View.OnClickListene
      * sends no new request.
      */
     public void iconChange(int id) {
+        jieId = id;
         switch (id) {
             case R.id.ll_wu_jie_zhi:
                 ivWuJieZhi.setImageResource(R.drawable.he_wu_jie_zhi_sel);
@@ -222,9 +224,8 @@ public class HeWuJieActivity extends BaseActivity implements View.OnClickListene
                     strJieZhua = content;
                 }
             }
-            // After loading, the content shows the 治污水 text, whichever tab is selected at that
-            // moment.
-            tvWuJieContent.setText(strJieZhi);
+            // After loading, the content shows the text of the tab selected at that moment.
+            iconChange(jieId);
         }
     }
 
