@@ -33,7 +33,7 @@ public class SysZyAdapter extends AppBaseAdapter<Map<String, Object>>{
 		TextView tv_status = (TextView) convertView.findViewById(R.id.tv_dev_status);
 		
 		final Map<String, Object> map = this.list.get(position);
-		if( "暂不可用".equals((String) map.get("name")) ){
+		if( "暂不可用".equals((String) map.get("dev_name")) ){
 		}
 		
 		//停止状态
@@ -62,7 +62,7 @@ public class SysZyAdapter extends AppBaseAdapter<Map<String, Object>>{
 		}
 			
 
-		Utils.setText(tv_name, (String)map.get("name"));
+		Utils.setText(tv_name, (String)map.get("dev_name"));
 
 		return convertView;
 	}
