@@ -255,7 +255,7 @@ public class Sys_ZXJCFragment extends BaseFragment implements Response.Listener<
 			// layout's default title.
 			String name = map.get("name").toString();
 			if (name.equals("CODMN")) {
-				title.setText("DO溶解氧");
+				title.setText("CODMN高锰酸盐");
 			} else if(name.equals("TP")) {
 				title.setText("TP总磷");
 			} else if(name.equals("DO")) {
