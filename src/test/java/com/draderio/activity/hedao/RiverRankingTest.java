@@ -53,6 +53,7 @@ public class RiverRankingTest {
 
     private static Activity tab(int tab) {
         Activity pai = Robolectric.buildActivity(HePaiActivity.class).setup().get();
+        loaded(pai, R.id.lv_he_pai_shui); // the first tab's answer needs its fragment still shown
         pai.findViewById(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return pai;
