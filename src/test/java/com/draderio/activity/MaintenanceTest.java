@@ -268,7 +268,7 @@ public class MaintenanceTest {
     private static ListView tab(JSZCActivity a, int tab, int count) {
         a.findViewById(tab).performClick();
         ListView lv = a.findViewById(R.id.lv_content);
-        StandIn.await(() -> lv.getAdapter().getCount() == count);
+        StandIn.await(() -> a.progressDialogs == null && lv.getAdapter().getCount() == count);
         return lv;
     }
 
