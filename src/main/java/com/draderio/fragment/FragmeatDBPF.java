@@ -282,6 +282,7 @@ public class FragmeatDBPF extends Fragment implements View.OnClickListener {
 		// The code is passed as the "code" extra. OtherSBYXActivity reads it under that key.
 		Intent intent = new Intent(getActivity(),OtherSBYXActivity.class);
 		intent.putExtra("code", str);
+		intent.putExtra("flag", (String) ParseUtils.toMap(data).get("system"));
 		startActivity(intent);
 		
 		

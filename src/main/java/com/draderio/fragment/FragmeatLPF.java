@@ -287,6 +287,7 @@ import org.json.JSONObject;
 	private void startActivity(String string) {
 		Intent intent = new Intent(getActivity(), OtherSBYXActivity.class);
 		intent.putExtra("code", string);
+		intent.putExtra("flag", (String) ParseUtils.toMap(data).get("system"));
 		startActivity(intent);
 	}
 

@@ -273,6 +273,7 @@ public class FragmentZSHY extends Fragment implements View.OnClickListener {
 	private void startActivity(String str) {
 		Intent intent = new Intent(getActivity(), OtherSBYXActivity.class);
 		intent.putExtra("code", str);
+		intent.putExtra("flag", (String) ParseUtils.toMap(data).get("system"));
 		startActivity(intent);
 	}
 
