@@ -142,7 +142,7 @@ import org.json.JSONObject;
 		iv_3 = (ImageView) view.findViewById(R.id.iv_3);
 
 		textview_hysddl = (TextView) view.findViewById(R.id.tv_home_common_value1);
-		textview_ronsdd = (TextView) view.findViewById(R.id.tv_home_common_name2);
+		textview_ronsdd = (TextView) view.findViewById(R.id.tv_home_common_value2);
 		textview_eddl = (TextView) view.findViewById(R.id.tv_home_common_value3);
 		text_nt_1 = (TextView) view.findViewById(R.id.tv_home_common_name1);
 		text_nt_2 = (TextView) view.findViewById(R.id.tv_home_common_name2);
