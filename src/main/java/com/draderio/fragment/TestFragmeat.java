@@ -1456,7 +1456,7 @@ public class TestFragmeat extends BaseFragment {
 				JSONObject pressure2;
 				JSONObject pressure3;
 				switch (i) {
-				case 1:
+				case 0:
 					pressure1 = pressures.getJSONObject(i);
 					tv_name1.setText(pressure1.getString("name"));
 					// The displayed value is stored under a key equal to the entry's own "name",
@@ -1465,13 +1465,13 @@ public class TestFragmeat extends BaseFragment {
 							.getString("name")));
 					break;
 
-				case 2:
+				case 1:
 					pressure2 = pressures.getJSONObject(i);
 					tv_name2.setText(pressure2.getString("name"));
 					tv_value2.setText(pressure2.getString(pressure2
 							.getString("name")));
 					break;
-				case 3:
+				case 2:
 					pressure3 = pressures.getJSONObject(i);
 					tv_name3.setText(pressure3.getString("name"));
 					tv_value3.setText(pressure3.getString(pressure3
