@@ -85,10 +85,9 @@ public  FragmentLiuLiang(String flag){
 					intent.putExtra("code", 1);
 					intent.putExtra("flag", flag);
 					intent.putExtra("data", (Serializable) history.get(position).get("value"));
-				    // The "current" extra is always the entry at index 2, with type set to 7,
-				    // whatever item was tapped. current must therefore hold at least three
-				    // entries. This put changes the shared map itself.
-				    Map<String ,Object> mapp = current.get(2);
+				    // The "current" extra is the tapped entry, with type set to 7. This put changes
+				    // the shared map itself.
+				    Map<String ,Object> mapp = current.get(position);
 				    mapp.put("type", 7);
 					intent.putExtra("current", (Serializable) mapp);
 					intent.putExtra("number", number);
@@ -98,6 +97,7 @@ public  FragmentLiuLiang(String flag){
 					// now at 4.
 					current.add(0, current.get(position));//将本要显示的设备位置插到第一个
 					current.remove(position + 1);//将以前的删除
+					history.add(0, history.remove(position));
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -129,6 +129,7 @@ public  FragmentLiuLiang(String flag){
 						// index. String.valueOf lets a numeric number match the string argument.
 						current.add(0 , mapCur);//将本要显示的设备位置插到第一个
 						current.remove(i + 1);//将以前的删除
+						history.add(0, history.remove(i));
 						break;
 					}
 				}

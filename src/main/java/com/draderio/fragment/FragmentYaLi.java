@@ -120,6 +120,7 @@ public class FragmentYaLi extends BaseFragment implements Response.Listener<JSON
 					// [c,a,b,c] and then [c,a,b].
 					current.add(0, current.get(arg2));
 					current.remove(arg2 + 1);
+					history.add(0, history.remove(arg2));
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -146,6 +147,7 @@ public class FragmentYaLi extends BaseFragment implements Response.Listener<JSON
 			if (String.valueOf(mapCur.get("number")).equals(numberInt)) {
 				current.add(0, mapCur);
 				current.remove(i + 1);
+				history.add(0, history.remove(i));
 
 					break;
 			}

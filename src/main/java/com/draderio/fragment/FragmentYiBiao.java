@@ -105,6 +105,7 @@ public class FragmentYiBiao extends BaseFragment implements Response.Listener<JS
 					// and then [b,a,c].
 					current.add(0, current.get(arg2));
 					current.remove(arg2 + 1);
+					history.add(0, history.remove(arg2));
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -130,6 +131,7 @@ public class FragmentYiBiao extends BaseFragment implements Response.Listener<JS
 			if (String.valueOf(mapCur.get("number")).equals(numberInt)) {
 				current.add(0, mapCur);
 				current.remove(i + 1);
+				history.add(0, history.remove(i));
 
 					break;
 			}
