@@ -96,6 +96,7 @@ public class FragmentFa extends BaseFragment implements Response.Listener<JSONOb
 						getActivity().startActivity(intent);
 						planList.add(0, planList.get(arg2));
 						planList.remove(arg2 + 1);
+						adapter.getList().add(0, adapter.getList().remove(arg2));
 						adapter.notifyDataSetChanged();
 					}
 				}
