@@ -32,10 +32,10 @@ public class FaXiangQingActivity extends BaseActivity {
 		// The "data" extra must be a list of maps; if it is absent, the loop below throws.
 		list = (List<Map<String, Object>>) intents.getSerializableExtra("data");
 
-		// Each numeric start_time is replaced in place by a "yyyy-MM-dd" string before the adapter
-		// sees it. A missing or non-Long value throws here.
+		// Each start_time (Unix seconds in a string, as FragmentFa reads it) is replaced in place by
+		// a "yyyy-MM-dd" string before the adapter sees it. A missing or non-numeric value throws.
 		for (int i = 0; i < list.size(); i++) {
-			long time = (Long) list.get(i).get("start_time");
+			long time = Long.parseLong((String) list.get(i).get("start_time")) * 1000;
 			String date = DateUtil.formatData("yyyy-MM-dd", time);
 			list.get(i).put("start_time", date);
 		}
