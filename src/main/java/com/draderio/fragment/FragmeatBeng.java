@@ -267,7 +267,7 @@ public class FragmeatBeng extends BaseFragment implements Response.Listener<JSON
 				ToastUtils.getInstance(getActivity()).makeText(response.getString("msg"));
 				}else{
 				if(type=="0"){
-					image_state.setBackgroundResource(R.drawable.gzb_image);
+					image_state.setBackgroundResource(R.drawable.yingzhibang_image);
 				}else{
 					if(type=="1"){
 					image_state.setBackgroundResource(R.drawable.yuxingbangimgae);
