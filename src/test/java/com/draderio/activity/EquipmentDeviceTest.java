@@ -1,0 +1,228 @@
+package com.draderio.activity;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.draderio.StandIn;
+import com.draderio.utils.SharedPreferencesUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import static com.draderio.activity.EquipmentDashboardTest.await;
+import static com.draderio.activity.EquipmentDashboardTest.cell;
+import static com.draderio.activity.EquipmentDashboardTest.drawn;
+import static com.draderio.activity.EquipmentDashboardTest.frames;
+import static com.draderio.activity.EquipmentDashboardTest.next;
+import static com.draderio.activity.EquipmentDashboardTest.open;
+import static com.draderio.activity.EquipmentDashboardTest.rows;
+import static com.draderio.activity.EquipmentDashboardTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J20, J24-J26: pumps, valves, pools and the readings' histories of a system, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class EquipmentDeviceTest {
+
+    @Before
+    public void signIn() {
+        StandIn.login(RuntimeEnvironment.getApplication(), "1001", "13900000001");
+        EquipmentDashboardTest.pauseFrames();
+    }
+
+    /** SBYXActivitymeng as TestActivity opens it for system A, on the given tab. */
+    private static SBYXActivitymeng systemA(int tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SBYXActivitymeng.class)
+                .putExtra("imgPath", "equipment/system_a.png").putExtra("title", "电镀废水处理系统")
+                .putExtra("pageCode", 0).putExtra("system", "A").putExtra("deviceText", "");
+        SBYXActivitymeng a = open(SBYXActivitymeng.class, intent);
+        a.findViewById(tab).performClick();
+        frames();
+        return a;
+    }
+
+    private static void tap(AdapterView<?> rows, int i) {
+        rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> data(Intent intent) {
+        return (List<Map<String, Object>>) intent.getSerializableExtra("data");
+    }
+
+    @Test
+    public void savedPasswordOpensTheSystemsPumps() {
+        TestPwdActivity pwd = open(TestPwdActivity.class, new Intent());
+        EditText field = pwd.findViewById(R.id.edit_test_pwd);
+        field.setText("654321");
+        pwd.findViewById(R.id.btn_test).performClick();
+        assertEquals("密码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pwd).getNextStartedActivity());
+        field.setText("123456");
+        pwd.findViewById(R.id.btn_test).performClick();
+        Intent intent = next(pwd, SBYXActivitymeng.class);
+        assertEquals(10, intent.getIntExtra("pageCode", 0));
+
+        SBYXActivitymeng a = open(SBYXActivitymeng.class, intent);
+        AdapterView<?> pumps = rows(a, R.id.view_tpye_image);
+        assertEquals("1#提升泵", cell(pumps, 0, R.id.type_name));
+        assertEquals("反冲洗泵", cell(pumps, 4, R.id.type_name));
+        assertEquals("暂未使用", cell(pumps, 5, R.id.type_name));
+        a.findViewById(R.id.btn_right).performClick();
+        assertEquals("1#提升泵", data(next(a, BengXiangQingActivity.class)).get(0).get("name"));
+    }
+
+    @Test
+    public void pumpsOpenTheirDetailsAndSwitch() {
+        SBYXActivitymeng a = systemA(R.id.sbyx_layout_beng);
+        AdapterView<?> pumps = rows(a, R.id.view_tpye_image);
+        tap(pumps, 2);
+        BengXiangQingActivity details = open(BengXiangQingActivity.class, next(a, BengXiangQingActivity.class));
+        assertEquals("加药泵", cell(details.findViewById(R.id.read_list), 0, R.id.tv_name));
+        assertEquals("加药泵", cell(pumps, 0, R.id.type_name));
+
+        a.findViewById(R.id.btn_right).performClick();
+        tap(pumps, 2);
+        assertEquals("2#提升泵", text(a, R.id.type_name));
+        a.findViewById(R.id.text_open).performClick();
+        await(() -> drawn(a.findViewById(R.id.image_state).getBackground()) == R.drawable.yuxingbangimgae);
+        a.findViewById(R.id.text_close).performClick();
+        await(() -> drawn(a.findViewById(R.id.image_state).getBackground()) == R.drawable.yingzhibang_image);
+
+        a.findViewById(R.id.text_open).performClick();
+        await(() -> drawn(a.findViewById(R.id.image_state).getBackground()) == R.drawable.yuxingbangimgae);
+        assertEquals(R.drawable.yuxingbangimgae, pumpIcon(1));
+        a.findViewById(R.id.text_jiting).performClick();
+        StandIn.await(() -> pumpIcon(1) == R.drawable.yingzhibang_image);
+        assertEquals(R.drawable.yingzhibang_image, pumpIcon(0));
+    }
+
+    /** The icon a newly opened pump list shows for pump i of system A. */
+    private static int pumpIcon(int i) {
+        AdapterView<?> pumps = rows(systemA(R.id.sbyx_layout_beng), R.id.view_tpye_image);
+        return drawn(((ImageView) pumps.getAdapter().getView(i, null, pumps).findViewById(R.id.image_type)).getDrawable());
+    }
+
+    @Test
+    public void startingAFaultyPumpIsRefusedAndItStaysFaulty() {
+        SBYXActivitymeng a = systemA(R.id.sbyx_layout_beng);
+        AdapterView<?> pumps = rows(a, R.id.view_tpye_image);
+        a.findViewById(R.id.btn_right).performClick();
+        tap(pumps, 4);
+        a.findViewById(R.id.text_open).performClick();
+        await(() -> "设备故障，无法启动".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.gybgzzt_image, drawn(a.findViewById(R.id.image_state).getBackground()));
+        assertEquals(R.drawable.gybgzzt_image, drawn(((ImageView) rows(systemA(R.id.sbyx_layout_beng),
+                R.id.view_tpye_image).getAdapter().getView(4, null, pumps).findViewById(R.id.image_type)).getBackground()));
+    }
+
+    @Test
+    public void deviceListOfAnExpiredSessionSendsTheUserToLogIn() {
+        SharedPreferencesUtils.saveUserToken(RuntimeEnvironment.getApplication(), "expired");
+        SBYXActivitymeng a = systemA(R.id.sbyx_layout_fa);
+        await(a::isFinishing);
+        next(a, LoginActivity.class);
+    }
+
+    @Test
+    public void valvesAndPoolsOpenTheirDetails() {
+        SBYXActivitymeng a = systemA(R.id.sbyx_layout_fa);
+        AdapterView<?> valves = rows(a, R.id.view_tpye_image);
+        assertEquals("进水阀", cell(valves, 0, R.id.type_name));
+        tap(valves, 1);
+        Intent details = next(a, FaXiangQingActivity.class);
+        assertEquals("回流阀", data(details).get(0).get("dev_name"));
+        assertEquals("回流阀", cell(valves, 0, R.id.type_name));
+        tap(valves, 0);
+        assertEquals("回流阀", data(next(a, FaXiangQingActivity.class)).get(0).get("dev_name"));
+        AdapterView<?> rows = open(FaXiangQingActivity.class, details).findViewById(R.id.read_list);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(1784880000000L)), cell(rows, 0, R.id.item_date));
+        assertEquals("09:30", cell(rows, 0, R.id.item_up_date));
+
+        SBYXActivitymeng b = systemA(R.id.sbyx_layout_shuiwei);
+        tap(rows(b, R.id.view_tpye_image), 2);
+        AdapterView<?> pools = open(ShuiWeiXaingQingActivity.class, next(b, ShuiWeiXaingQingActivity.class))
+                .findViewById(R.id.read_list);
+        assertEquals("沉淀池", cell(pools, 0, R.id.type_name));
+        assertEquals("4986T", cell(pools, 0, R.id.item_yue_chuli));
+    }
+
+    /** The values a history screen lists, from 0:00 to 22:00. */
+    private static List<String> values(LiShiXiangQingActivity h) {
+        AdapterView<?> list = h.findViewById(R.id.read_list);
+        List<String> values = new ArrayList<>();
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            values.add(cell(list, i, R.id.textview_clcs));
+        }
+        return values;
+    }
+
+    private static void pick(LiShiXiangQingActivity h, LocalDate day) {
+        h.findViewById(R.id.btn_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void readingsOpenTheirDeviceHistoryAndPickedDays() {
+        SBYXActivitymeng a = systemA(R.id.sbyx_layout_yali);
+        AdapterView<?> gauges = rows(a, R.id.view_tpye_image);
+        tap(gauges, 1);
+        Intent history = next(a, LiShiXiangQingActivity.class);
+        tap(gauges, 0);
+        Intent again = next(a, LiShiXiangQingActivity.class);
+        assertEquals("YL02", again.getStringExtra("number"));
+        assertEquals(history.getSerializableExtra("data"), again.getSerializableExtra("data"));
+        LiShiXiangQingActivity h = open(LiShiXiangQingActivity.class, history);
+        assertEquals("285", text(h, R.id.text_value));
+        assertEquals(Arrays.asList("289", "283", "281", "287", "284", "280", "292", "290", "279", "287", "286", "294"),
+                values(h));
+        pick(h, LocalDate.now().minusDays(1));
+        await(() -> values(h).get(0).equals("291"));
+        assertEquals("287", values(h).get(11));
+
+        SBYXActivitymeng b = systemA(R.id.sbyx_layout_liuliang);
+        tap(rows(b, R.id.view_tpye_image), 0);
+        Intent flow = next(b, LiShiXiangQingActivity.class);
+        assertEquals(12.6, ((Map<?, ?>) flow.getSerializableExtra("current")).get("value"));
+        assertEquals("12.2", values(open(LiShiXiangQingActivity.class, flow)).get(0));
+    }
+
+    @Test
+    public void meterOpenedFromTheDashboardLeadsWithItsOwnHistory() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherSBYXActivity.class)
+                .putExtra("code", "3").putExtra("flag", "A").putExtra("number", "YB03");
+        OtherSBYXActivity a = open(OtherSBYXActivity.class, intent);
+        AdapterView<?> meters = rows(a, R.id.view_tpye_image);
+        assertEquals("电导率仪", cell(meters, 0, R.id.tv_name));
+        tap(meters, 0);
+        LiShiXiangQingActivity h = open(LiShiXiangQingActivity.class, next(a, LiShiXiangQingActivity.class));
+        assertEquals("860", text(h, R.id.text_value));
+        assertEquals("830", values(h).get(0));
+        pick(h, LocalDate.now().minusDays(2));
+        await(() -> values(h).get(0).equals("841"));
+        pick(h, LocalDate.now().minusDays(5));
+        await(() -> values(h).get(0).isEmpty());
+        assertTrue(values(h).stream().allMatch(String::isEmpty));
+    }
+}
