@@ -91,7 +91,7 @@ public class OtherSBYXActivity extends BaseActivity implements View.OnClickListe
 		fgyibiao=new FragmentYiBiao(flag);
 		
 		
-		// Codes 1–3 pass "number" as an argument; code 4 adds the pressure page without it.
+		// Each code passes "number" to its page as an argument.
 		Bundle bundle =new Bundle();
 		switch(i){
 		case 1:
@@ -114,6 +114,8 @@ public class OtherSBYXActivity extends BaseActivity implements View.OnClickListe
 			text_title.setText("仪表");
 			break;
 		case 4:
+			bundle.putString("number", number);
+			fgyali.setArguments(bundle);
 			fragmentsList.add(fgyali);
 			text_title.setText("压力表");
 			break;
