@@ -150,7 +150,7 @@ public class EquipmentDashboardTest {
 
         OtherSBYXActivity pressure = open(OtherSBYXActivity.class, device);
         assertEquals("压力表", text(pressure, R.id.text_title));
-        assertEquals("出水压力", cell(rows(pressure, R.id.view_tpye_image), 1, R.id.tv_name));
+        assertEquals("反洗压力", cell(rows(pressure, R.id.view_tpye_image), 0, R.id.tv_name));
     }
 
     @Test
