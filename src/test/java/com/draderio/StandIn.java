@@ -7,6 +7,7 @@ import com.draderio.utils.SharedPreferencesUtils;
 import com.draderio.webservice.WebService;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -36,11 +37,14 @@ public final class StandIn {
         return ws;
     }
 
-    /** Runs the main looper until the condition holds, at most 15 seconds. */
+    /**
+     * Runs the main looper, 20 ms of its clock at a time (Volley's image loader hands pictures over
+     * after a short delay), until the condition holds; at most 15 seconds.
+     */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -12,9 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 import static com.draderio.activity.IntroSteps.clickRow;
 import static com.draderio.activity.IntroSteps.next;
@@ -56,13 +54,9 @@ public class PartnerTest {
         LinearLayout products = company.findViewById(R.id.ll_company_products);
         StandIn.await(() -> products.getChildCount() == 2);
         assertEquals("计量泵JM-2", ((TextView) products.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
-        // the tile's picture is the one the stand-in's image host serves (Volley hands loaded
-        // pictures on 100 ms later, so the clock moves on while waiting)
+        // the tile's picture is the one the stand-in's image host serves
         ImageView picture = products.getChildAt(1).findViewById(R.id.iv_item_grid_logo);
-        StandIn.await(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return shadowOf(((BitmapDrawable) picture.getDrawable()).getBitmap()).getCreatedFromBytes() != null;
-        });
+        StandIn.await(() -> shadowOf(((BitmapDrawable) picture.getDrawable()).getBitmap()).getCreatedFromBytes() != null);
         products.getChildAt(1).performClick();
 
         IntroduceDetailsActivity product = details(company, "计量泵JM-2");

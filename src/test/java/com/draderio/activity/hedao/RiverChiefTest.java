@@ -21,7 +21,6 @@ import com.draderio.utils.SharedPreferencesUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.stream.Stream;
 
 import me.iwf.photopicker.PickRelayActivity;
@@ -175,11 +174,7 @@ public class RiverChiefTest {
         Activity article = Robolectric.buildActivity(WuNewsDetailActivity.class, detail).setup().get();
         assertEquals("东城区完成南河沿岸十二个排污口截污纳管改造。", text(article, R.id.tv_new));
         ImageView picture = article.findViewById(R.id.iv_new);
-        // Volley's image loader hands its answers on after a short delay of the main looper's clock.
-        StandIn.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.empty_photo;
-        });
+        StandIn.await(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.empty_photo);
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -15,7 +14,6 @@ import com.draderio.StandIn;
 import com.draderio.activity.R;
 import com.draderio.utils.SharedPreferencesUtils;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -166,10 +164,7 @@ public class RiverSystemTest {
         assertEquals("河道长度 6.8km", text(sys, R.id.tv_sys_hdxx_length));
         assertEquals("河道警长 赵志强", text(sys, R.id.tv_sys_hdxx_contact_police));
         ImageView picture = sys.findViewById(R.id.iv_sys_hdxx);
-        StandIn.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.empty_photo;
-        });
+        StandIn.await(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.empty_photo);
     }
 
     @Test
