@@ -1,3 +1,4 @@
+// Part of the stand-in of the app's web service (stubs/webservice; see WebService.java).
 package com.draderio.webservice;
 
 import com.alibaba.fastjson.JSONArray;
