@@ -45,11 +45,14 @@ public class PlantDataTest {
         plant = StandIn.ws.load("plant.json").getJSONObject("plants").getJSONObject("1001");
     }
 
-    /** The stand-in's reading of a measure on that day (0 today, -1 yesterday) and two-hour slot. */
+    /**
+     * The stand-in's reading of a measure on that day (0 today, -1 yesterday) and two-hour slot, as
+     * the app writes it (org.json drops a whole number's ".0").
+     */
     private String reading(String measure, int day, int slot) {
         for (Object o : plant.getJSONArray("readings")) {
             if (((JSONObject) o).getIntValue("day") == day) {
-                return ((JSONObject) o).getJSONArray(measure).getString(slot);
+                return ((JSONObject) o).getJSONArray(measure).getString(slot).replaceAll("\\.0$", "");
             }
         }
         throw new AssertionError("no readings on day " + day);
