@@ -168,7 +168,8 @@ public class PlantDataTest {
         assertEquals(ShuiZhiJianZeNew_LSCXActivity.class.getName(), history.getComponent().getClassName());
         Activity b = Robolectric.buildActivity(ShuiZhiJianZeNew_LSCXActivity.class, history).setup().get();
         ViewGroup all = b.findViewById(R.id.ll_szjc_new_biao);
-        StandIn.await(() -> text(all.getChildAt(all.getChildCount() - 1), R.id.tv2).equals(latestSample(21)[0]));
+        StandIn.await(() -> all.getChildCount() > 1
+                && text(all.getChildAt(all.getChildCount() - 1), R.id.tv2).equals(latestSample(21)[0]));
         assertEquals("调节池出水", text(b, R.id.tv_szjc_title));
     }
 
