@@ -562,7 +562,8 @@ public void putdata1(Map<String, Object> datamap,String key,int index,List<Doubl
 			for (int j =0;j<mDataMapList.size();j++) {
 				HashMap<String, Double> m=mDataMapList.get(j);
 				
-				Double dd = m.get("value");
+				Object object = m.get("value");
+				Double dd = Double.parseDouble(object.toString());
 				
 				this.mDataMapList.add(dd);
 

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,7 +75,7 @@ public class MaintenanceTest {
     private File photo(String name) throws Exception {
         File f = new File(app.getCacheDir(), name + System.nanoTime() + ".png");
         try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
     }
@@ -87,19 +88,27 @@ public class MaintenanceTest {
         }
     }
 
+    /** Native graphics, where a picked photo is really decoded into its thumbnail. */
     @Test
-    public void faultReportWithAPhotoIsStored() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void faultReportWithPhotosIsStored() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity a = Robolectric.buildActivity(GZSBActivity.class).setup().get();
         GridView grid = a.findViewById(R.id.gv_images);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(me.iwf.photopicker.PickRelayActivity.class.getName(), pick.getComponent().getClassName());
-        File photo = photo("pump");
-        ArrayList<String> paths = new ArrayList<>(Arrays.asList(photo.getPath()));
+        File[] photos = {photo("pump"), photo("valve")};
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(photos[0].getPath(), photos[1].getPath()));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(3, grid.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            // A tenth of the 40x30 picture.
+            Bitmap thumbnail = (Bitmap) grid.getAdapter().getItem(i);
+            assertEquals(4, thumbnail.getWidth());
+            assertEquals(3, thumbnail.getHeight());
+        }
 
         String description = "三号风机振动 " + System.nanoTime();
         ((EditText) a.findViewById(R.id.et_name)).setText("东湖污水处理站");
@@ -116,9 +125,11 @@ public class MaintenanceTest {
         }
         assertEquals("东湖污水处理站", stored.getString("company"));
         assertEquals("1", stored.getString("category"));
-        String image = stored.getJSONArray("images").getString(0);
-        assertArrayEquals(Files.readAllBytes(photo.toPath()),
-                Files.readAllBytes(Paths.get("stubs/webservice/data/img", image)));
+        for (int i = 0; i < 2; i++) {
+            String image = stored.getJSONArray("images").getString(i);
+            assertArrayEquals(Files.readAllBytes(photos[i].toPath()),
+                    Files.readAllBytes(Paths.get("stubs/webservice/data/img", image)));
+        }
     }
 
     @Test

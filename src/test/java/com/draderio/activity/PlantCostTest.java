@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -172,6 +173,7 @@ public class PlantCostTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void costPagesShowSeriesTotalsAndDetailsOfTheFirstSystem() throws Exception {
         // MainActivity starts it without extras
         YXCBActivity a = Robolectric.buildActivity(YXCBActivity.class).setup().get();

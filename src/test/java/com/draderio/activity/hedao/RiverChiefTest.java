@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -177,7 +179,9 @@ public class RiverChiefTest {
         StandIn.await(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.empty_photo);
     }
 
+    /** Native graphics, where the picked photo is really decoded into its thumbnail. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void complaintSendsThePhotosPickedAndTheStandInStoresThem() throws Exception {
         chief("1501", "13900000050", 5);
         Application app = RuntimeEnvironment.getApplication();
@@ -195,6 +199,8 @@ public class RiverChiefTest {
         shadowOf(relay).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         shadowOf(tou).receiveResult(picker, shadowOf(relay).getResultCode(), shadowOf(relay).getResultIntent());
         assertEquals(2, photos.getAdapter().getCount());
+        // The 48x48 picture at a tenth of its size.
+        assertEquals(4, ((Bitmap) photos.getAdapter().getItem(0)).getWidth());
 
         tou.findViewById(R.id.btn_right).performClick();
         StandIn.await(tou::isFinishing);
