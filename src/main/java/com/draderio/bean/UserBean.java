@@ -9,10 +9,6 @@ public class UserBean {
     private String user_id;
     private String talk;
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
     }
