@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -116,6 +117,50 @@ public class RiverSystemTest {
         assertEquals("手", text(pump(pumps(), 1), R.id.tv_dev_status));
     }
 
+    /** Waits for a command's answer: a toast past the given count, or the pump shown unselected. */
+    private static void answered(GridView pumps, int position, int toasts) {
+        StandIn.await(() -> ShadowToast.shownToastCount() > toasts
+                || picture(pump(pumps, position)) == R.drawable.gybtzzt_image);
+    }
+
+    @Test
+    public void aStopReachesOnlyThePumpsChosenOnScreen() {
+        chief("1301", "13900000030", 3);
+        GridView pumps = pumps();
+        View stop = pumps.getRootView().findViewById(R.id.tv_he_sys_zy_stop);
+        SharedPreferencesUtils.saveUserToken(RuntimeEnvironment.getApplication(), "expired");
+        pumps.performItemClick(pump(pumps, 1), 1, 0);
+        stop.performClick();
+        StandIn.await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        chief("1301", "13900000030", 3);
+        stop.performClick();
+        answered(pumps, 1, 1);
+        assertEquals(R.drawable.gybtzzt_image, picture(pump(pumps, 1)));
+
+        View all = pumps.getRootView().findViewById(R.id.tv_he_sys_zy_selall);
+        all.performClick();
+        all.performClick();
+        pumps.performItemClick(pump(pumps, 0), 0, 0);
+        stop.performClick();
+        answered(pumps, 3, 1);
+        assertEquals(R.drawable.gybyxzt_image, picture(pump(pumps(), 0)));
+
+        Activity sys = (Activity) pumps.getContext();
+        pumps.performItemClick(pump(pumps, 0), 0, 0);
+        sys.findViewById(R.id.ll_sys_he).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sys.findViewById(R.id.ll_sys_zeng).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView shown = sys.findViewById(R.id.gv_he_sys_zy);
+        StandIn.await(() -> shown.getAdapter() != null);
+        assertEquals(R.drawable.gybyxzt_image, picture(pump(shown, 0)));
+        shown.performItemClick(pump(shown, 3), 3, 0);
+        shown.getRootView().findViewById(R.id.tv_he_sys_zy_stop).performClick();
+        answered(shown, 3, 1);
+        assertEquals(R.drawable.gybyxzt_image, picture(pump(pumps(), 0)));
+    }
+
     @Test
     public void pumpCommandsNeedATownChiefAndAChosenPump() {
         chief("1401", "13900000040", 4);
@@ -130,6 +175,11 @@ public class RiverSystemTest {
         assertEquals("您还没有选择泵", ShadowToast.getTextOfLatestToast());
         pumps.performItemClick(pump(pumps, 8), 8, 0);
         assertEquals("暂不可用", ShadowToast.getTextOfLatestToast());
+
+        SharedPreferencesUtils.saveMemberId(RuntimeEnvironment.getApplication(), "");
+        Activity none = Robolectric.buildActivity(HeSysActivity.class).setup().get();
+        none.findViewById(R.id.tv_he_sys_zy_selall).performClick();
+        assertEquals("暂无数据", text(none, R.id.tv_he_sys_zy_nomsg));
     }
 
     @Test

@@ -237,7 +237,8 @@ public class Sys_ZYFragment extends BaseFragment implements View.OnClickListener
 				SharedPreferencesUtils.getUserToken(getActivity()));
 		Log.i("hedao", "selId-------" + selId.toString().trim());
 		// Joins the selected ids with commas and no trailing comma. For example, selId ["5","7"]
-		// gives "5,7".
+		// gives "5,7". It starts from an empty devIds, as a failed command leaves its ids there.
+		devIds = "";
 		for (int i = 0; i < selId.size(); i++) {
 			if (i == selId.size() - 1) {
 				devIds += selId.get(i);
@@ -335,6 +336,8 @@ public class Sys_ZYFragment extends BaseFragment implements View.OnClickListener
 							// reads go through String.valueOf, so both forms compare equal.
 							mapHave.put("selStatus", 0);
 						}
+						// Every pump shows unselected, so no id chosen on an earlier visit stays.
+						selId.clear();
 						
 						//补全9个工位
 						if (size < 9) {
@@ -461,14 +464,18 @@ public class Sys_ZYFragment extends BaseFragment implements View.OnClickListener
 	
 	//全选
 	public void selAll(){
+		// With no member id, or before the device list has loaded, there is nothing to select.
+		if (list == null) {
+			return;
+		}
 		// Marks every item whose selStatus is not 3. Ids equal to "0" are marked but never added
-		// to selId, so they are not sent to the server.
+		// to selId, so they are not sent to the server; an id already in selId is not added again.
 		for (int i = 0; i < list.size(); i++) {
 			String sta = String.valueOf(list.get(i).get("selStatus"));
 			String id = String.valueOf(list.get(i).get("id"));
 			if(!sta.equals("3")){
 				list.get(i).put("selStatus", "1");
-				if(!id.equals("0")){
+				if(!id.equals("0") && !selId.contains(id)){
 					selId.add(id);
 				}
 			}
