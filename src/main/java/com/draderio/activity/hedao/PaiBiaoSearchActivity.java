@@ -130,11 +130,12 @@ public class PaiBiaoSearchActivity extends BaseActivity implements View.OnClickL
                 imgs.add(String.valueOf(listImg.get("path" + i)));
             }
 
-            // With no images, the grid keeps the adapter, and so the pictures, from the previous
-            // address.
+            // With no images, the grid is emptied, so no picture of the previous address stays.
             if (listImg.size() > 0) {
                 adapter = new GridImgAdapter(PaiBiaoSearchActivity.this, imgs, 450);
                 gvPaiBiao.setAdapter(adapter);
+            } else {
+                gvPaiBiao.setAdapter(null);
             }
             // Only the "content" of the first entry is shown, so the list must hold at least one
             // entry.

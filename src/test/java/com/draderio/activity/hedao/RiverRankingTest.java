@@ -127,7 +127,7 @@ public class RiverRankingTest {
 
         pai.findViewById(R.id.btn_right).performClick();
         Intent search = shadowOf(pai).getNextStartedActivity();
-        assertEquals(Arrays.asList("东城区", "西湖区"), search.getStringArrayListExtra("address"));
+        assertEquals(Arrays.asList("东城区", "西湖区", "临安区"), search.getStringArrayListExtra("address"));
         Activity byAddress = Robolectric.buildActivity(PaiBiaoSearchActivity.class, search).setup().get();
         Spinner places = byAddress.findViewById(R.id.spinner_pai_biao_search);
         TextView content = byAddress.findViewById(R.id.tv_pai_biao_content);
@@ -137,5 +137,8 @@ public class RiverRankingTest {
         GridView found = byAddress.findViewById(R.id.gv_pai_biao_imgs);
         assertEquals("river/stand_xh1.png", found.getAdapter().getItem(0));
         assertEquals(1, found.getAdapter().getCount());
+        places.setSelection(2);
+        StandIn.await(() -> content.getText().toString().startsWith("锦溪"));
+        assertEquals(0, found.getCount());
     }
 }
