@@ -376,7 +376,7 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 		map.put("user_name", SharedPreferencesUtils.getUserName(this));
 		map.put("password", SharedPreferencesUtils.getUserPwd(this));
 		request.map = map;
-		flag = true;
+		flag = false;
 		getServer(request, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {

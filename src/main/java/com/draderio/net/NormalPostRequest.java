@@ -65,7 +65,7 @@ public class NormalPostRequest extends Request<JSONObject> {
         RetryPolicy retryPolicy = new DefaultRetryPolicy(60000,
                 1,
                 6);
-        return retryPolicy;
+        return super.getRetryPolicy();
     }
 
 }

@@ -38,7 +38,7 @@ public class PushReceiver extends BroadcastReceiver {
 		Bundle bundle = intent.getExtras();
 		Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
 		Log.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
-		if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)&&StringUtil.isBlank(SharedPreferencesUtils.getUserId(context))) {
+		if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)&&!StringUtil.isBlank(SharedPreferencesUtils.getUserId(context))) {
 			Log.e("jpush","Pushjpush初始化");
             JPushInterface.setDebugMode(true);
         	JPushInterface.init(context);
@@ -72,7 +72,7 @@ public class PushReceiver extends BroadcastReceiver {
 				PushType="";
 				e.printStackTrace();
 			}
-			notificationIntent = new Intent();
+			notificationIntent = new Intent(context, SplashActivity.class);
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			if("maintenance".equals(PushType)){
@@ -97,6 +97,7 @@ public class PushReceiver extends BroadcastReceiver {
 	// 打印所有的 intent extra 数据
 	private static String printBundle(Bundle bundle) {
 		StringBuilder sb = new StringBuilder();
+		if (bundle == null) return sb.toString();
 		for (String key : bundle.keySet()) {
 			if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
 				sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));

@@ -263,10 +263,13 @@ public class MaintenanceTest {
         StandIn.await(() -> lv.getAdapter().getCount() == 2);
     }
 
+    /** A notification of another key, or a push broadcast without extras, opens the app's start. */
     @Test
     public void openedNotificationOpensItsScreen() {
+        shadowOf(app).checkActivities(true);
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED));
         String[][] keys = {{"maintenance", SBBYActivity.class.getName()},
-                {"device", WarningActivity.class.getName()}};
+                {"device", WarningActivity.class.getName()}, {"news", SplashActivity.class.getName()}};
         for (String[] key : keys) {
             app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
                     .putExtra(JPushInterface.EXTRA_EXTRA, "{\"key\":\"" + key[0] + "\"}"));

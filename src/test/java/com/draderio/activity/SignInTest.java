@@ -5,8 +5,11 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.android.volley.TimeoutError;
 import com.draderio.StandIn;
 import com.draderio.activity.hedao.HeDaoActivity;
+import com.draderio.net.API;
+import com.draderio.net.NormalPostRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J2, J3: signing in through the three log-in screens against the stand-in. */
@@ -93,5 +97,14 @@ public class SignInTest {
         Intent partner = signIn(ZNHLoginActivity.class, "13900000020", "123456");
         assertEquals(FrameActivity.class.getName(), partner.getComponent().getClassName());
         assertEquals(3, partner.getIntExtra("userRole", 0));
+    }
+
+    /** Volley asks a request for its retry policy at each time-out: a log-in is sent twice at most. */
+    @Test
+    public void aTimedOutLogInIsRetriedOnceOnly() throws Exception {
+        NormalPostRequest login = new NormalPostRequest(API.BASE_URI + API.LOGIN.toString(),
+                new java.util.HashMap<>(), response -> { }, error -> { });
+        login.getRetryPolicy().retry(new TimeoutError());
+        assertThrows(TimeoutError.class, () -> login.getRetryPolicy().retry(new TimeoutError()));
     }
 }
