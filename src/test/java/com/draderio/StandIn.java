@@ -3,6 +3,7 @@ package com.draderio;
 import android.content.Context;
 import android.os.Looper;
 
+import com.android.volley.NetworkDispatcher;
 import com.draderio.utils.SharedPreferencesUtils;
 import com.draderio.webservice.WebService;
 
@@ -57,6 +58,11 @@ public final class StandIn {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The live network threads of Volley's request queues. */
+    public static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** Logs a user of the stand-in's data in, as the log-in screens save it. */

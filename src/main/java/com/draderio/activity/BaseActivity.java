@@ -108,6 +108,9 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 			 unregisterReceiver(receiver);
 			receiver=null;
 		}
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
 	}
 	
 	public void Check_Permisstion(String permission, int rqc,

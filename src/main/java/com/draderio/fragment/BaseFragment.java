@@ -216,6 +216,18 @@ public class BaseFragment extends Fragment implements Response.ErrorListener {
 	}
 
 	/**
+	 * Ends the queue's threads; a fragment that is added again makes a new queue on its next request.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
+	}
+
+	/**
 	 * Multipart POST through xUtils; each entry becomes a body part, and keys must be Strings.
 	 */
 	public static void loadeDataPost2(HashMap<String,Object> mapParams, String url, Callback.CommonCallback<String> callback) {

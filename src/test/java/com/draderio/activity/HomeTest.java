@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -64,5 +65,16 @@ public class HomeTest {
             assertNull(shadowOf(other).getNextStartedActivity());
             assertEquals("您还不是签约用户！", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void closingTheHomeScreenEndsItsRequestThreads() {
+        long threads = StandIn.requestThreads();
+        ActivityController<FrameActivity> home = Robolectric.buildActivity(FrameActivity.class,
+                new Intent().putExtra("userRole", 1)).setup();
+        TextView title = home.get().findViewById(R.id.tv_home_title);
+        StandIn.await(() -> title.getText().length() > 0);
+        home.pause().stop().destroy();
+        StandIn.await(() -> StandIn.requestThreads() <= threads);
     }
 }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -132,15 +133,24 @@ public class MaintenanceTest {
         }
     }
 
+    /** The tab loads again each time it is shown; closing the screen ends its tabs' request threads. */
     @Test
     public void repairRatingTabListsTheUsersRepairedReports() {
-        GZSBActivity a = Robolectric.buildActivity(GZSBActivity.class).setup().get();
-        a.findViewById(R.id.szjc_layout).performClick();
-        StandIn.await(() -> a.wxpj_fragment.getView() != null
-                && ((ListView) a.wxpj_fragment.getView().findViewById(R.id.lv_content)).getAdapter().getCount() > 0);
-        ListView lv = a.wxpj_fragment.getView().findViewById(R.id.lv_content);
-        assertEquals(1, lv.getAdapter().getCount());
-        assertEquals("二号提升泵异响", text(lv.getAdapter().getView(0, null, lv), R.id.tv_title));
+        long threads = StandIn.requestThreads();
+        ActivityController<GZSBActivity> screen = Robolectric.buildActivity(GZSBActivity.class).setup();
+        GZSBActivity a = screen.get();
+        for (int shown = 0; shown < 2; shown++) {
+            a.findViewById(R.id.sbyx_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            a.findViewById(R.id.szjc_layout).performClick();
+            StandIn.await(() -> a.wxpj_fragment.getView() != null
+                    && ((ListView) a.wxpj_fragment.getView().findViewById(R.id.lv_content)).getAdapter().getCount() > 0);
+            ListView lv = a.wxpj_fragment.getView().findViewById(R.id.lv_content);
+            assertEquals(1, lv.getAdapter().getCount());
+            assertEquals("二号提升泵异响", text(lv.getAdapter().getView(0, null, lv), R.id.tv_title));
+        }
+        screen.pause().stop().destroy();
+        StandIn.await(() -> StandIn.requestThreads() <= threads);
     }
 
     @Test
