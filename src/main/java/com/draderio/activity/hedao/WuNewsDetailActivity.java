@@ -53,4 +53,10 @@ public class WuNewsDetailActivity extends BaseActivity {
 		imageLoader.get(url, imageListener);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
+
 }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,10 +174,14 @@ public class RiverChiefTest {
         news.performItemClick(first, 0, 0);
         Intent detail = shadowOf(wu).getNextStartedActivity();
         assertEquals(WuNewsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        Activity article = Robolectric.buildActivity(WuNewsDetailActivity.class, detail).setup().get();
+        long threads = StandIn.requestThreads();
+        ActivityController<WuNewsDetailActivity> screen = Robolectric.buildActivity(WuNewsDetailActivity.class, detail).setup();
+        Activity article = screen.get();
         assertEquals("东城区完成南河沿岸十二个排污口截污纳管改造。", text(article, R.id.tv_new));
         ImageView picture = article.findViewById(R.id.iv_new);
         StandIn.await(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.empty_photo);
+        screen.pause().stop().destroy();
+        StandIn.await(() -> StandIn.requestThreads() <= threads);
     }
 
     /** Native graphics, where the picked photo is really decoded into its thumbnail. */

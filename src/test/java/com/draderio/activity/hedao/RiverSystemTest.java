@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -208,13 +209,17 @@ public class RiverSystemTest {
     public void riverDetailsWithTheirPicture() {
         chief("1301", "13900000030", 3);
         Intent open = new Intent().putExtra("heDaoTag", "name").putExtra("member_id", "3102").putExtra("river_name", "北溪");
-        Activity sys = Robolectric.buildActivity(HeSysActivity.class, open).setup().get();
+        long threads = StandIn.requestThreads();
+        ActivityController<HeSysActivity> screen = Robolectric.buildActivity(HeSysActivity.class, open).setup();
+        Activity sys = screen.get();
         StandIn.await(() -> text(sys, R.id.text_title).equals("北溪"));
         assertEquals("河道编号 BX-0302", text(sys, R.id.tv_sys_hdxx_num));
         assertEquals("河道长度 6.8km", text(sys, R.id.tv_sys_hdxx_length));
         assertEquals("河道警长 赵志强", text(sys, R.id.tv_sys_hdxx_contact_police));
         ImageView picture = sys.findViewById(R.id.iv_sys_hdxx);
         StandIn.await(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.empty_photo);
+        screen.pause().stop().destroy();
+        StandIn.await(() -> StandIn.requestThreads() <= threads);
     }
 
     @Test

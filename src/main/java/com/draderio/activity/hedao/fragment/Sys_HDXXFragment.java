@@ -64,7 +64,8 @@ public class Sys_HDXXFragment extends BaseFragment implements View.OnClickListen
 		v = inflater.inflate(R.layout.fragment_he_sys_hdxx, null);
 		tvTitle = (TextView) v.findViewById(R.id.text_title);
 		setBtnBackEnable(v);
-		// A new request queue for each created view. It is used only for the river image.
+		// A new request queue for each created view, stopped with the view. It is used only for the
+		// river image.
 		requestQueue = Volley.newRequestQueue(getActivity());
 		//传过来的member_id
 		member_id = getArguments().getString("member_id");
@@ -182,6 +183,12 @@ public class Sys_HDXXFragment extends BaseFragment implements View.OnClickListen
 			doGetHttpImgByImageLoader(ivSysHdxx, "http://app.example/static/data/"+heMsg.get("path"), R.drawable.empty_photo, R.drawable.empty_photo);
 		}
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requestQueue.stop();
 	}
 
 	@Override
