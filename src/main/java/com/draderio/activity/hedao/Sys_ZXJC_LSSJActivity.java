@@ -113,6 +113,7 @@ public class Sys_ZXJC_LSSJActivity extends BaseActivity implements Response.List
                 getData();
             } else {
                 ToastUtils.getInstance(Sys_ZXJC_LSSJActivity.this).makeText((String) map.get("msg"));
+                ll_content.removeAllViews();
             }
         } else {
         	ll_content.removeAllViews();

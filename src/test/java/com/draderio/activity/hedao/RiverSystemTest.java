@@ -203,6 +203,11 @@ public class RiverSystemTest {
         ViewGroup day = history.findViewById(R.id.ll_sys_zxjc_lssj_content);
         StandIn.await(() -> day.getChildCount() == 5);
         assertEquals(Arrays.asList("3.7", "3.6", "3.8", "3.9", "3.8", "3.7"), column(day, "CODMN高锰酸盐"));
+        int toasts = ShadowToast.shownToastCount();
+        pick(history, 2026, 12, 7);
+        StandIn.await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("该日暂无监测数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, day.getChildCount());
     }
 
     @Test
