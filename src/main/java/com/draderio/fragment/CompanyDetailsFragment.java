@@ -46,15 +46,25 @@ public class CompanyDetailsFragment extends BaseFragment implements
 
 	/**
 	 * company must not be null; initView reads its name, description, image path and id without
-	 * checks.
+	 * checks. The saved state keeps it when the system recreates the fragment.
 	 */
 	public CompanyDetailsFragment(Company company) {
 		this.company = company;
 	}
 
+	public CompanyDetailsFragment() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("company", company);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (savedInstanceState != null) company = (Company) savedInstanceState.getSerializable("company");
 		View view = inflater.inflate(R.layout.fragment_company_details, null);
 		// The queue must exist before initView runs, because doGetHttpImgByImageLoader builds its
 		// ImageLoader on requestQueue.

@@ -24,14 +24,24 @@ public class ProductDetailsFragment extends BaseFragment {
 
     /**
      * The product is passed in here and kept in a field, because initView reads it as soon as the
-     * view is created.
+     * view is created; the saved state keeps it when the system recreates the fragment.
      */
     public ProductDetailsFragment(Product product) {
         this.product = product;
     }
 
+    public ProductDetailsFragment() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("product", product);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) product = (Product) savedInstanceState.getSerializable("product");
         View view = inflater.inflate(R.layout.fragment_product_details, null);
         // Each created view gets its own Volley request queue, and the image request below is sent
         // through it.

@@ -23,14 +23,25 @@ public class ProjectDetailsFragment extends BaseFragment {
     private RequestQueue requestQueue;
 
     /**
-     * The project is kept in a field, because initView reads it during onCreateView.
+     * The project is kept in a field, because initView reads it during onCreateView; the saved
+     * state keeps it when the system recreates the fragment.
      */
     public ProjectDetailsFragment(ComplationProject project) {
         this.project = project;
     }
 
+    public ProjectDetailsFragment() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("project", project);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) project = (ComplationProject) savedInstanceState.getSerializable("project");
         View view = inflater.inflate(R.layout.fragment_project_details, null);
         requestQueue = Volley.newRequestQueue(getActivity());
         initView(view);

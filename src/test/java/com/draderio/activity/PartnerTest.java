@@ -1,5 +1,6 @@
 package com.draderio.activity;
 
+import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
+import org.robolectric.android.controller.ActivityController;
 
 import static com.draderio.activity.IntroSteps.clickRow;
 import static com.draderio.activity.IntroSteps.next;
@@ -88,6 +89,51 @@ public class PartnerTest {
 
         IntroduceDetailsActivity project = details(show, "南河镇生活污水一体化设备");
         assertEquals("五座一体化设备，服务人口一万二千人。", text(project, R.id.tv_project_details));
+    }
+
+    /** The details screen that from opened, built so it can be recreated, once it shows title. */
+    private static ActivityController<IntroduceDetailsActivity> opened(Activity from, String title) {
+        ActivityController<IntroduceDetailsActivity> details = Robolectric.buildActivity(IntroduceDetailsActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        StandIn.await(() -> title.equals(text(details.get(), R.id.text_title)));
+        return details;
+    }
+
+    /** The details screen after the system recreates it (rotation), once it shows title again. */
+    private static IntroduceDetailsActivity recreated(Activity from, String title) {
+        IntroduceDetailsActivity details = opened(from, title).recreate().get();
+        StandIn.await(() -> title.equals(text(details, R.id.text_title)));
+        return details;
+    }
+
+    @Test
+    public void detailsOfAProjectProductOrCompanyStayWhenTheScreenIsRecreated() {
+        CompanyPartnerActivity1 show = Robolectric.buildActivity(CompanyPartnerActivity1.class).setup().get();
+        show.findViewById(R.id.ll_completion_project).performClick();
+        rows(show, R.id.gv_completion_project);
+        clickRow(show, R.id.gv_completion_project, 1);
+        IntroduceDetailsActivity project = recreated(show, "南河镇生活污水一体化设备");
+        assertEquals("五座一体化设备，服务人口一万二千人。", text(project, R.id.tv_project_details));
+
+        show.findViewById(R.id.ll_great_product).performClick();
+        rows(show, R.id.lv_great_product);
+        clickRow(show, R.id.lv_great_product, 1);
+        ProductListActivity products = next(show, ProductListActivity.class);
+        rows(products, R.id.lv_product_list);
+        clickRow(products, R.id.lv_product_list, 0);
+        IntroduceDetailsActivity product = recreated(products, "在线COD分析仪");
+        assertEquals("重铬酸钾法在线监测，周期20分钟。", text(product, R.id.tv_product_details));
+
+        show.findViewById(R.id.ll_company_partner).performClick();
+        rows(show, R.id.gv_frgment_partner);
+        clickRow(show, R.id.gv_frgment_partner, 0);
+        CompanyPartnerListActivity companies = next(show, CompanyPartnerListActivity.class);
+        rows(companies, R.id.lv_company_partner_list);
+        clickRow(companies, R.id.lv_company_partner_list, 0);
+        IntroduceDetailsActivity company = recreated(companies, "江南环保设备有限公司");
+        LinearLayout tiles = company.findViewById(R.id.ll_company_products);
+        StandIn.await(() -> tiles.getChildCount() == 2);
+        assertEquals("计量泵JM-2", ((TextView) tiles.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test
