@@ -24,8 +24,25 @@ public class ZNHFragment1 extends Fragment {
 		this.urls = urls;
 	}
 
+	/**
+	 * 系统重建时用；position 和 urls 由保存的状态恢复
+	 */
+	public ZNHFragment1() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", position);
+		outState.putStringArray("urls", urls);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			position = savedInstanceState.getInt("position");
+			urls = savedInstanceState.getStringArray("urls");
+		}
 		View view = inflater.inflate(R.layout.fragment_znh1, container, false);
 		ViewPager vpImages = (ViewPager) view.findViewById(R.id.vp_images);
 		vpImages.setAdapter(new ImagesPagerActivity.ImagesAdapter(urls));

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.draderio.activity.IntroSteps.clickRow;
@@ -54,6 +55,14 @@ public class IntroTest {
         ImagesPagerActivity pager = next(intro, ImagesPagerActivity.class);
         assertArrayEquals(INTELLIGENT, pager.getIntent().getStringArrayExtra("image_urls"));
         assertEquals("1/3", text(pager, R.id.text_title));
+    }
+
+    @Test
+    public void introductionPicturesStayWhenTheScreenIsRecreated() {
+        ActivityController<ZNHActivity2> intro = Robolectric.buildActivity(ZNHActivity2.class).setup();
+        StandIn.await(() -> intro.get().findViewById(R.id.vp_images) != null);
+        ViewPager pictures = intro.recreate().get().findViewById(R.id.vp_images);
+        assertEquals(3, pictures.getAdapter().getCount());
     }
 
     private static SQJRActivity applyForm(String company, String name, String mobile, String level) {
