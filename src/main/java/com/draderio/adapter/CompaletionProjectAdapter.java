@@ -58,9 +58,14 @@ public class CompaletionProjectAdapter extends BaseAdapter {
 		ImageView ivLogo = (ImageView) view.findViewById(R.id.iv_item_grid_logo);
 		TextView tvName = (TextView) view.findViewById(R.id.tv_content);
 		tvName.setText("" + project.getCompleted_name());
-		// Only index 0 of images_path is used, so every project needs at least one path. The path
-		// is appended to a fixed host prefix.
-		doGetHttpImgByImageLoader(ivLogo, "http://app.example/" + project.getImages_path()[0], R.drawable.applogo, R.drawable.applogo);
+		// Only index 0 of images_path is used, appended to a fixed host prefix; a project without
+		// images shows the app logo.
+		String[] images = project.getImages_path();
+		if (images == null || images.length == 0) {
+			ivLogo.setImageResource(R.drawable.applogo);
+		} else {
+			doGetHttpImgByImageLoader(ivLogo, "http://app.example/" + images[0], R.drawable.applogo, R.drawable.applogo);
+		}
 		return view;
 	}
 	/**

@@ -57,10 +57,14 @@ public class ProjectDetailsFragment extends BaseFragment {
 
         // This reuses the logo id from the product details layout.
         ImageView ivLogo = (ImageView) view.findViewById(R.id.iv_product_details_logo); //商品图片
-        // Only the first image path is shown. An empty array throws
-        // ArrayIndexOutOfBoundsException, and a null array throws NullPointerException.
-        String url1 = "http://app.example/" + project.getImages_path()[0];
-        doGetHttpImgByImageLoader(ivLogo, url1, R.drawable.empty_photo, R.drawable.empty_photo);
+        // Only the first image path is shown; a project without images shows empty_photo.
+        String[] images = project.getImages_path();
+        if (images == null || images.length == 0) {
+            ivLogo.setImageResource(R.drawable.empty_photo);
+        } else {
+            String url1 = "http://app.example/" + images[0];
+            doGetHttpImgByImageLoader(ivLogo, url1, R.drawable.empty_photo, R.drawable.empty_photo);
+        }
     }
 
     /**

@@ -84,11 +84,19 @@ public class PartnerTest {
     public void completedProjectOpensItsDetails() {
         CompanyPartnerActivity1 show = Robolectric.buildActivity(CompanyPartnerActivity1.class).setup().get();
         show.findViewById(R.id.ll_completion_project).performClick();
-        assertEquals(2, rows(show, R.id.gv_completion_project));
+        assertEquals(3, rows(show, R.id.gv_completion_project));
         clickRow(show, R.id.gv_completion_project, 1);
 
         IntroduceDetailsActivity project = details(show, "南河镇生活污水一体化设备");
         assertEquals("五座一体化设备，服务人口一万二千人。", text(project, R.id.tv_project_details));
+
+        // a project without pictures shows its name and text with the placeholder picture
+        assertEquals("北岸泵站改造", rowText(show, R.id.gv_completion_project, 2, R.id.tv_content));
+        clickRow(show, R.id.gv_completion_project, 2);
+        project = details(show, "北岸泵站改造");
+        assertEquals("三台潜污泵更换为变频机组。", text(project, R.id.tv_project_details));
+        assertEquals(R.drawable.empty_photo, shadowOf(((ImageView) project.findViewById(R.id.iv_product_details_logo))
+                .getDrawable()).getCreatedFromResId());
     }
 
     /** The details screen that from opened, built so it can be recreated, once it shows title. */
