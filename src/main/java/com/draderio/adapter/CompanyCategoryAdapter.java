@@ -1,6 +1,7 @@
 package com.draderio.adapter;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +30,19 @@ public class CompanyCategoryAdapter extends BaseAdapter {
 			ArrayList<CompanyCategory> listData) {
 		this.context = context;
 		this.listData = listData;
-		// Each adapter instance creates its own Volley RequestQueue for its image loads.
+		// Each adapter instance creates its own Volley RequestQueue for its image loads; it stops
+		// when the list lets the adapter go.
 		requestQueue = Volley.newRequestQueue(context);
+	}
+
+	/**
+	 * The list unregisters when it drops this adapter or leaves the window with its screen; the
+	 * image queue stops then.
+	 */
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
+		requestQueue.stop();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.draderio.adapter;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,8 +33,18 @@ public class CompanyListAdapter extends BaseAdapter {
 		this.context = context;
 		this.listData = listData;
 		// Each adapter instance creates its own Volley RequestQueue, used by every logo load it
-		// starts.
+		// starts; it stops when the list lets the adapter go.
 		requestQueue = Volley.newRequestQueue(context);
+	}
+
+	/**
+	 * The list unregisters when it drops this adapter or leaves the window with its screen; the
+	 * image queue stops then.
+	 */
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
+		requestQueue.stop();
 	}
 
 	@Override

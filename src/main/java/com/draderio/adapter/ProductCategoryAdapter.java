@@ -1,6 +1,7 @@
 package com.draderio.adapter;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +28,19 @@ public class ProductCategoryAdapter extends BaseAdapter {
     public ProductCategoryAdapter(Context context,ArrayList<com.draderio.bean.productCategory> listData){
         this.context = context;
         this.listData =listData;
-        // One request queue per adapter instance, shared by every image load this adapter starts.
+        // One request queue per adapter instance, shared by every image load this adapter starts;
+        // it stops when the list lets the adapter go.
         requestQueue = Volley.newRequestQueue(context);
+    }
+
+    /**
+     * The list unregisters when it drops this adapter or leaves the window with its screen; the
+     * image queue stops then.
+     */
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        requestQueue.stop();
     }
     @Override
     public int getCount() {

@@ -1,6 +1,7 @@
 package com.draderio.adapter;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,16 @@ public class ProductListAdapter extends BaseAdapter {
         this.context=context;
         this.listData=listData;
         requestQueue = Volley.newRequestQueue(context);
+    }
+
+    /**
+     * The list unregisters when it drops this adapter or leaves the window with its screen; the
+     * image queue stops then.
+     */
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        requestQueue.stop();
     }
     public long getItemId(int position) {
         return position;

@@ -67,12 +67,18 @@ public class CompanyDetailsFragment extends BaseFragment implements
 		if (savedInstanceState != null) company = (Company) savedInstanceState.getSerializable("company");
 		View view = inflater.inflate(R.layout.fragment_company_details, null);
 		// The queue must exist before initView runs, because doGetHttpImgByImageLoader builds its
-		// ImageLoader on requestQueue.
+		// ImageLoader on requestQueue. It stops when the view is destroyed.
 		requestQueue = Volley.newRequestQueue(getActivity());
 		// Kept so onResponse and the item click listeners can inflate views and build intents.
 		context = getActivity();
 		initView(view);
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requestQueue.stop();
 	}
 
 	private void initView(View view) {

@@ -44,10 +44,16 @@ public class ProductDetailsFragment extends BaseFragment {
         if (savedInstanceState != null) product = (Product) savedInstanceState.getSerializable("product");
         View view = inflater.inflate(R.layout.fragment_product_details, null);
         // Each created view gets its own Volley request queue, and the image request below is sent
-        // through it.
+        // through it; it stops when the view is destroyed.
         requestQueue = Volley.newRequestQueue(getActivity());
         initView(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 
     private void initView(View view) {

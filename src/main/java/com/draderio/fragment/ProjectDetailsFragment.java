@@ -48,6 +48,12 @@ public class ProjectDetailsFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
     private void initView(View view) {
         setTitleTxt(view, project.getCompleted_name());
         setBtnBackEnable(view);

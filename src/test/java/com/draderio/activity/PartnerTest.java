@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.draderio.StandIn;
 
 import org.junit.Before;
@@ -15,12 +16,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import static com.draderio.activity.IntroSteps.clickRow;
 import static com.draderio.activity.IntroSteps.next;
 import static com.draderio.activity.IntroSteps.rowText;
 import static com.draderio.activity.IntroSteps.rows;
 import static com.draderio.activity.IntroSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J12 partner show (companies, products, completed projects) and J13 partner directory. */
@@ -142,6 +147,90 @@ public class PartnerTest {
         LinearLayout tiles = company.findViewById(R.id.ll_company_products);
         StandIn.await(() -> tiles.getChildCount() == 2);
         assertEquals("计量泵JM-2", ((TextView) tiles.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    /** The Volley network threads now running that known does not hold; they are added to it. */
+    private static Set<Thread> started(Set<Thread> known) {
+        Set<Thread> started = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof NetworkDispatcher && known.add(t)) {
+                started.add(t);
+            }
+        }
+        return started;
+    }
+
+    /** Whether four of the threads, a Volley queue's network threads, end within three seconds. */
+    private static boolean queueEnds(Set<Thread> threads) throws InterruptedException {
+        long end = System.currentTimeMillis() + 3000;
+        while (threads.stream().filter(t -> !t.isAlive()).count() < 4) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(10);
+        }
+        return true;
+    }
+
+    /** Each screen or tab that loads pictures runs a queue of four network threads; leaving it ends them. */
+    @Test
+    public void leftPartnerTabsAndScreensEndTheirPictureThreads() throws InterruptedException {
+        Set<Thread> known = started(new HashSet<>());
+        CompanyPartnerActivity1 show = Robolectric.buildActivity(CompanyPartnerActivity1.class).setup().get();
+        rows(show, R.id.gv_frgment_partner);
+        Set<Thread> tab = started(known);
+        show.findViewById(R.id.ll_great_product).performClick();
+        rows(show, R.id.lv_great_product);
+        assertTrue("the company categories' picture threads end", queueEnds(tab));
+        tab = started(known);
+        show.findViewById(R.id.ll_completion_project).performClick();
+        rows(show, R.id.gv_completion_project);
+        assertTrue("the product categories' picture threads end", queueEnds(tab));
+        tab = started(known);
+        show.findViewById(R.id.ll_company_partner).performClick();
+        rows(show, R.id.gv_frgment_partner);
+        assertTrue("the projects' picture threads end", queueEnds(tab));
+
+        started(known);
+        clickRow(show, R.id.gv_frgment_partner, 0);
+        ActivityController<CompanyPartnerListActivity> companies = Robolectric.buildActivity(
+                CompanyPartnerListActivity.class, shadowOf(show).getNextStartedActivity()).setup();
+        rows(companies.get(), R.id.lv_company_partner_list);
+        Set<Thread> list = started(known);
+        clickRow(companies.get(), R.id.lv_company_partner_list, 0);
+        ActivityController<IntroduceDetailsActivity> details = opened(companies.get(), "江南环保设备有限公司");
+        LinearLayout tiles = details.get().findViewById(R.id.ll_company_products);
+        StandIn.await(() -> tiles.getChildCount() == 2);
+        Set<Thread> screen = started(known);
+        details.destroy();
+        assertTrue("the company's picture threads end", queueEnds(screen));
+        companies.destroy();
+        assertTrue("the company list's picture threads end", queueEnds(list));
+
+        show.findViewById(R.id.ll_great_product).performClick();
+        rows(show, R.id.lv_great_product);
+        started(known);
+        clickRow(show, R.id.lv_great_product, 1);
+        ActivityController<ProductListActivity> products = Robolectric.buildActivity(
+                ProductListActivity.class, shadowOf(show).getNextStartedActivity()).setup();
+        rows(products.get(), R.id.lv_product_list);
+        list = started(known);
+        clickRow(products.get(), R.id.lv_product_list, 0);
+        details = opened(products.get(), "在线COD分析仪");
+        screen = started(known);
+        details.destroy();
+        assertTrue("the product's picture threads end", queueEnds(screen));
+        products.destroy();
+        assertTrue("the product list's picture threads end", queueEnds(list));
+
+        show.findViewById(R.id.ll_completion_project).performClick();
+        rows(show, R.id.gv_completion_project);
+        started(known);
+        clickRow(show, R.id.gv_completion_project, 1);
+        details = opened(show, "南河镇生活污水一体化设备");
+        screen = started(known);
+        details.destroy();
+        assertTrue("the project's picture threads end", queueEnds(screen));
     }
 
     @Test
