@@ -76,6 +76,8 @@ public class BengXiangQingAdapter extends BaseAdapter {
 			viewHoder = (ViewHoder) convertView.getTag();
 		}
 
+		// The icon is cleared first, so a recycled row keeps no earlier item's icon.
+		viewHoder.image_state.setImageDrawable(null);
 		// toString() lets both a numeric and a string id of 1 match. Those rows get their date,
 		// hours and name cleared.
 		if (list.get(position).get("id").toString().equals("1")) {
@@ -94,8 +96,8 @@ public class BengXiangQingAdapter extends BaseAdapter {
 			viewHoder.item_times.setText(list.get(position).get("operation")
 					+ "H");
 			viewHoder.tv_name.setText("" + list.get(position).get("name"));
-			// A missing or non-numeric type leaves i at 0, which matches no case and leaves the
-			// image as it was.
+			// A missing or non-numeric type leaves i at 0, which matches no case and shows no
+			// icon.
 			int i = 0;
 			try {
 				// 根据 type 显示对应的图片

@@ -76,6 +76,8 @@ public class YaLiAdapter extends BaseAdapter {
 			hoder.image_type.setImageResource(R.drawable.yali_image1);
 			hoder.tv_name.setAlpha(50);
 			hoder.tv_name.setText("暂不可用");
+			// Cleared so a recycled row does not keep the previous row's reading.
+			hoder.text_level.setText("");
 			hoder.tv_name.setTextColor(context.getResources().getColor(R.color.text_gary));
 			hoder.text_level.setTextColor(context.getResources().getColor(R.color.text_gary));
 		}

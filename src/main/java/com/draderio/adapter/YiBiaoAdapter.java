@@ -84,7 +84,8 @@ public class YiBiaoAdapter extends BaseAdapter {
 		} else {
 			hoder.image_type.setImageResource(R.drawable.yibiao1);
 			hoder.tv_name.setText("暂不可用");
-			// The unit is cleared so a recycled row does not keep the previous row's unit.
+			// The value and unit are cleared so a recycled row does not keep the previous row's.
+			hoder.text_level.setText("");
 			hoder.tv_level_unit.setText("");
 			hoder.tv_name.setTextColor(context.getResources().getColor(R.color.text_gary));
 		}

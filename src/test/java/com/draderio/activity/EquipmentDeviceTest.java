@@ -3,6 +3,7 @@ package com.draderio.activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -120,6 +121,22 @@ public class EquipmentDeviceTest {
     private static int pumpIcon(int i) {
         AdapterView<?> pumps = rows(systemA(R.id.sbyx_layout_beng), R.id.view_tpye_image);
         return drawn(((ImageView) pumps.getAdapter().getView(i, null, pumps).findViewById(R.id.image_type)).getDrawable());
+    }
+
+    /** Row to bound, as scrolling does, to the view that showed row from. */
+    private static View rebound(AdapterView<?> rows, int from, int to) {
+        return rows.getAdapter().getView(to, rows.getAdapter().getView(from, null, rows), rows);
+    }
+
+    @Test
+    public void recycledRowsOfUnavailableDevicesKeepNoReadingOrIcon() {
+        assertEquals("", text(rebound(rows(systemA(R.id.sbyx_layout_yali), R.id.view_tpye_image), 0, 3), R.id.text_level));
+        assertEquals("", text(rebound(rows(systemA(R.id.sbyx_layout_yibiao), R.id.view_tpye_image), 0, 3), R.id.text_level));
+
+        SBYXActivitymeng a = systemA(R.id.sbyx_layout_beng);
+        tap(rows(a, R.id.view_tpye_image), 0);
+        AdapterView<?> pumps = open(BengXiangQingActivity.class, next(a, BengXiangQingActivity.class)).findViewById(R.id.read_list);
+        assertEquals(0, drawn(((ImageView) rebound(pumps, 0, 5).findViewById(R.id.image_state)).getDrawable()));
     }
 
     @Test
