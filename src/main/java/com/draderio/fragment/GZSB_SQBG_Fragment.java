@@ -241,7 +241,8 @@ public class GZSB_SQBG_Fragment extends BaseFragment implements View.OnClickList
 	}
 	
 	public void getData(){
-		stopProgressDialog();
+		// The dialog covers the form until the upload finishes, so submit can't be tapped again.
+		startProgressDialog("正在提交");
 		NetRequestConstant request = new NetRequestConstant();
 		request.setType(BaseActivity.HttpRequestType.POST);
 		request.requestUrl = API.BASE_URI +API.SQBG.toString();
@@ -296,7 +297,7 @@ public class GZSB_SQBG_Fragment extends BaseFragment implements View.OnClickList
 			}
 			@Override
 			public void onFinished() {
-				
+				stopProgressDialog();
 			}
 		});
 	}

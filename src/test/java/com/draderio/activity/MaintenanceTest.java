@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.draderio.StandIn;
 import com.draderio.adapter.WarnAdapter;
 import com.draderio.utils.SharedPreferencesUtils;
+import com.draderio.widget.CentreProgressDialog;
 import com.ui.calendar.DateEntity;
 
 import org.junit.Before;
@@ -147,9 +148,13 @@ public class MaintenanceTest {
     public void emptyFaultReportIsRefusedAndTheFormStays() {
         Activity a = Robolectric.buildActivity(GZSBActivity.class).setup().get();
         a.findViewById(R.id.btn_right).performClick();
+        // while the upload runs, the progress dialog covers the form, so submit can't be tapped again
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CentreProgressDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         StandIn.await(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("请填写故障描述或上传图片", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String text(View v, int id) {
