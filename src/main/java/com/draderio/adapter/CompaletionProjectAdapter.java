@@ -1,6 +1,7 @@
 package com.draderio.adapter;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +31,18 @@ public class CompaletionProjectAdapter extends BaseAdapter {
 		this.context = context;
 		this.listData = listData;
 		// Each adapter instance creates its own Volley RequestQueue, which all of its image loads
-		// go through.
+		// go through; it stops when the list lets the adapter go.
 		requestQueue = Volley.newRequestQueue(context);
+	}
+
+	/**
+	 * The list unregisters when it drops this adapter or leaves the window with its screen; the
+	 * image queue stops then.
+	 */
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
+		requestQueue.stop();
 	}
 
 	@Override
@@ -58,9 +69,14 @@ public class CompaletionProjectAdapter extends BaseAdapter {
 		ImageView ivLogo = (ImageView) view.findViewById(R.id.iv_item_grid_logo);
 		TextView tvName = (TextView) view.findViewById(R.id.tv_content);
 		tvName.setText("" + project.getCompleted_name());
-		// Only index 0 of images_path is used, so every project needs at least one path. The path
-		// is appended to a fixed host prefix.
-		doGetHttpImgByImageLoader(ivLogo, "http://app.example/" + project.getImages_path()[0], R.drawable.applogo, R.drawable.applogo);
+		// Only index 0 of images_path is used, appended to a fixed host prefix; a project without
+		// images shows the app logo.
+		String[] images = project.getImages_path();
+		if (images == null || images.length == 0) {
+			ivLogo.setImageResource(R.drawable.applogo);
+		} else {
+			doGetHttpImgByImageLoader(ivLogo, "http://app.example/" + images[0], R.drawable.applogo, R.drawable.applogo);
+		}
 		return view;
 	}
 	/**
