@@ -48,14 +48,14 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
     private Button btnShare;
     private RelativeLayout rlBack;
     /**
-     * The "retval" map of the last response whose "done" was true. It stays null until then.
+     * The "retval" map of the last response whose "done" was true. It stays empty until then.
      */
-    Map<String,Object> data;
+    Map<String,Object> data = new HashMap<>();
     /**
      * The key set of data, iterated by the response handler and by the week and month tab
-     * handlers. It stays null until a successful response.
+     * handlers. It stays empty until a successful response.
      */
-    Set<String> set;
+    Set<String> set = data.keySet();
     private String src;
     private String excelPath;
     private SaveToExcel saveToExcel;
@@ -648,7 +648,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
             }
         }else{
             // data and set are assigned only here. Until this line has run, the share, week and
-            // month handlers have nothing to read.
+            // month handlers read them empty.
             data = (Map<String, Object>) map.get("retval");
             Log.i("hzbg","data----"+String.valueOf(data.size())+data.toString());
             set = data.keySet();
@@ -899,8 +899,8 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads data and set, so this relies on a successful response having already
-                // arrived.
+                // Reads data and set; before a successful response they are empty and the file
+                // holds only the headers.
                 Log.i("hzbg","Share---data----"+String.valueOf(data.size())+data.toString());
                 Log.i("hzbg","Share---set----"+String.valueOf(set.size())+set.toString());
                 // Built from the same path, key set and data as the attachment below.

@@ -35,7 +35,8 @@ import org.json.JSONObject;
 
 /**
  * Summary tables for one day, in cost, water-quality and water-volume sections. The constructor's
- * time is shown in the header and sent as the time parameter.
+ * time is shown in the header and sent as the time parameter; it is kept in the saved state, so a
+ * fragment the system re-creates (rotation, process restore) asks for the same day.
  */
 public class HuiZongDayFragment extends BaseFragment implements
 		Response.Listener<JSONObject> {
@@ -59,10 +60,22 @@ public class HuiZongDayFragment extends BaseFragment implements
 		this.time=time;
 	}
 
+	public HuiZongDayFragment(){
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("time", time);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (savedInstanceState != null) {
+			time = savedInstanceState.getString("time");
+		}
 		v = inflater.inflate(R.layout.fragment_huizong_day, null);
 		initView();
 		initialize();

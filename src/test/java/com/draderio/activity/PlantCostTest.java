@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +125,37 @@ public class PlantCostTest {
         a.findViewById(R.id.btn_huizong_search).performClick();
         assertEquals(HuiZongLSSJActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void summaryOfAUserWithoutAPlantKeepsItsTabsAndShareWorking() throws Exception {
+        StandIn.login(RuntimeEnvironment.getApplication(), "1002", "13900000002");
+        HuiZongActivityNew a = Robolectric.buildActivity(HuiZongActivityNew.class).setup().get();
+        StandIn.await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("暂无该用户的水厂数据", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.ll_w).performClick();
+        a.findViewById(R.id.ll_m).performClick();
+        assertEquals(0, ((ViewGroup) a.findViewById(R.id.ll_content_sl)).getChildCount());
+        a.findViewById(R.id.btn_huizong_share).performClick();
+        Intent mail = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Workbook book = Workbook.getWorkbook(new File(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()));
+        assertEquals(3, book.getNumberOfSheets());
+        book.close();
+    }
+
+    @Test
+    public void summaryRecreatedShowsTheSameDay() {
+        ActivityController<HuiZongActivityNew> c = Robolectric.buildActivity(HuiZongActivityNew.class).setup();
+        StandIn.await(() -> c.get().getSupportFragmentManager().getFragments().size() == 1
+                && ((ViewGroup) c.get().findViewById(R.id.ll_content_day_sl)).getChildCount() == 8);
+        String day = text(c.get(), R.id.tv_huizong_day_time);
+        c.recreate();
+        HuiZongActivityNew b = c.get();
+        StandIn.await(() -> b.getSupportFragmentManager().getFragments().size() == 1
+                && ((ViewGroup) b.findViewById(R.id.ll_content_day_yxcb)).getChildCount() == 8
+                && !text(row(b, R.id.ll_content_day_yxcb, 1), R.id.tv1).isEmpty());
+        assertEquals(day, text(b, R.id.tv_huizong_day_time));
+        assertEquals("纯水", text(row(b, R.id.ll_content_day_yxcb, 1), R.id.tv0));
     }
 
     @Test
