@@ -142,9 +142,9 @@ public class YYCBActivitymeng extends BaseActivity implements Response.Listener<
 	@Override
 	public void onResponse(JSONObject response) {
 		
-		// Only responses for pageCode 10 and up are handled here.
+		// Every reply closes the dialog; only responses for pageCode 10 and up are read here.
+		stopProgressDialog();
 		if(pageCode >= 10){
-			stopProgressDialog();
 			ParseUtils.toMap(response.toString());
 			try {
 				

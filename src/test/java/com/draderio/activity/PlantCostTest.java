@@ -257,6 +257,7 @@ public class PlantCostTest {
         Intent launch = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), YYCBActivitymeng.class));
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0));
         YYCBActivitymeng a = Robolectric.buildActivity(YYCBActivitymeng.class, launch).setup().get();
+        StandIn.await(() -> a.progressDialogs == null);
         assertEquals(View.GONE, a.findViewById(R.id.yunxing_bottom).getVisibility());
         assertNotEquals(true, a.isFinishing());
     }
