@@ -142,8 +142,12 @@ public class SZJC_LSCXAcrivity extends BaseActivity implements View.OnClickListe
 			showDialog(0);
 			break;
 		case R.id.btn_right:
+			// str_response stays null until the first response has arrived; the online screen
+			// needs one to show.
+			if (str_response == null) {
+				break;
+			}
 			Intent intent=new Intent(this, SSSJ_XAcrivity2.class);
-			// str_response stays null until the first response has arrived.
 			intent.putExtra("str_response", str_response);
 			startActivity(intent);
 			break;

@@ -24,12 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +121,29 @@ public class PlantDataTest {
         assertEquals(SSSJ_XAcrivity2.class.getName(), online.getComponent().getClassName());
         Activity b = Robolectric.buildActivity(SSSJ_XAcrivity2.class, online).setup().get();
         assertEquals(reading("cyanogen", -1, 0) + "mg/L", text(b, R.id.textview_2));
+    }
+
+    /** Runs the steps with the stand-in out of reach (the proxy points at a closed port), as on a network error. */
+    static <T> T offline(Supplier<T> steps) throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            return steps.get();
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(StandIn.ws.port()));
+        }
+    }
+
+    @Test
+    public void historyWithoutAnAnswerOpensNoOnlineData() throws IOException {
+        SZJC_LSCXAcrivity a = offline(() -> {
+            SZJC_LSCXAcrivity h = Robolectric.buildActivity(SZJC_LSCXAcrivity.class).setup().get();
+            StandIn.await(() -> ShadowToast.shownToastCount() > 0);
+            return h;
+        });
+        a.findViewById(R.id.btn_right).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
