@@ -60,7 +60,7 @@ class PlantCalls {
             JSONObject plant = plant(ws, r);
             for (Object o : plant.getJSONArray("intake")) {
                 JSONObject dev = (JSONObject) o;
-                if (dev.getString("id").equals(r.p("id"))) {
+                if (dev.getString("id").equals(r.p("id")) && dev.getString("type").equals(r.p("type"))) {
                     List<Object> rows = new ArrayList<>();
                     for (JSONObject s : samples(dev)) {
                         Map<String, Object> m = new LinkedHashMap<>();

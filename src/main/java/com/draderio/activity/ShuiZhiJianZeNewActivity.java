@@ -50,8 +50,7 @@ public class ShuiZhiJianZeNewActivity extends BaseActivity implements
 			tv_szjc_new_msg_time, // 当前时间
 			text_title_lishi; // 历史纪录
 	/**
-	 * "0" or "1", set by the two category tabs; sent with the list request and appended to the
-	 * table request URL.
+	 * "0" or "1", set by the two category tabs; sent with the list request and the table request.
 	 */
 	private String type = "0";
 	private Button btnSzjc;
@@ -215,7 +214,7 @@ public class ShuiZhiJianZeNewActivity extends BaseActivity implements
 				stopProgressDialog();
 			}
 			// Placeholder rows have no "id" or "value", so this flag keeps grid clicks from
-			// reading them; only the click handler checks it.
+			// reading them until a successful list sets it again; only the click handler checks it.
 			hasData = false;
 			// 表上半部（6条空数据）
 			listData = new ArrayList<Map<String, Object>>();
@@ -256,13 +255,14 @@ public class ShuiZhiJianZeNewActivity extends BaseActivity implements
 					listBot.clear();
 				}
 				listBot = Utils.getListFromMap(map, "retval");
+				hasData = true;
 				Log.e("szjc", "listBot------size----" + listBot.size());
 				listBotAdapter = new SZJCNewAdapter(this, listBot);
 				gvSzjc.setAdapter(listBotAdapter);
 					// 表上半部（6条数据）
 					Log.e("zxjc", "title----onResponse-------"+title);
-					// An empty retval makes get(0) throw here; the catch below swallows it, so the
-					// header and table keep their previous content.
+					// An empty retval makes get(0) throw here; the catch below draws the blank table,
+					// which also closes the dialog.
 					tv_szjc_new_msg_title.setText(title + "+在线监测"
 							+ listBot.get(0).get("dev_name") + "  "
 							+ DateUtil.getDate1());
@@ -275,6 +275,8 @@ public class ShuiZhiJianZeNewActivity extends BaseActivity implements
 					getTableData(String.valueOf(listBot.get(0).get("id")));
 			} catch (Exception e) {
 				e.printStackTrace();
+				addtitle();
+				addViewsBrank();
 			}
 		}
 	}
@@ -289,13 +291,13 @@ public class ShuiZhiJianZeNewActivity extends BaseActivity implements
 		startProgressDialog("正在加载");
 		NetRequestConstant request = new NetRequestConstant();
 		request.setType(HttpRequestType.GET);
-		// Unlike getData, type is appended straight onto the end of the URL, not sent in the
-		// parameter map, which holds only id, user_id and token.
+		// As in getData, type is sent in the parameter map with id, user_id and token.
 		request.requestUrl = API.BASE_URI
 				+ "c=water&a=getStatic&"
 				+ "XDEBUG_SESSION_START=ECLIPSE_DBGP&KEY=YOUR_API_KEY"
-						.toString() + type;// 设置网址
+						.toString();// 设置网址
 		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("type", type);
 		map.put("id", id);
 		map.put("user_id", SharedPreferencesUtils.getUserId(this));
 		map.put("token", SharedPreferencesUtils.getUserToken(this));

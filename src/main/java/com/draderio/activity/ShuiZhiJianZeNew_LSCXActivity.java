@@ -60,8 +60,8 @@ public class ShuiZhiJianZeNew_LSCXActivity extends BaseActivity implements View.
 	private Button btnSzjc;
 	private TextView text_title_lishi;
 	/**
-	 * Cleared after a failed list load. The grid then holds placeholder cells with no "id", so
-	 * clicks on them are ignored.
+	 * Cleared after a failed list load and set again by a successful one. The grid then holds
+	 * placeholder cells with no "id", so clicks on them are ignored.
 	 */
 	private boolean hasData = true;
 
@@ -188,6 +188,7 @@ public class ShuiZhiJianZeNew_LSCXActivity extends BaseActivity implements View.
 					listBot.clear();
 				}
 				listBot = Utils.getListFromMap(map, "retval");
+				hasData = true;
 				listBotAdapter = new SZJCNewAdapter(this, listBot);
 				gvSzjc.setAdapter(listBotAdapter);
 				// The first device is selected by default, the same way a grid click selects one.
@@ -208,8 +209,9 @@ public class ShuiZhiJianZeNew_LSCXActivity extends BaseActivity implements View.
 		NetRequestConstant request = new NetRequestConstant();
 		request.setType(HttpRequestType.GET);
 
-		request.requestUrl = API.BASE_URI + "c=water&a=getStatic&XDEBUG_SESSION_START=ECLIPSE_DBGP&KEY=YOUR_API_KEY".toString() + type;
+		request.requestUrl = API.BASE_URI + "c=water&a=getStatic&XDEBUG_SESSION_START=ECLIPSE_DBGP&KEY=YOUR_API_KEY".toString();
 		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("type", type);
 		map.put("id", id);
 		map.put("user_id", SharedPreferencesUtils.getUserId(this));
 		map.put("token", SharedPreferencesUtils.getUserToken(this));
@@ -222,11 +224,12 @@ public class ShuiZhiJianZeNew_LSCXActivity extends BaseActivity implements View.
 				Log.i("SZJC", "SZJC----TABLE----response--" + response);
 				try {
 					// getBoolean throws JSONException if "done" is missing, which skips the table
-					// update entirely.
+					// update entirely and only closes the dialog.
 					boolean done = response.getBoolean("done");
 					Map<String, Object> map2 = ParseUtils.toMap(response.toString());
 					if (!done) {
 						ToastUtils.getInstance(ShuiZhiJianZeNew_LSCXActivity.this).makeText(response.getString("msg"));
+						stopProgressDialog();
 					} else {
 						if (listData != null) {
 							listData.clear();
@@ -271,6 +274,7 @@ public class ShuiZhiJianZeNew_LSCXActivity extends BaseActivity implements View.
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					stopProgressDialog();
 				}
 			}
 		}, new Response.ErrorListener() {

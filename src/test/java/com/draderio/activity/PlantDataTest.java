@@ -193,11 +193,34 @@ public class PlantDataTest {
         a.findViewById(R.id.text_title_lishi).performClick();
         Intent history = shadowOf(a).getNextStartedActivity();
         assertEquals(ShuiZhiJianZeNew_LSCXActivity.class.getName(), history.getComponent().getClassName());
-        Activity b = Robolectric.buildActivity(ShuiZhiJianZeNew_LSCXActivity.class, history).setup().get();
+        ShuiZhiJianZeNew_LSCXActivity b = Robolectric.buildActivity(ShuiZhiJianZeNew_LSCXActivity.class, history).setup().get();
         ViewGroup all = b.findViewById(R.id.ll_szjc_new_biao);
         StandIn.await(() -> all.getChildCount() > 1
                 && text(all.getChildAt(all.getChildCount() - 1), R.id.tv2).equals(latestSample(21)[0]));
         assertEquals("调节池出水", text(b, R.id.tv_szjc_title));
+
+        // the session lapses before the user taps another device
+        SharedPreferencesUtils.saveUserToken(RuntimeEnvironment.getApplication(), "lapsed");
+        GridView devices = b.findViewById(R.id.gv_szjc);
+        devices.performItemClick(devices.getAdapter().getView(1, null, devices), 1, 1);
+        StandIn.await(() -> ShadowToast.shownToastCount() > 0 && b.progressDialogs == null);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void intakeDevicesOpenOnceTheListFailedBefore() {
+        // the service fails the list (no plant for this user yet), then answers for the plant's user
+        StandIn.login(RuntimeEnvironment.getApplication(), "1002", "13900000002");
+        ShuiZhiJianZeNewActivity a = Robolectric.buildActivity(ShuiZhiJianZeNewActivity.class).setup().get();
+        StandIn.await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("暂无该用户的水厂数据", ShadowToast.getTextOfLatestToast());
+        StandIn.login(RuntimeEnvironment.getApplication(), "1001", "13900000001");
+        a.findViewById(R.id.tv_szjc_new_msg_cate2).performClick();
+        ViewGroup table = a.findViewById(R.id.ll_szjc_new_biao);
+        StandIn.await(() -> table.getChildCount() == 7 && text(table.getChildAt(1), R.id.tv5).equals("B"));
+        GridView grid = a.findViewById(R.id.gv_szjc);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        assertTrue(text(a, R.id.tv_szjc_new_msg_title).contains("总排口"));
     }
 
     @Test
