@@ -7,6 +7,8 @@ import android.widget.ListView;
 import com.draderio.adapter.FaXiangQingAdapter;
 import com.draderio.utils.DateUtil;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,13 +32,15 @@ public class FaXiangQingActivity extends BaseActivity {
 	private void init() {
 		intents = getIntent();
 		// The "data" extra must be a list of maps; if it is absent, the loop below throws.
-		list = (List<Map<String, Object>>) intents.getSerializableExtra("data");
+		list = new ArrayList<Map<String, Object>>((List<Map<String, Object>>) intents.getSerializableExtra("data"));
 
-		// Each start_time (Unix seconds in a string, as FragmentFa reads it) is replaced in place by
-		// a "yyyy-MM-dd" string before the adapter sees it. A missing or non-numeric value throws.
+		// Each start_time (Unix seconds in a string, as FragmentFa reads it) is replaced by a
+		// "yyyy-MM-dd" string in a copy of its map before the adapter sees it, so the intent keeps
+		// the seconds for a re-created screen. A missing or non-numeric value throws.
 		for (int i = 0; i < list.size(); i++) {
 			long time = Long.parseLong((String) list.get(i).get("start_time")) * 1000;
 			String date = DateUtil.formatData("yyyy-MM-dd", time);
+			list.set(i, new HashMap<String, Object>(list.get(i)));
 			list.get(i).put("start_time", date);
 		}
 

@@ -154,6 +154,7 @@ public class EquipmentDeviceTest {
         assertEquals("回流阀", cell(valves, 0, R.id.type_name));
         tap(valves, 0);
         assertEquals("回流阀", data(next(a, FaXiangQingActivity.class)).get(0).get("dev_name"));
+        open(FaXiangQingActivity.class, details); // re-created with the same intent, as after a rotation
         AdapterView<?> rows = open(FaXiangQingActivity.class, details).findViewById(R.id.read_list);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(1784880000000L)), cell(rows, 0, R.id.item_date));
         assertEquals("09:30", cell(rows, 0, R.id.item_up_date));
