@@ -64,6 +64,12 @@ public class HorizontalImageActivity extends Activity {
 			}});	
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
+
 	//显示头像
 	private void doGetHttpImgByImageLoader(ImageView ivBig, String url,
 			int defaultImg, int errorImg) {
@@ -103,6 +109,7 @@ public class HorizontalImageActivity extends Activity {
 			case MotionEvent.ACTION_DOWN:
 				mode = MODE_DRAG; 
 				currentMatrix.set(ivImgBig.getImageMatrix()); // record the current				
+				matrix.set(currentMatrix); // a touch alone keeps the image as it is
 				startPoint.set(event.getX(), event.getY()); // start point
 				
 				break;

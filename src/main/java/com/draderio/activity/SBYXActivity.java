@@ -163,10 +163,12 @@ public class SBYXActivity extends BaseActivity implements View.OnClickListener,
 	public void onClick(View arg0) {
 		clearChioce();
 		iconChange(arg0.getId());
-		// pssiont comes from iconChange, so an unmatched id reuses the previous page. When the
-		// page changes, setCurrentItem fires onPageSelected, which runs clearChioce and iconChange
-		// again for that index.
+		// pssiont comes from iconChange, so an unmatched id reuses the previous page. The page
+		// listener is off while the page turns, so the icons and the system dialog are not done a
+		// second time by onPageSelected.
+		mPager.setOnPageChangeListener(null);
 		mPager.setCurrentItem(pssiont);
+		mPager.setOnPageChangeListener(myPageChange);
 	}
 
 	/**

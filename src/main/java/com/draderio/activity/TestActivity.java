@@ -66,8 +66,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      *接口json按钮属性数组
+     * Empty until a successful load, so a tile tapped before one finds no entry.
      */
-    private JSONArray array;
+    private JSONArray array = new JSONArray();
 
     private Button btn_logout;
 
@@ -201,7 +202,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.sbyx_layout: {
                 try {
-                    // Any missing key throws JSONException, and then no activity is started.
+                    // Any missing key or entry (no successful load yet) throws JSONException, and
+                    // then no activity is started.
                     JSONObject object = array.getJSONObject(mPager
                             .getCurrentItem());
                     String imgPath = object.getString("device_images");

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -35,6 +37,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +166,19 @@ public class EquipmentDashboardTest {
     }
 
     @Test
+    public void dashboardWithoutAnAnswerOpensNoSystem() throws Exception {
+        TestActivity a = PlantDataTest.offline(() -> {
+            TestActivity t = open(TestActivity.class, new Intent());
+            await(() -> t.progressDialogs == null);
+            return t;
+        });
+        a.findViewById(R.id.sbyx_layout).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        a.findViewById(R.id.yxcb_layout).performClick();
+        assertFalse(next(a, YXCBNewActivity.class).hasExtra("data"));
+    }
+
+    @Test
     public void dashboardOfAnExpiredSessionSendsTheUserToLogIn() {
         SharedPreferencesUtils.saveUserToken(RuntimeEnvironment.getApplication(), "expired");
         TestActivity a = open(TestActivity.class, new Intent());
@@ -184,6 +200,8 @@ public class EquipmentDashboardTest {
         HorizontalImageActivity horizontal = open(HorizontalImageActivity.class, big);
         ImageView full = horizontal.findViewById(R.id.ivImgBig);
         await(() -> drawn(full.getDrawable()) != R.drawable.abcd);
+        full.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        assertEquals(1.9f, full.getImageMatrix().mapRadius(1f), 0.001f);
 
         a.findViewById(R.id.tv_sbyx_brief).performClick();
         Device_Desc desc = open(Device_Desc.class, next(a, Device_Desc.class));
@@ -231,6 +249,7 @@ public class EquipmentDashboardTest {
         assertEquals(R.drawable.bang_t, drawn(((ImageView) a.findViewById(R.id.sbyx_b_img)).getDrawable()));
         AlertDialog systems = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(systems);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing()).count());
         assertArrayEquals(new String[]{"电镀废水处理系统", "零排放系统", "在线回收"},
                 Arrays.stream(shadowOf(systems).getItems()).map(CharSequence::toString).toArray());
     }
