@@ -24,7 +24,7 @@ public class IndustryNewsDetailsActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_industry_news_details);
 		// The queue must exist before doGetHttpImgByImageLoader runs, because the loader is built
-		// on it.
+		// on it; onDestroy stops it.
 		requestQueue = Volley.newRequestQueue(this);
 		
 		setTitleTxt("资讯详情");//头部标题
@@ -52,6 +52,12 @@ public class IndustryNewsDetailsActivity extends BaseActivity{
 		// Volley shows defaultImg while loading and errorImg if the load fails.
 		ImageLoader.ImageListener imageListener=ImageLoader.getImageListener(ivBig, defaultImg, errorImg);
 		imageLoader.get(url, imageListener);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 	
 }

@@ -6,6 +6,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.alibaba.fastjson.JSONObject;
 import com.draderio.StandIn;
 import com.draderio.webservice.IntroCalls;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.draderio.activity.IntroSteps.clickRow;
@@ -105,10 +108,23 @@ public class IntroTest {
         assertEquals("膜生物反应器在中小型污水站的应用成本持续下降。", rowText(news, R.id.lv_content, 2, R.id.tv_hyzx_text));
 
         clickRow(news, R.id.lv_content, 1);
-        IndustryNewsDetailsActivity details = next(news, IndustryNewsDetailsActivity.class);
+        long threads = dispatchers();
+        Intent intent = shadowOf(news).getNextStartedActivity();
+        assertEquals(IndustryNewsDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<IndustryNewsDetailsActivity> opened = Robolectric.buildActivity(IndustryNewsDetailsActivity.class, intent).setup();
+        IndustryNewsDetailsActivity details = opened.get();
         assertEquals("    工业园区污水集中处理设施提标改造项目陆续开工，智能化运维成为标配。",
                 text(details, R.id.tv_industry_news_details));
         assertEquals("upload/news/news2.png", details.getIntent().getStringExtra("imgUrl"));
+        // leaving the screen ends the threads it started
+        opened.pause().stop().destroy();
+        StandIn.await(() -> dispatchers() == threads);
+    }
+
+    /** Volley's dispatcher threads that run now. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
     }
 
     @Test
