@@ -202,12 +202,13 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
         boolean done = (boolean) map.get("done");
         if (!done) {
             // When checkCode accepts the failed reply, the same request is simply sent again.
-            // Otherwise the server's msg is shown.
+            // Otherwise the server's msg is shown and the dialog closed.
             if (checkCode(map)) {
                 getData();
             } else {
 
                 ToastUtils.getInstance(WarningActivity.this).makeText((String) map.get("msg"));
+                stopProgressDialog();
             }
         } else {
 

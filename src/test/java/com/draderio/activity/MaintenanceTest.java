@@ -251,6 +251,10 @@ public class MaintenanceTest {
         pickDay(a, LocalDate.now().minusDays(3));
         assertEquals(View.GONE, lv.getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_nodata).getVisibility());
+
+        // a day the service refuses (before 1970, no Unix seconds): its message, and the screen is free again
+        pickDay(a, LocalDate.of(1969, 12, 31));
+        assertEquals("日期错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
