@@ -186,7 +186,7 @@ public class LiShiXiangQingActivity extends BaseActivity implements Response.Lis
 		boolean done = (Boolean) map.get("done");
 		if (!done) {
 			if (checkCode(map)) {
-				getData(SharedPreferencesUtils.getUserId(LiShiXiangQingActivity.this), SharedPreferencesUtils.getUserToken(LiShiXiangQingActivity.this), DateUtil.getDate());
+				getData(SharedPreferencesUtils.getUserId(LiShiXiangQingActivity.this), SharedPreferencesUtils.getUserToken(LiShiXiangQingActivity.this), DateUtil.parseLong(time)/1000L + "");
 			} else {
 				ToastUtils.getInstance(LiShiXiangQingActivity.this).makeText((String) map.get("msg"));
 			}
