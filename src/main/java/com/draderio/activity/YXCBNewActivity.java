@@ -234,7 +234,8 @@ public class YXCBNewActivity extends BaseActivity implements
 			public void onResponse(JSONObject response) {
 				Log.i("yxcb", "yxcb----TABLE----response--" + response);
 				try {
-					// A missing done or msg raises JSONException, which only stops the dialog.
+					// A missing done or msg raises JSONException, and a missing or non-numeric
+					// time value NumberFormatException; either only stops the dialog.
 					boolean done = response.getBoolean("done");
 					Map<String, Object> map = ParseUtils.toMap(response
 							.toString());
@@ -254,7 +255,7 @@ public class YXCBNewActivity extends BaseActivity implements
 						addViews();
 						stopProgressDialog();
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 					stopProgressDialog();
 				}
@@ -353,7 +354,8 @@ public class YXCBNewActivity extends BaseActivity implements
 			double value;
 			for (int i = 0; i < 7; i++) {
 				// Every value map must hold all six time keys as numbers; a missing key becomes
-				// the string "null", which Double.valueOf rejects.
+				// the string "null", which Double.valueOf rejects (the table request's handler
+				// catches it).
 				Map<String, Object> valueMap = (Map<String, Object>) item
 						.get("value");
 				if (i == 0) {
