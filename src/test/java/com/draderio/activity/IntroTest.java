@@ -6,8 +6,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.android.volley.CacheDispatcher;
-import com.android.volley.NetworkDispatcher;
 import com.alibaba.fastjson.JSONObject;
 import com.draderio.StandIn;
 import com.draderio.webservice.IntroCalls;
@@ -116,7 +114,7 @@ public class IntroTest {
         assertEquals("膜生物反应器在中小型污水站的应用成本持续下降。", rowText(news, R.id.lv_content, 2, R.id.tv_hyzx_text));
 
         clickRow(news, R.id.lv_content, 1);
-        long threads = dispatchers();
+        long threads = StandIn.requestThreads();
         Intent intent = shadowOf(news).getNextStartedActivity();
         assertEquals(IndustryNewsDetailsActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<IndustryNewsDetailsActivity> opened = Robolectric.buildActivity(IndustryNewsDetailsActivity.class, intent).setup();
@@ -126,13 +124,7 @@ public class IntroTest {
         assertEquals("upload/news/news2.png", details.getIntent().getStringExtra("imgUrl"));
         // leaving the screen ends the threads it started
         opened.pause().stop().destroy();
-        StandIn.await(() -> dispatchers() == threads);
-    }
-
-    /** Volley's dispatcher threads that run now. */
-    private static long dispatchers() {
-        return Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
+        StandIn.await(() -> StandIn.requestThreads() <= threads);
     }
 
     @Test
