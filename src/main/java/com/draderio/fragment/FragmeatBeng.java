@@ -116,10 +116,27 @@ public class FragmeatBeng extends BaseFragment implements Response.Listener<JSON
 		this.iszhi = iszhi;
 	}
 
+	/**
+	 * For the system to recreate the page; flag and iszhi come back from the saved state.
+	 */
+	public FragmeatBeng() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("flag", flag);
+		outState.putString("iszhi", iszhi);
+	}
+
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (savedInstanceState != null) {
+			flag = savedInstanceState.getString("flag");
+			iszhi = savedInstanceState.getString("iszhi");
+		}
 		requestQueue=Volley.newRequestQueue(getActivity());
 		View view1 = inflater.inflate(R.layout.activity_fg_beng, container,false);
 		setBtnBackEnable(view1);

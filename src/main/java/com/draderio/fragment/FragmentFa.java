@@ -57,9 +57,22 @@ public class FragmentFa extends BaseFragment implements Response.Listener<JSONOb
 		this.flag = flag;
 	}
 
+	// For the system to recreate the page; flag comes back from the saved state.
+	public FragmentFa() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("flag", flag);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (savedInstanceState != null) {
+			flag = savedInstanceState.getString("flag");
+		}
 		View view = inflater.inflate(R.layout.activity_fg_fa, container, false);
 		view_tpye_image = (GridView) view.findViewById(R.id.view_tpye_image);
 		setBtnBackEnable(view);

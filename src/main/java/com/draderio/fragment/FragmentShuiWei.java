@@ -65,10 +65,23 @@ public class FragmentShuiWei extends BaseFragment implements Response.Listener<J
         this.flag = flag;
     }
 
+    // For the system to recreate the page; flag comes back from the saved state.
+    public FragmentShuiWei() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("flag", flag);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle saveInstanceState) {
         super.onCreateView(inflater, container, saveInstanceState);
+        if (saveInstanceState != null) {
+            flag = saveInstanceState.getString("flag");
+        }
         View view = inflater.inflate(R.layout.activity_fg_shuiwei, container, false);
         view_tpye_image = (GridView) view.findViewById(R.id.view_tpye_image);
         image_state = (ImageView) view.findViewById(R.id.image_type);

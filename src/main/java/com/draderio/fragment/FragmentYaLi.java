@@ -63,10 +63,23 @@ public class FragmentYaLi extends BaseFragment implements Response.Listener<JSON
 		this.flag = flag;
 	}
 
+	// For the system to recreate the page; flag comes back from the saved state.
+	public FragmentYaLi() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("flag", flag);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (savedInstanceState != null) {
+			flag = savedInstanceState.getString("flag");
+		}
 		View view = inflater
 				.inflate(R.layout.activity_fg_yali, container, false);
 		view_tpye_image = (GridView) view.findViewById(R.id.view_tpye_image);

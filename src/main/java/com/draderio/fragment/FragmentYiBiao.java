@@ -47,7 +47,8 @@ public class FragmentYiBiao extends BaseFragment implements Response.Listener<JS
 
 	TextView text_title;
 	/**
-	 * Overwritten by the constructor, so this default only lasts until construction finishes.
+	 * Overwritten by the constructor, or by the saved state when the system recreates the page, so
+	 * this default only lasts until then.
 	 */
 	private String flag = "A";
 	private String numberInt;
@@ -56,10 +57,23 @@ public class FragmentYiBiao extends BaseFragment implements Response.Listener<JS
 		super();
 		this.flag = flag;
 	}
+
+	// For the system to recreate the page; flag comes back from the saved state.
+	public FragmentYiBiao() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("flag", flag);
+	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (savedInstanceState != null) {
+			flag = savedInstanceState.getString("flag");
+		}
 		View view = inflater.inflate(R.layout.activity_fg_yibiao, container, false);
 		view_tpye_image = (GridView) view.findViewById(R.id.view_tpye_image);
 

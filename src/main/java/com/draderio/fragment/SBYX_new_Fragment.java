@@ -46,9 +46,29 @@ public class SBYX_new_Fragment extends BaseFragment {
 		this.deviceText = deviceText;
 	}
 
+	/**
+	 * For the system to recreate the page; title, imgPath and deviceText come back from the saved
+	 * state.
+	 */
+	public SBYX_new_Fragment() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("title", title);
+		outState.putString("imgPath", imgPath);
+		outState.putString("deviceText", deviceText);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			title = savedInstanceState.getString("title");
+			imgPath = savedInstanceState.getString("imgPath");
+			deviceText = savedInstanceState.getString("deviceText");
+		}
 		View view = inflater.inflate(R.layout.fragment_sbyx_newfirst, null);
 		requestQueue = Volley.newRequestQueue(getActivity());
 		TextView tv = (TextView)view. findViewById(R.id.text_title);

@@ -110,10 +110,41 @@ public class TestFragmeat extends BaseFragment {
 		}
 	}
 
+	/**
+	 * For the system to recreate the page; onCreateView reads the same fields back from the
+	 * object kept in the saved state.
+	 */
+	public TestFragmeat() {
+		df = new DecimalFormat("######0.000");
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("jsonData", jsonData.toString());
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (savedInstanceState != null) {
+			try {
+				jsonData = new JSONObject(savedInstanceState.getString("jsonData"));
+				arrayType = jsonData.getJSONArray("type");
+				topType = arrayType.getString(0);
+				middleType = arrayType.getString(1);
+				bottomType = arrayType.getString(2);
+				title = jsonData.getString("title");
+				flag = jsonData.getString("system");
+				run_status = jsonData.getInt("status");
+				topData = jsonData.getJSONObject("top");
+				middleData = jsonData.getJSONObject("middle");
+				bottomData = jsonData.getJSONObject("bottom");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
 
 		// The request queue, gauge maximum and inflater are stored before the sections are built,
 		// because the section builders read all three through fields.

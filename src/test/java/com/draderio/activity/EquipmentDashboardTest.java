@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -68,6 +70,16 @@ public class EquipmentDashboardTest {
         T a = Robolectric.buildActivity(screen, intent).setup().get();
         frames();
         return a;
+    }
+
+    /** The screen made anew from its saved state, as Android makes it after a rotation or a process restore. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> recreate(ActivityController<T> c) {
+        Bundle state = new Bundle();
+        c.pause().stop().saveInstanceState(state).destroy();
+        ActivityController<T> again = Robolectric.buildActivity((Class<T>) c.get().getClass(), c.getIntent()).setup(state);
+        frames();
+        return again;
     }
 
     static Intent next(Activity a, Class<?> screen) {
@@ -233,5 +245,21 @@ public class EquipmentDashboardTest {
         assertNotNull(systems);
         assertArrayEquals(new String[]{"电镀废水处理系统", "零排放系统", "在线回收"},
                 Arrays.stream(shadowOf(systems).getItems()).map(CharSequence::toString).toArray());
+    }
+
+    @Test
+    public void dashboardAndTabPagesKeepTheirDataWhenTheScreenIsRecreated() {
+        ActivityController<Test_ZXHSActivity> c = Robolectric.buildActivity(Test_ZXHSActivity.class).setup();
+        pager(c.get(), 1);
+        c = recreate(c);
+        pager(c.get(), 1);
+        assertEquals("在线节水", text(c.get(), R.id.tv_home_title));
+        assertEquals("漂洗进水", text(c.get(), R.id.tv_yali_right_title_1));
+
+        ActivityController<SBYXActivity> tabs = Robolectric.buildActivity(SBYXActivity.class).setup();
+        await(() -> tabs.get().progressDialogs == null);
+        SBYXActivity again = recreate(tabs).get();
+        assertEquals("设备运行", text(again, R.id.text_title));
+        assertEquals("1#提升泵", cell(rows(again, R.id.view_tpye_image), 0, R.id.type_name));
     }
 }

@@ -3,6 +3,7 @@ package com.draderio.activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -13,8 +14,10 @@ import com.draderio.utils.SharedPreferencesUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +35,7 @@ import static com.draderio.activity.EquipmentDashboardTest.drawn;
 import static com.draderio.activity.EquipmentDashboardTest.frames;
 import static com.draderio.activity.EquipmentDashboardTest.next;
 import static com.draderio.activity.EquipmentDashboardTest.open;
+import static com.draderio.activity.EquipmentDashboardTest.recreate;
 import static com.draderio.activity.EquipmentDashboardTest.rows;
 import static com.draderio.activity.EquipmentDashboardTest.text;
 import static org.junit.Assert.assertEquals;
@@ -224,5 +228,37 @@ public class EquipmentDeviceTest {
         pick(h, LocalDate.now().minusDays(5));
         await(() -> values(h).get(0).isEmpty());
         assertTrue(values(h).stream().allMatch(String::isEmpty));
+    }
+
+    @Test
+    public void devicePagesKeepTheirSystemWhenTheScreenIsRecreated() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SBYXActivitymeng.class)
+                .putExtra("imgPath", "equipment/system_b.png").putExtra("title", "零排放系统")
+                .putExtra("pageCode", 0).putExtra("system", "B").putExtra("deviceText", "反渗透两级浓缩");
+        ActivityController<SBYXActivitymeng> c = Robolectric.buildActivity(SBYXActivitymeng.class, intent).setup();
+        frames();
+        c = recreate(c);
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            assertEquals("零排放系统", text(f.getView(), R.id.text_title));
+            assertEquals("反渗透两级浓缩", text(f.getView(), R.id.tv_sbyx_brief));
+        }
+        int[] tabs = {R.id.sbyx_layout_beng, R.id.sbyx_layout_fa, R.id.sbyx_layout_shuiwei, R.id.sbyx_layout_yali,
+                R.id.sbyx_layout_liuliang, R.id.sbyx_layout_yibiao};
+        int[] names = {R.id.type_name, R.id.type_name, R.id.type_name, R.id.tv_name, R.id.tv_name, R.id.tv_name};
+        String[] first = {"高压泵", "浓水阀", "原水箱", "一级进水压力", "一级进水", "进水PH"};
+        for (int i = 0; i < tabs.length; i++) {
+            c.get().findViewById(tabs[i]).performClick();
+            frames();
+            rows(c.get(), R.id.view_tpye_image);
+            c = recreate(c);
+            assertEquals(first[i], cell(rows(c.get(), R.id.view_tpye_image), 0, names[i]));
+        }
+
+        Intent meter = new Intent(RuntimeEnvironment.getApplication(), OtherSBYXActivity.class)
+                .putExtra("code", "3").putExtra("flag", "B").putExtra("number", "MB03");
+        ActivityController<OtherSBYXActivity> other = Robolectric.buildActivity(OtherSBYXActivity.class, meter).setup();
+        rows(other.get(), R.id.view_tpye_image);
+        other = recreate(other);
+        assertEquals("进水ORP", cell(rows(other.get(), R.id.view_tpye_image), 0, R.id.tv_name));
     }
 }
