@@ -75,6 +75,16 @@ public class FragmentLeiJi extends BaseFragment implements View.OnClickListener,
 	public FragmentLeiJi(String flag){
 		this.flag = flag;
 	}
+
+	// For the system to recreate the page; flag comes back from the saved state.
+	public FragmentLeiJi(){
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("flag", flag);
+	}
 	
 	
 	
@@ -83,6 +93,9 @@ public class FragmentLeiJi extends BaseFragment implements View.OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) { 
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (savedInstanceState != null) {
+			flag = savedInstanceState.getString("flag");
+		}
         View view = inflater.inflate(R.layout.activity_fg_leiji, container,
                 false); 
         setTitleTxt(view,"累计成本");

@@ -47,10 +47,23 @@ public FragmentMingXi(String flag) {
 	this.flag = flag ;
 }
 
+	// For the system to recreate the page; flag comes back from the saved state.
+	public FragmentMingXi() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("flag", flag);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (savedInstanceState != null) {
+			flag = savedInstanceState.getString("flag");
+		}
 		
 		View view = inflater.inflate(R.layout.activity_fg_xitong1, container,
                 false);

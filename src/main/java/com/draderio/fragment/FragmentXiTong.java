@@ -43,10 +43,23 @@ public class FragmentXiTong extends BaseFragment implements Response.Listener<JS
         this.flag = flag;
     }
 
+    // For the system to recreate the page; flag comes back from the saved state.
+    public FragmentXiTong() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("flag", flag);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle saveInstanceState) {
         super.onCreateView(inflater, container, saveInstanceState);
+        if (saveInstanceState != null) {
+            flag = saveInstanceState.getString("flag");
+        }
         View view = inflater.inflate(R.layout.activity_fg_xitong1, container, false);
         setTitleTxt(view, "单系统成本");
         setBtnBackEnable(view);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -227,5 +228,16 @@ public class PlantCostTest {
         YYCBActivitymeng a = Robolectric.buildActivity(YYCBActivitymeng.class, launch).setup().get();
         assertEquals(View.GONE, a.findViewById(R.id.yunxing_bottom).getVisibility());
         assertNotEquals(true, a.isFinishing());
+    }
+
+    @Test
+    public void costPagesKeepWorkingWhenTheScreenIsRecreated() {
+        ActivityController<YXCBActivity> c = Robolectric.buildActivity(YXCBActivity.class).setup();
+        StandIn.await(() -> fragment(c.get(), FragmentMingXi.class).getView() != null
+                && ((ViewGroup) fragment(c.get(), FragmentMingXi.class).getView().findViewById(R.id.ll_content)).getChildCount() == 10);
+        YXCBActivity a = EquipmentDashboardTest.recreate(c).get();
+        StandIn.await(() -> fragment(a, FragmentMingXi.class).getView() != null
+                && ((ViewGroup) fragment(a, FragmentMingXi.class).getView().findViewById(R.id.ll_content)).getChildCount() == 10
+                && ((ViewGroup) fragment(a, FragmentLeiJi.class).getView().findViewById(R.id.containerbody)).getChildCount() == 1);
     }
 }
