@@ -98,6 +98,10 @@ public class FragmeatBeng extends BaseFragment implements Response.Listener<JSON
 	 * 开启、停止、急停
 	 */
 	private static final String OPENDEV="1",CLOSEDEV="0",JITING="20";
+	/**
+	 * Registered in onResume, unregistered in onPause.
+	 */
+	private SystemTagReceiver receiver;
 
 	/**
 	 * iszhi stays null here. Only "10" changes behaviour, so this is the normal mode.
@@ -285,6 +289,7 @@ public class FragmeatBeng extends BaseFragment implements Response.Listener<JSON
 				}else{
 				if(type=="0"){
 					image_state.setBackgroundResource(R.drawable.yingzhibang_image);
+					image_zhuan.clearAnimation();
 				}else{
 					if(type=="1"){
 					image_state.setBackgroundResource(R.drawable.yuxingbangimgae);
@@ -362,21 +367,21 @@ public void getData(String userid,String token,String system){
 	 * @param code  第几个设备
 	 */
 	private void initDate(int code){
-		// If any field fails to parse, i stays 0, no case matches and the views keep their
-		// previous state.
+		// A field that fails to parse leaves the fields after it, and their views, as they were;
+		// if it is the type, i stays 0 and no case matches. The start time comes last, so a device
+		// without one still gets its name, id and icon.
 		int i = 0;
 		try {
+			item_times.setText(planList.get(code).get("operation") + "H");
+			type_name.setText(planList.get(code).get("name").toString());//设备名称
+			devID=""+planList.get(code).get("id");
+			System.out.println("当前设备ID"+devID);
+			 // Prefixing "" lets a number or a string parse. A null becomes "null" and throws.
+			 i=Integer.parseInt(""+planList.get(code).get("type"));//设备类型
 			String time = (String) planList.get(code).get("start_time");
 			// start_time is in seconds, so it is scaled to milliseconds; 60 becomes 60000.
 			long t = Long.parseLong(time) * 1000;
 			item_date.setText(StringUtil.parseTime(t));
-			item_times.setText(planList.get(code).get("operation") + "H");
-			type_name.setText(planList.get(code).get("name").toString());//设备名称
-			 // Prefixing "" lets a number or a string parse. A null becomes "null" and throws, and
-			 // devID is then not updated.
-			 i=Integer.parseInt(""+planList.get(code).get("type"));//设备类型
-			devID=""+planList.get(code).get("id");
-			System.out.println("当前设备ID"+devID);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -423,9 +428,12 @@ public void getData(String userid,String token,String system){
 			image_state.setVisibility(View.INVISIBLE);
 			layout_r.setVisibility(View.VISIBLE);
 			switch (Integer.parseInt(""+planList.get(code).get("status"))) {
-			// Type 3 has no status icon; only status 1 starts the rotation.
+			// Type 3 has no status icon; status 1 starts the rotation, any other status stops it.
 			case 1:// 运行
 				image_zhuan.startAnimation(rotateAnimation);
+				break;
+			default:
+				image_zhuan.clearAnimation();
 				break;
 			}
 			break;
@@ -451,7 +459,10 @@ public void getData(String userid,String token,String system){
 	public void onClick(View arg0) {
 		Log.e("f", flag);
 		if("10".equals(iszhi)){
-			// Needs planList loaded and non-empty; item 0 is the one sent.
+			// Item 0 is the one sent; before the list has loaded the tap does nothing.
+			if(planList==null){
+				return;
+			}
 			List<Map<String, Object>> data=ListUtils.getPBList(planList, planList.get(0), 0);
 			Intent intent=new Intent(getActivity(), BengXiangQingActivity.class);
 			intent.putExtra("data",(Serializable)data);//传个list
@@ -497,11 +508,18 @@ public void getData(String userid,String token,String system){
 	@Override
 	public void onResume() {
 		// Any broadcast with action com.draderio.receiver.beng reloads the pump list.
-		SystemTagReceiver receiver=new SystemTagReceiver();
+		receiver=new SystemTagReceiver();
 		IntentFilter filter=new IntentFilter();
 		filter.addAction("com.draderio.receiver.beng");
 		getActivity().registerReceiver(receiver, filter);
 		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		// onResume registers it again.
+		getActivity().unregisterReceiver(receiver);
+		super.onPause();
 	}
 	/*
 	 * 广播

@@ -1,9 +1,11 @@
 package com.draderio.activity;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -39,6 +41,7 @@ import static com.draderio.activity.EquipmentDashboardTest.recreate;
 import static com.draderio.activity.EquipmentDashboardTest.rows;
 import static com.draderio.activity.EquipmentDashboardTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,12 +56,16 @@ public class EquipmentDeviceTest {
         EquipmentDashboardTest.pauseFrames();
     }
 
+    /** SBYXActivitymeng's intent as TestActivity makes it for a system. */
+    private static Intent system(String key, String title, String text) {
+        return new Intent(RuntimeEnvironment.getApplication(), SBYXActivitymeng.class)
+                .putExtra("imgPath", "equipment/system_" + key.toLowerCase() + ".png").putExtra("title", title)
+                .putExtra("pageCode", 0).putExtra("system", key).putExtra("deviceText", text);
+    }
+
     /** SBYXActivitymeng as TestActivity opens it for system A, on the given tab. */
     private static SBYXActivitymeng systemA(int tab) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SBYXActivitymeng.class)
-                .putExtra("imgPath", "equipment/system_a.png").putExtra("title", "电镀废水处理系统")
-                .putExtra("pageCode", 0).putExtra("system", "A").putExtra("deviceText", "");
-        SBYXActivitymeng a = open(SBYXActivitymeng.class, intent);
+        SBYXActivitymeng a = open(SBYXActivitymeng.class, system("A", "电镀废水处理系统", ""));
         a.findViewById(tab).performClick();
         frames();
         return a;
@@ -74,7 +81,7 @@ public class EquipmentDeviceTest {
     }
 
     @Test
-    public void savedPasswordOpensTheSystemsPumps() {
+    public void savedPasswordOpensTheSystemsPumps() throws InterruptedException {
         TestPwdActivity pwd = open(TestPwdActivity.class, new Intent());
         EditText field = pwd.findViewById(R.id.edit_test_pwd);
         field.setText("654321");
@@ -86,7 +93,24 @@ public class EquipmentDeviceTest {
         Intent intent = next(pwd, SBYXActivitymeng.class);
         assertEquals(10, intent.getIntExtra("pageCode", 0));
 
-        SBYXActivitymeng a = open(SBYXActivitymeng.class, intent);
+        SBYXActivitymeng a = Robolectric.buildActivity(SBYXActivitymeng.class, intent).setup().get();
+        // The stand-in answers only between these turns, so the turn that shows the pump page taps 详情
+        // before the pump list is in.
+        long end = System.currentTimeMillis() + 15000;
+        boolean tapped = false;
+        while (!tapped && System.currentTimeMillis() < end) {
+            synchronized (StandIn.ws) {
+                frames();
+                if (a.findViewById(R.id.btn_right) != null) {
+                    assertEquals("详情", text(a, R.id.btn_right));
+                    a.findViewById(R.id.btn_right).performClick();
+                    tapped = true;
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertTrue(tapped);
+        assertNull(shadowOf(a).getNextStartedActivity());
         AdapterView<?> pumps = rows(a, R.id.view_tpye_image);
         assertEquals("1#提升泵", cell(pumps, 0, R.id.type_name));
         assertEquals("反冲洗泵", cell(pumps, 4, R.id.type_name));
@@ -124,6 +148,73 @@ public class EquipmentDeviceTest {
     private static int pumpIcon(int i) {
         AdapterView<?> pumps = rows(systemA(R.id.sbyx_layout_beng), R.id.view_tpye_image);
         return drawn(((ImageView) pumps.getAdapter().getView(i, null, pumps).findViewById(R.id.image_type)).getDrawable());
+    }
+
+    @Test
+    public void aPumpThatNeverRanIsTheOneItsPanelShowsAndStarts() {
+        SBYXActivitymeng a = open(SBYXActivitymeng.class, system("B", "零排放系统", ""));
+        a.findViewById(R.id.sbyx_layout_beng).performClick();
+        AdapterView<?> pumps = rows(a, R.id.view_tpye_image);
+        a.findViewById(R.id.btn_right).performClick();
+        tap(pumps, 2);
+        assertEquals("备用泵", text(a, R.id.type_name));
+        a.findViewById(R.id.text_open).performClick();
+        await(() -> drawn(a.findViewById(R.id.image_state).getBackground()) == R.drawable.yuxingbangimgae);
+        SBYXActivitymeng b = open(SBYXActivitymeng.class, system("B", "零排放系统", ""));
+        b.findViewById(R.id.sbyx_layout_beng).performClick();
+        AdapterView<?> again = rows(b, R.id.view_tpye_image);
+        assertEquals(R.drawable.yuxingbangimgae, drawn(((ImageView) again.getAdapter().getView(2, null, again)
+                .findViewById(R.id.image_type)).getDrawable()));
+    }
+
+    /** The broadcast that reloads a pump list. */
+    private static void reload(Activity a) {
+        a.sendBroadcast(new Intent("com.draderio.receiver.beng"));
+        await(() -> "1#提升泵".equals(text(a, R.id.type_name)));
+    }
+
+    @Test
+    public void mixerTurnsOnlyWhileRunningAndReloadsReachOnlyTheListShown() {
+        ActivityController<SBYXActivitymeng> c = Robolectric.buildActivity(SBYXActivitymeng.class,
+                system("A", "电镀废水处理系统", "")).setup();
+        SBYXActivitymeng a = c.get();
+        a.findViewById(R.id.sbyx_layout_beng).performClick();
+        AdapterView<?> pumps = rows(a, R.id.view_tpye_image);
+        c.pause().resume(); // back from another screen
+        View mixer = a.findViewById(R.id.image_zhuan);
+        a.findViewById(R.id.btn_right).performClick();
+        tap(pumps, 3);
+        a.findViewById(R.id.text_open).performClick();
+        await(() -> drawn(a.findViewById(R.id.image_state).getBackground()) == R.drawable.yuxingbangimgae);
+        reload(a);
+        tap(pumps, 3);
+        assertNotNull(mixer.getAnimation());
+
+        // stopped elsewhere, then reloaded here; then stopped here
+        SBYXActivitymeng b = systemA(R.id.sbyx_layout_beng);
+        AdapterView<?> other = rows(b, R.id.view_tpye_image);
+        b.findViewById(R.id.btn_right).performClick();
+        tap(other, 3);
+        b.findViewById(R.id.text_close).performClick();
+        await(() -> drawn(b.findViewById(R.id.image_state).getBackground()) == R.drawable.yingzhibang_image);
+        reload(a);
+        tap(pumps, 3);
+        assertNull(mixer.getAnimation());
+
+        a.findViewById(R.id.text_open).performClick();
+        await(() -> drawn(a.findViewById(R.id.image_state).getBackground()) == R.drawable.yuxingbangimgae);
+        reload(a);
+        tap(pumps, 3);
+        assertNotNull(mixer.getAnimation());
+        a.findViewById(R.id.text_close).performClick();
+        await(() -> drawn(a.findViewById(R.id.image_state).getBackground()) == R.drawable.yingzhibang_image);
+        assertNull(mixer.getAnimation());
+
+        // the valves replace the pump page, whose receiver goes with it
+        a.findViewById(R.id.sbyx_layout_fa).performClick();
+        rows(a, R.id.view_tpye_image);
+        a.sendBroadcast(new Intent("com.draderio.receiver.beng"));
+        frames();
     }
 
     @Test
@@ -232,10 +323,8 @@ public class EquipmentDeviceTest {
 
     @Test
     public void devicePagesKeepTheirSystemWhenTheScreenIsRecreated() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SBYXActivitymeng.class)
-                .putExtra("imgPath", "equipment/system_b.png").putExtra("title", "零排放系统")
-                .putExtra("pageCode", 0).putExtra("system", "B").putExtra("deviceText", "反渗透两级浓缩");
-        ActivityController<SBYXActivitymeng> c = Robolectric.buildActivity(SBYXActivitymeng.class, intent).setup();
+        ActivityController<SBYXActivitymeng> c = Robolectric.buildActivity(SBYXActivitymeng.class,
+                system("B", "零排放系统", "反渗透两级浓缩")).setup();
         frames();
         c = recreate(c);
         for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
