@@ -38,6 +38,7 @@ import com.draderio.widget.DashboardView;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -464,8 +465,8 @@ public class TestFragmeat extends BaseFragment {
 
 	/**
 	 * Sets UNIT from the meter's "type": 0, 1 and 7 have no suffix, 2 and 4 get "mv", 3, 5 and 6
-	 * get "us/cm". Any other type leaves UNIT unchanged, so that meter shows the previous meter's
-	 * unit. A missing "type" throws to the caller's catch.
+	 * get "us/cm". Any other type, such as 99 (a dimmed meter), has no suffix either. A missing
+	 * "type" throws to the caller's catch.
 	 */
 	private void setUnit(JSONObject jsonObject1) throws JSONException {
 		int type = jsonObject1.getInt("type");
@@ -495,6 +496,7 @@ public class TestFragmeat extends BaseFragment {
 			UNIT = "";
 			break;
 		default:
+			UNIT = "";
 			break;
 		}
 
@@ -563,8 +565,9 @@ public class TestFragmeat extends BaseFragment {
 				tv_middle3_value.setText(dblValue + "T");
 			}
 			// The bar's progress is the formatted percent without its last character. 0.2778
-			// formats as "28%", which gives 28 on the 0–100 scale set below.
-			String percent = NumberFormat.getPercentInstance().format(per);
+			// formats as "28%" (US format, whatever the device's language), which gives 28 on the
+			// 0–100 scale set below.
+			String percent = NumberFormat.getPercentInstance(Locale.US).format(per);
 			pb_percent.setMax(100);
 			int percentNum = Integer.parseInt(percent.substring(0,
 					percent.length() - 1));

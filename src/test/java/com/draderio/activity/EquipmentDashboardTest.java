@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.draderio.StandIn;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -131,7 +133,9 @@ public class EquipmentDashboardTest {
         ViewPager pager = pager(a, 3);
         assertFalse("the successful reply keeps the user here", a.isFinishing());
         assertEquals(600, SharedPreferencesUtils.getYiBiaoMax(a));
-        assertEquals("零排放系统", text(page(pager, 1), R.id.tv_home_title));
+        View zero = page(pager, 1);
+        assertEquals("零排放系统", text(zero, R.id.tv_home_title));
+        assertEquals("7.400", text(zero, R.id.tv_bottom5_value1)); // its first meter is dimmed (type 99)
 
         View first = page(pager, 0);
         assertEquals("电镀废水处理系统", text(first, R.id.tv_home_title));
@@ -172,6 +176,14 @@ public class EquipmentDashboardTest {
         View only = page(pager, 0);
         assertEquals("在线节水", text(only, R.id.tv_home_title));
         assertEquals("漂洗进水", text(only, R.id.tv_yali_right_title_1));
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void recoveryRateShowsInALanguageThatSpacesItsPercentSign() {
+        Test_ZXHSActivity a = open(Test_ZXHSActivity.class, new Intent());
+        View only = page(pager(a, 1), 0);
+        assertEquals(28, ((ProgressBar) only.findViewById(R.id.pb_percent)).getProgress());
     }
 
     @Test
