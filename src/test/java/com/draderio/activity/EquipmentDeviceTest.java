@@ -304,7 +304,7 @@ public class EquipmentDeviceTest {
     }
 
     @Test
-    public void meterOpenedFromTheDashboardLeadsWithItsOwnHistory() {
+    public void meterAndFlowOpenedFromTheDashboardLeadWithTheirOwnHistory() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherSBYXActivity.class)
                 .putExtra("code", "3").putExtra("flag", "A").putExtra("number", "YB03");
         OtherSBYXActivity a = open(OtherSBYXActivity.class, intent);
@@ -319,6 +319,17 @@ public class EquipmentDeviceTest {
         pick(h, LocalDate.now().minusDays(5));
         await(() -> values(h).get(0).isEmpty());
         assertTrue(values(h).stream().allMatch(String::isEmpty));
+
+        OtherSBYXActivity b = open(OtherSBYXActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OtherSBYXActivity.class).putExtra("code", "1").putExtra("flag", "B").putExtra("number", "LB05"));
+        AdapterView<?> flows = rows(b, R.id.view_tpye_image);
+        assertEquals("二级进水", cell(flows, 0, R.id.tv_name));
+        tap(flows, 0);
+        assertEquals("1.7", values(open(LiShiXiangQingActivity.class, next(b, LiShiXiangQingActivity.class))).get(0));
+        tap(flows, 3);
+        Intent tapped = next(b, LiShiXiangQingActivity.class);
+        tap(flows, 0);
+        assertEquals(tapped.getSerializableExtra("data"), next(b, LiShiXiangQingActivity.class).getSerializableExtra("data"));
     }
 
     @Test
