@@ -521,6 +521,13 @@ public void getData(String userid,String token,String system){
 		getActivity().unregisterReceiver(receiver);
 		super.onPause();
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onCreateView made the queue, with its own threads.
+		requestQueue.stop();
+	}
 	/*
 	 * 广播
 	 */

@@ -141,6 +141,13 @@ public class SBYX_new_Fragment extends BaseFragment {
 
     }
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onCreateView made the queue, with its own threads, for this view's picture.
+		requestQueue.stop();
+	}
+
     private void doGetHttpImgByImageLoader(ImageView imageView , String url, int loadImg, int errorImg) {
         // A new ImageLoader and BitmapCache are built on every call, so cached bitmaps are not
         // shared between calls.

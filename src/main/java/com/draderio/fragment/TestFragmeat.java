@@ -2548,6 +2548,13 @@ public class TestFragmeat extends BaseFragment {
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onCreateView made the queue, with its own threads, for this view's requests.
+		requestQueue.stop();
+	}
+
 	public void data(String data) {
 		System.out.println("++++++++++++" + data);
 	}
