@@ -261,7 +261,11 @@ public class FragmeatBeng extends BaseFragment implements Response.Listener<JSON
      */
     private void controlDev(final String type){
     	// Every occurrence of the text devstatus becomes type, and later devid becomes devID.
-    	// devID must already be set by initDate, since String.replace throws on null.
+    	// initDate sets devID; until a device has been shown (no list yet) only the emergency stop
+    	// goes out.
+    	if(devID==null&&!type.equals(JITING)){
+    		return;
+    	}
     	String url=API.BASE_URI+API.CONTROLDEV.toString().replace("devstatus", type);	
     	NetRequestConstant request=new NetRequestConstant();
     	request.setType(BaseActivity.HttpRequestType.POST);

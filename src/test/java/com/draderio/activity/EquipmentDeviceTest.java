@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -165,6 +166,26 @@ public class EquipmentDeviceTest {
         AdapterView<?> again = rows(b, R.id.view_tpye_image);
         assertEquals(R.drawable.yuxingbangimgae, drawn(((ImageView) again.getAdapter().getView(2, null, again)
                 .findViewById(R.id.image_type)).getDrawable()));
+    }
+
+    @Test
+    public void pumpPanelWithoutAListSwitchesNothing() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        SBYXActivitymeng a;
+        try {
+            a = systemA(R.id.sbyx_layout_beng);
+            await(() -> "连接服务器失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        a.findViewById(R.id.btn_right).performClick();
+        a.findViewById(R.id.text_open).performClick();
+        a.findViewById(R.id.text_close).performClick();
+        frames();
+        assertEquals("连接服务器失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
     }
 
     /** The broadcast that reloads a pump list. */
