@@ -108,6 +108,9 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 			 unregisterReceiver(receiver);
 			receiver=null;
 		}
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
 	}
 	
 	public void Check_Permisstion(String permission, int rqc,
@@ -376,7 +379,7 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 		map.put("user_name", SharedPreferencesUtils.getUserName(this));
 		map.put("password", SharedPreferencesUtils.getUserPwd(this));
 		request.map = map;
-		flag = true;
+		flag = false;
 		getServer(request, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {

@@ -23,18 +23,35 @@ public class ProjectDetailsFragment extends BaseFragment {
     private RequestQueue requestQueue;
 
     /**
-     * The project is kept in a field, because initView reads it during onCreateView.
+     * The project is kept in a field, because initView reads it during onCreateView; the saved
+     * state keeps it when the system recreates the fragment.
      */
     public ProjectDetailsFragment(ComplationProject project) {
         this.project = project;
     }
 
+    public ProjectDetailsFragment() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("project", project);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) project = (ComplationProject) savedInstanceState.getSerializable("project");
         View view = inflater.inflate(R.layout.fragment_project_details, null);
         requestQueue = Volley.newRequestQueue(getActivity());
         initView(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 
     private void initView(View view) {
@@ -46,10 +63,14 @@ public class ProjectDetailsFragment extends BaseFragment {
 
         // This reuses the logo id from the product details layout.
         ImageView ivLogo = (ImageView) view.findViewById(R.id.iv_product_details_logo); //商品图片
-        // Only the first image path is shown. An empty array throws
-        // ArrayIndexOutOfBoundsException, and a null array throws NullPointerException.
-        String url1 = "http://app.example/" + project.getImages_path()[0];
-        doGetHttpImgByImageLoader(ivLogo, url1, R.drawable.empty_photo, R.drawable.empty_photo);
+        // Only the first image path is shown; a project without images shows empty_photo.
+        String[] images = project.getImages_path();
+        if (images == null || images.length == 0) {
+            ivLogo.setImageResource(R.drawable.empty_photo);
+        } else {
+            String url1 = "http://app.example/" + images[0];
+            doGetHttpImgByImageLoader(ivLogo, url1, R.drawable.empty_photo, R.drawable.empty_photo);
+        }
     }
 
     /**

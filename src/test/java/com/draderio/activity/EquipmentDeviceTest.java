@@ -151,6 +151,22 @@ public class EquipmentDeviceTest {
         return drawn(((ImageView) pumps.getAdapter().getView(i, null, pumps).findViewById(R.id.image_type)).getDrawable());
     }
 
+    /** Row to bound, as scrolling does, to the view that showed row from. */
+    private static View rebound(AdapterView<?> rows, int from, int to) {
+        return rows.getAdapter().getView(to, rows.getAdapter().getView(from, null, rows), rows);
+    }
+
+    @Test
+    public void recycledRowsOfUnavailableDevicesKeepNoReadingOrIcon() {
+        assertEquals("", text(rebound(rows(systemA(R.id.sbyx_layout_yali), R.id.view_tpye_image), 0, 3), R.id.text_level));
+        assertEquals("", text(rebound(rows(systemA(R.id.sbyx_layout_yibiao), R.id.view_tpye_image), 0, 3), R.id.text_level));
+
+        SBYXActivitymeng a = systemA(R.id.sbyx_layout_beng);
+        tap(rows(a, R.id.view_tpye_image), 0);
+        AdapterView<?> pumps = open(BengXiangQingActivity.class, next(a, BengXiangQingActivity.class)).findViewById(R.id.read_list);
+        assertEquals(0, drawn(((ImageView) rebound(pumps, 0, 5).findViewById(R.id.image_state)).getDrawable()));
+    }
+
     @Test
     public void aPumpThatNeverRanIsTheOneItsPanelShowsAndStarts() {
         SBYXActivitymeng a = open(SBYXActivitymeng.class, system("B", "零排放系统", ""));
@@ -270,6 +286,7 @@ public class EquipmentDeviceTest {
         assertEquals("回流阀", cell(valves, 0, R.id.type_name));
         tap(valves, 0);
         assertEquals("回流阀", data(next(a, FaXiangQingActivity.class)).get(0).get("dev_name"));
+        open(FaXiangQingActivity.class, details); // re-created with the same intent, as after a rotation
         AdapterView<?> rows = open(FaXiangQingActivity.class, details).findViewById(R.id.read_list);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(1784880000000L)), cell(rows, 0, R.id.item_date));
         assertEquals("09:30", cell(rows, 0, R.id.item_up_date));
