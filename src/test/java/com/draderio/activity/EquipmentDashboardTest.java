@@ -279,7 +279,8 @@ public class EquipmentDashboardTest {
     }
 
     @Test
-    public void dashboardAndTabPagesKeepTheirDataWhenTheScreenIsRecreated() {
+    public void dashboardAndTabPagesKeepTheirDataWhenTheScreenIsRecreatedAndLeaveNoThreads() {
+        long threads = StandIn.requestThreads();
         ActivityController<Test_ZXHSActivity> c = Robolectric.buildActivity(Test_ZXHSActivity.class).setup();
         pager(c.get(), 1);
         c = recreate(c);
@@ -289,8 +290,11 @@ public class EquipmentDashboardTest {
 
         ActivityController<SBYXActivity> tabs = Robolectric.buildActivity(SBYXActivity.class).setup();
         await(() -> tabs.get().progressDialogs == null);
-        SBYXActivity again = recreate(tabs).get();
-        assertEquals("设备运行", text(again, R.id.text_title));
-        assertEquals("1#提升泵", cell(rows(again, R.id.view_tpye_image), 0, R.id.type_name));
+        ActivityController<SBYXActivity> again = recreate(tabs);
+        assertEquals("设备运行", text(again.get(), R.id.text_title));
+        assertEquals("1#提升泵", cell(rows(again.get(), R.id.view_tpye_image), 0, R.id.type_name));
+        again.pause().stop().destroy();
+        c.pause().stop().destroy();
+        await(() -> StandIn.requestThreads() <= threads);
     }
 }

@@ -371,7 +371,8 @@ public class EquipmentDeviceTest {
     }
 
     @Test
-    public void devicePagesKeepTheirSystemWhenTheScreenIsRecreated() {
+    public void devicePagesKeepTheirSystemWhenTheScreenIsRecreatedAndLeaveNoThreads() {
+        long threads = StandIn.requestThreads();
         ActivityController<SBYXActivitymeng> c = Robolectric.buildActivity(SBYXActivitymeng.class,
                 system("B", "零排放系统", "反渗透两级浓缩")).setup();
         frames();
@@ -398,5 +399,8 @@ public class EquipmentDeviceTest {
         rows(other.get(), R.id.view_tpye_image);
         other = recreate(other);
         assertEquals("进水ORP", cell(rows(other.get(), R.id.view_tpye_image), 0, R.id.tv_name));
+        other.pause().stop().destroy();
+        c.pause().stop().destroy();
+        await(() -> StandIn.requestThreads() <= threads);
     }
 }
