@@ -46,9 +46,29 @@ public class SBYX_new_Fragment extends BaseFragment {
 		this.deviceText = deviceText;
 	}
 
+	/**
+	 * For the system to recreate the page; title, imgPath and deviceText come back from the saved
+	 * state.
+	 */
+	public SBYX_new_Fragment() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("title", title);
+		outState.putString("imgPath", imgPath);
+		outState.putString("deviceText", deviceText);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			title = savedInstanceState.getString("title");
+			imgPath = savedInstanceState.getString("imgPath");
+			deviceText = savedInstanceState.getString("deviceText");
+		}
 		View view = inflater.inflate(R.layout.fragment_sbyx_newfirst, null);
 		requestQueue = Volley.newRequestQueue(getActivity());
 		TextView tv = (TextView)view. findViewById(R.id.text_title);
@@ -120,6 +140,13 @@ public class SBYX_new_Fragment extends BaseFragment {
         }
 
     }
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onCreateView made the queue, with its own threads, for this view's picture.
+		requestQueue.stop();
+	}
 
     private void doGetHttpImgByImageLoader(ImageView imageView , String url, int loadImg, int errorImg) {
         // A new ImageLoader and BitmapCache are built on every call, so cached bitmaps are not

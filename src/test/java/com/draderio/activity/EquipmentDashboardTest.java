@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.draderio.StandIn;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,6 +75,16 @@ public class EquipmentDashboardTest {
         T a = Robolectric.buildActivity(screen, intent).setup().get();
         frames();
         return a;
+    }
+
+    /** The screen made anew from its saved state, as Android makes it after a rotation or a process restore. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> recreate(ActivityController<T> c) {
+        Bundle state = new Bundle();
+        c.pause().stop().saveInstanceState(state).destroy();
+        ActivityController<T> again = Robolectric.buildActivity((Class<T>) c.get().getClass(), c.getIntent()).setup(state);
+        frames();
+        return again;
     }
 
     static Intent next(Activity a, Class<?> screen) {
@@ -122,7 +136,9 @@ public class EquipmentDashboardTest {
         ViewPager pager = pager(a, 3);
         assertFalse("the successful reply keeps the user here", a.isFinishing());
         assertEquals(600, SharedPreferencesUtils.getYiBiaoMax(a));
-        assertEquals("零排放系统", text(page(pager, 1), R.id.tv_home_title));
+        View zero = page(pager, 1);
+        assertEquals("零排放系统", text(zero, R.id.tv_home_title));
+        assertEquals("7.400", text(zero, R.id.tv_bottom5_value1)); // its first meter is dimmed (type 99)
 
         View first = page(pager, 0);
         assertEquals("电镀废水处理系统", text(first, R.id.tv_home_title));
@@ -163,6 +179,14 @@ public class EquipmentDashboardTest {
         View only = page(pager, 0);
         assertEquals("在线节水", text(only, R.id.tv_home_title));
         assertEquals("漂洗进水", text(only, R.id.tv_yali_right_title_1));
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void recoveryRateShowsInALanguageThatSpacesItsPercentSign() {
+        Test_ZXHSActivity a = open(Test_ZXHSActivity.class, new Intent());
+        View only = page(pager(a, 1), 0);
+        assertEquals(28, ((ProgressBar) only.findViewById(R.id.pb_percent)).getProgress());
     }
 
     @Test
@@ -252,5 +276,25 @@ public class EquipmentDashboardTest {
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing()).count());
         assertArrayEquals(new String[]{"电镀废水处理系统", "零排放系统", "在线回收"},
                 Arrays.stream(shadowOf(systems).getItems()).map(CharSequence::toString).toArray());
+    }
+
+    @Test
+    public void dashboardAndTabPagesKeepTheirDataWhenTheScreenIsRecreatedAndLeaveNoThreads() {
+        long threads = StandIn.requestThreads();
+        ActivityController<Test_ZXHSActivity> c = Robolectric.buildActivity(Test_ZXHSActivity.class).setup();
+        pager(c.get(), 1);
+        c = recreate(c);
+        pager(c.get(), 1);
+        assertEquals("在线节水", text(c.get(), R.id.tv_home_title));
+        assertEquals("漂洗进水", text(c.get(), R.id.tv_yali_right_title_1));
+
+        ActivityController<SBYXActivity> tabs = Robolectric.buildActivity(SBYXActivity.class).setup();
+        await(() -> tabs.get().progressDialogs == null);
+        ActivityController<SBYXActivity> again = recreate(tabs);
+        assertEquals("设备运行", text(again.get(), R.id.text_title));
+        assertEquals("1#提升泵", cell(rows(again.get(), R.id.view_tpye_image), 0, R.id.type_name));
+        again.pause().stop().destroy();
+        c.pause().stop().destroy();
+        await(() -> StandIn.requestThreads() <= threads);
     }
 }

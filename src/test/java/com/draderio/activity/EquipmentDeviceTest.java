@@ -1,8 +1,10 @@
 package com.draderio.activity;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -14,11 +16,14 @@ import com.draderio.utils.SharedPreferencesUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -33,9 +38,11 @@ import static com.draderio.activity.EquipmentDashboardTest.drawn;
 import static com.draderio.activity.EquipmentDashboardTest.frames;
 import static com.draderio.activity.EquipmentDashboardTest.next;
 import static com.draderio.activity.EquipmentDashboardTest.open;
+import static com.draderio.activity.EquipmentDashboardTest.recreate;
 import static com.draderio.activity.EquipmentDashboardTest.rows;
 import static com.draderio.activity.EquipmentDashboardTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,12 +57,16 @@ public class EquipmentDeviceTest {
         EquipmentDashboardTest.pauseFrames();
     }
 
+    /** SBYXActivitymeng's intent as TestActivity makes it for a system. */
+    private static Intent system(String key, String title, String text) {
+        return new Intent(RuntimeEnvironment.getApplication(), SBYXActivitymeng.class)
+                .putExtra("imgPath", "equipment/system_" + key.toLowerCase() + ".png").putExtra("title", title)
+                .putExtra("pageCode", 0).putExtra("system", key).putExtra("deviceText", text);
+    }
+
     /** SBYXActivitymeng as TestActivity opens it for system A, on the given tab. */
     private static SBYXActivitymeng systemA(int tab) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SBYXActivitymeng.class)
-                .putExtra("imgPath", "equipment/system_a.png").putExtra("title", "电镀废水处理系统")
-                .putExtra("pageCode", 0).putExtra("system", "A").putExtra("deviceText", "");
-        SBYXActivitymeng a = open(SBYXActivitymeng.class, intent);
+        SBYXActivitymeng a = open(SBYXActivitymeng.class, system("A", "电镀废水处理系统", ""));
         a.findViewById(tab).performClick();
         frames();
         return a;
@@ -71,7 +82,7 @@ public class EquipmentDeviceTest {
     }
 
     @Test
-    public void savedPasswordOpensTheSystemsPumps() {
+    public void savedPasswordOpensTheSystemsPumps() throws InterruptedException {
         TestPwdActivity pwd = open(TestPwdActivity.class, new Intent());
         EditText field = pwd.findViewById(R.id.edit_test_pwd);
         field.setText("654321");
@@ -83,7 +94,24 @@ public class EquipmentDeviceTest {
         Intent intent = next(pwd, SBYXActivitymeng.class);
         assertEquals(10, intent.getIntExtra("pageCode", 0));
 
-        SBYXActivitymeng a = open(SBYXActivitymeng.class, intent);
+        SBYXActivitymeng a = Robolectric.buildActivity(SBYXActivitymeng.class, intent).setup().get();
+        // The stand-in answers only between these turns, so the turn that shows the pump page taps 详情
+        // before the pump list is in.
+        long end = System.currentTimeMillis() + 15000;
+        boolean tapped = false;
+        while (!tapped && System.currentTimeMillis() < end) {
+            synchronized (StandIn.ws) {
+                frames();
+                if (a.findViewById(R.id.btn_right) != null) {
+                    assertEquals("详情", text(a, R.id.btn_right));
+                    a.findViewById(R.id.btn_right).performClick();
+                    tapped = true;
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertTrue(tapped);
+        assertNull(shadowOf(a).getNextStartedActivity());
         AdapterView<?> pumps = rows(a, R.id.view_tpye_image);
         assertEquals("1#提升泵", cell(pumps, 0, R.id.type_name));
         assertEquals("反冲洗泵", cell(pumps, 4, R.id.type_name));
@@ -137,6 +165,93 @@ public class EquipmentDeviceTest {
         tap(rows(a, R.id.view_tpye_image), 0);
         AdapterView<?> pumps = open(BengXiangQingActivity.class, next(a, BengXiangQingActivity.class)).findViewById(R.id.read_list);
         assertEquals(0, drawn(((ImageView) rebound(pumps, 0, 5).findViewById(R.id.image_state)).getDrawable()));
+    }
+
+    @Test
+    public void aPumpThatNeverRanIsTheOneItsPanelShowsAndStarts() {
+        SBYXActivitymeng a = open(SBYXActivitymeng.class, system("B", "零排放系统", ""));
+        a.findViewById(R.id.sbyx_layout_beng).performClick();
+        AdapterView<?> pumps = rows(a, R.id.view_tpye_image);
+        a.findViewById(R.id.btn_right).performClick();
+        tap(pumps, 2);
+        assertEquals("备用泵", text(a, R.id.type_name));
+        a.findViewById(R.id.text_open).performClick();
+        await(() -> drawn(a.findViewById(R.id.image_state).getBackground()) == R.drawable.yuxingbangimgae);
+        SBYXActivitymeng b = open(SBYXActivitymeng.class, system("B", "零排放系统", ""));
+        b.findViewById(R.id.sbyx_layout_beng).performClick();
+        AdapterView<?> again = rows(b, R.id.view_tpye_image);
+        assertEquals(R.drawable.yuxingbangimgae, drawn(((ImageView) again.getAdapter().getView(2, null, again)
+                .findViewById(R.id.image_type)).getDrawable()));
+    }
+
+    @Test
+    public void pumpPanelWithoutAListSwitchesNothing() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        SBYXActivitymeng a;
+        try {
+            a = systemA(R.id.sbyx_layout_beng);
+            await(() -> "连接服务器失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        a.findViewById(R.id.btn_right).performClick();
+        a.findViewById(R.id.text_open).performClick();
+        a.findViewById(R.id.text_close).performClick();
+        frames();
+        assertEquals("连接服务器失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The broadcast that reloads a pump list. */
+    private static void reload(Activity a) {
+        a.sendBroadcast(new Intent("com.draderio.receiver.beng"));
+        await(() -> "1#提升泵".equals(text(a, R.id.type_name)));
+    }
+
+    @Test
+    public void mixerTurnsOnlyWhileRunningAndReloadsReachOnlyTheListShown() {
+        ActivityController<SBYXActivitymeng> c = Robolectric.buildActivity(SBYXActivitymeng.class,
+                system("A", "电镀废水处理系统", "")).setup();
+        SBYXActivitymeng a = c.get();
+        a.findViewById(R.id.sbyx_layout_beng).performClick();
+        AdapterView<?> pumps = rows(a, R.id.view_tpye_image);
+        c.pause().resume(); // back from another screen
+        View mixer = a.findViewById(R.id.image_zhuan);
+        a.findViewById(R.id.btn_right).performClick();
+        tap(pumps, 3);
+        a.findViewById(R.id.text_open).performClick();
+        await(() -> drawn(a.findViewById(R.id.image_state).getBackground()) == R.drawable.yuxingbangimgae);
+        reload(a);
+        tap(pumps, 3);
+        assertNotNull(mixer.getAnimation());
+
+        // stopped elsewhere, then reloaded here; then stopped here
+        SBYXActivitymeng b = systemA(R.id.sbyx_layout_beng);
+        AdapterView<?> other = rows(b, R.id.view_tpye_image);
+        b.findViewById(R.id.btn_right).performClick();
+        tap(other, 3);
+        b.findViewById(R.id.text_close).performClick();
+        await(() -> drawn(b.findViewById(R.id.image_state).getBackground()) == R.drawable.yingzhibang_image);
+        reload(a);
+        tap(pumps, 3);
+        assertNull(mixer.getAnimation());
+
+        a.findViewById(R.id.text_open).performClick();
+        await(() -> drawn(a.findViewById(R.id.image_state).getBackground()) == R.drawable.yuxingbangimgae);
+        reload(a);
+        tap(pumps, 3);
+        assertNotNull(mixer.getAnimation());
+        a.findViewById(R.id.text_close).performClick();
+        await(() -> drawn(a.findViewById(R.id.image_state).getBackground()) == R.drawable.yingzhibang_image);
+        assertNull(mixer.getAnimation());
+
+        // the valves replace the pump page, whose receiver goes with it
+        a.findViewById(R.id.sbyx_layout_fa).performClick();
+        rows(a, R.id.view_tpye_image);
+        a.sendBroadcast(new Intent("com.draderio.receiver.beng"));
+        frames();
     }
 
     @Test
@@ -227,7 +342,7 @@ public class EquipmentDeviceTest {
     }
 
     @Test
-    public void meterOpenedFromTheDashboardLeadsWithItsOwnHistory() {
+    public void meterAndFlowOpenedFromTheDashboardLeadWithTheirOwnHistory() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherSBYXActivity.class)
                 .putExtra("code", "3").putExtra("flag", "A").putExtra("number", "YB03");
         OtherSBYXActivity a = open(OtherSBYXActivity.class, intent);
@@ -242,5 +357,50 @@ public class EquipmentDeviceTest {
         pick(h, LocalDate.now().minusDays(5));
         await(() -> values(h).get(0).isEmpty());
         assertTrue(values(h).stream().allMatch(String::isEmpty));
+
+        OtherSBYXActivity b = open(OtherSBYXActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OtherSBYXActivity.class).putExtra("code", "1").putExtra("flag", "B").putExtra("number", "LB05"));
+        AdapterView<?> flows = rows(b, R.id.view_tpye_image);
+        assertEquals("二级进水", cell(flows, 0, R.id.tv_name));
+        tap(flows, 0);
+        assertEquals("1.7", values(open(LiShiXiangQingActivity.class, next(b, LiShiXiangQingActivity.class))).get(0));
+        tap(flows, 3);
+        Intent tapped = next(b, LiShiXiangQingActivity.class);
+        tap(flows, 0);
+        assertEquals(tapped.getSerializableExtra("data"), next(b, LiShiXiangQingActivity.class).getSerializableExtra("data"));
+    }
+
+    @Test
+    public void devicePagesKeepTheirSystemWhenTheScreenIsRecreatedAndLeaveNoThreads() {
+        long threads = StandIn.requestThreads();
+        ActivityController<SBYXActivitymeng> c = Robolectric.buildActivity(SBYXActivitymeng.class,
+                system("B", "零排放系统", "反渗透两级浓缩")).setup();
+        frames();
+        c = recreate(c);
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            assertEquals("零排放系统", text(f.getView(), R.id.text_title));
+            assertEquals("反渗透两级浓缩", text(f.getView(), R.id.tv_sbyx_brief));
+        }
+        int[] tabs = {R.id.sbyx_layout_beng, R.id.sbyx_layout_fa, R.id.sbyx_layout_shuiwei, R.id.sbyx_layout_yali,
+                R.id.sbyx_layout_liuliang, R.id.sbyx_layout_yibiao};
+        int[] names = {R.id.type_name, R.id.type_name, R.id.type_name, R.id.tv_name, R.id.tv_name, R.id.tv_name};
+        String[] first = {"高压泵", "浓水阀", "原水箱", "一级进水压力", "一级进水", "进水PH"};
+        for (int i = 0; i < tabs.length; i++) {
+            c.get().findViewById(tabs[i]).performClick();
+            frames();
+            rows(c.get(), R.id.view_tpye_image);
+            c = recreate(c);
+            assertEquals(first[i], cell(rows(c.get(), R.id.view_tpye_image), 0, names[i]));
+        }
+
+        Intent meter = new Intent(RuntimeEnvironment.getApplication(), OtherSBYXActivity.class)
+                .putExtra("code", "3").putExtra("flag", "B").putExtra("number", "MB03");
+        ActivityController<OtherSBYXActivity> other = Robolectric.buildActivity(OtherSBYXActivity.class, meter).setup();
+        rows(other.get(), R.id.view_tpye_image);
+        other = recreate(other);
+        assertEquals("进水ORP", cell(rows(other.get(), R.id.view_tpye_image), 0, R.id.tv_name));
+        other.pause().stop().destroy();
+        c.pause().stop().destroy();
+        await(() -> StandIn.requestThreads() <= threads);
     }
 }

@@ -261,4 +261,15 @@ public class PlantCostTest {
         assertEquals(View.GONE, a.findViewById(R.id.yunxing_bottom).getVisibility());
         assertNotEquals(true, a.isFinishing());
     }
+
+    @Test
+    public void costPagesKeepWorkingWhenTheScreenIsRecreated() {
+        ActivityController<YXCBActivity> c = Robolectric.buildActivity(YXCBActivity.class).setup();
+        StandIn.await(() -> fragment(c.get(), FragmentMingXi.class).getView() != null
+                && ((ViewGroup) fragment(c.get(), FragmentMingXi.class).getView().findViewById(R.id.ll_content)).getChildCount() == 10);
+        YXCBActivity a = EquipmentDashboardTest.recreate(c).get();
+        StandIn.await(() -> fragment(a, FragmentMingXi.class).getView() != null
+                && ((ViewGroup) fragment(a, FragmentMingXi.class).getView().findViewById(R.id.ll_content)).getChildCount() == 10
+                && ((ViewGroup) fragment(a, FragmentLeiJi.class).getView().findViewById(R.id.containerbody)).getChildCount() == 1);
+    }
 }
