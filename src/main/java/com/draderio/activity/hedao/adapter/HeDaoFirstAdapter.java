@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.draderio.activity.R;
+import com.draderio.net.API;
 import com.draderio.utils.Utils;
 
 import java.util.List;
@@ -77,7 +78,7 @@ public class HeDaoFirstAdapter extends BaseAdapter {
 		// keeps its marker unless the level check below hides it.
 		if(position > 0){
 			// 用户类型 4：河长
-			if(userType.equals(String.valueOf(4))){
+			if(userType.equals(String.valueOf(API.USER_TYPE_HEZHANG))){
 				Log.i("hedao", "adapter----------------USER_TYPE_HEZHANG");
 				tv_color.setVisibility(View.GONE);
 				tv_size.setText("暂不可用");

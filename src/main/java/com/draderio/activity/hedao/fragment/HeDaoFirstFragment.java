@@ -59,7 +59,7 @@ public class HeDaoFirstFragment extends BaseFragment implements View.OnClickList
 			// For user type "4", a tap on a name or image opens any cell. A value tap opens only
 			// the first cell, and on other cells it shows a toast.
 			if (SharedPreferencesUtils.getUserType(getActivity())
-					.equals(String.valueOf(4))) {
+					.equals(String.valueOf(API.USER_TYPE_HEZHANG))) {
 				// 河长
 				Intent myIntent = new Intent(getActivity(),
 						HeSysActivity.class);

@@ -412,7 +412,7 @@ public class Sys_ZYFragment extends BaseFragment implements View.OnClickListener
 	public boolean userType(){
 		// Only user type 3 counts as having control rights.
 		int usertype = Integer.valueOf(SharedPreferencesUtils.getUserType(getActivity()));
-		if(usertype == 3){
+		if(usertype == API.USER_TYPE_HE_CHANGE){
 			return true;
 		}else{
 			return false;
