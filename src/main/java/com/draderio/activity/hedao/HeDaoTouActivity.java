@@ -137,7 +137,7 @@ public class HeDaoTouActivity extends BaseActivity implements View.OnClickListen
         loadeDataPost2(map, API.BASE_URI.toString() + API.SQBG.toString(), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Map<String, Object> map = ParseUtils.toMap(result.toString());
+                Map<String, Object> map = ParseUtils.toMap(result);
                 boolean done = (boolean) map.get("done");
                 if (!done) {
                     // When checkCode accepts the failed map, the whole upload is sent again with

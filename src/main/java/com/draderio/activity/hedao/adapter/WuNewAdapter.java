@@ -38,7 +38,7 @@ public class WuNewAdapter extends AppBaseAdapter<Map<String, Object>>{
 		String time = DateUtil.formatData("yyyy-MM-dd HH:mm", startTime);
 		// Four leading spaces indent the content text.
 		Utils.setText(tv_content, "    "+(String)map.get("content"));
-		Utils.setText(tv_time, (String.valueOf(time)));
+		Utils.setText(tv_time, time);
 		
 		// path must be present, because a missing key makes toString() throw NullPointerException.
 		ImageLoader.getInstance().displayImage("http://img.example/static/data/"+map.get("path").toString(), iv);

@@ -248,7 +248,7 @@ public class HeDaoFirstFragment extends BaseFragment implements View.OnClickList
 			for (int i = 0; i < size; i++) {
 				// A record without a codmn map gets value 0 and class 0, which hides the cell's
 				// level marker.
-				if (Utils.getMapFromMap((Map<String, Object>) sizeList.get(i),
+				if (Utils.getMapFromMap(sizeList.get(i),
 						"codmn") == null) {
 					list.get(i).put("codmn", 0);
 					list.get(i).put("class", 0);
@@ -256,7 +256,7 @@ public class HeDaoFirstFragment extends BaseFragment implements View.OnClickList
 					list.get(i).put(
 							"codmn",
 							Utils.getMapFromMap(
-									(Map<String, Object>) sizeList.get(i),
+									sizeList.get(i),
 									"codmn").get("data"));
 					list.get(i).put("class", sizeList.get(i).get("class"));
 				}

@@ -229,7 +229,7 @@ public class Sys_ZYFragment extends BaseFragment implements View.OnClickListener
 		request.setType(BaseActivity.HttpRequestType.GET);
 		// The command is carried entirely in the URL suffix, for example "c=Mod&act=down&status=1"
 		// to start.
-		request.requestUrl = API.BASE_URI + "c=Mod".toString() + type;
+		request.requestUrl = API.BASE_URI + "c=Mod" + type;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("user_id",
 				SharedPreferencesUtils.getUserId(getActivity()));
@@ -299,7 +299,7 @@ public class Sys_ZYFragment extends BaseFragment implements View.OnClickListener
 		startProgressDialog("正在加载");
 		NetRequestConstant request = new NetRequestConstant();
 		request.setType(BaseActivity.HttpRequestType.GET);
-		request.requestUrl = API.BASE_URI + "c=river&a=pump".toString();
+		request.requestUrl = API.BASE_URI + "c=river&a=pump";
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("user_id",
 				SharedPreferencesUtils.getUserId(getActivity()));
