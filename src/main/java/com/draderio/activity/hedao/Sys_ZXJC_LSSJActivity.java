@@ -120,15 +120,15 @@ public class Sys_ZXJC_LSSJActivity extends BaseActivity implements Response.List
         	//解析
         	Map<String, Object> retval = Utils.getMapFromMap(map, "retval");
         	Map<String, Object> history = Utils.getMapFromMap(retval, "history");
-        	List<Map<String, Object>> templist=new ArrayList<Map<String,Object>>();
+        	List<Map<String, Object>> historyList=new ArrayList<Map<String,Object>>();
         	Set<String> set=history.keySet();
-        	for(String string:set){
-        		Map<String, Object> newmap = (Map<String, Object>) history.get(string);
-        		templist.add(newmap);
+        	for(String key:set){
+        		Map<String, Object> entry = (Map<String, Object>) history.get(key);
+        		historyList.add(entry);
         	}
         	
         	addtitle();
-        	addViews(templist);
+        	addViews(historyList);
     		tvTitle.setText(river_name);
         }
         stopProgressDialog();
@@ -213,8 +213,8 @@ public class Sys_ZXJC_LSSJActivity extends BaseActivity implements Response.List
 	    ll_item.setLayoutParams(params);
 	    ll_content.addView(ll_item);
     }
-    public void addViews(List<Map<String, Object>> templist){
-    	for (int j = 0; j < templist.size(); j++) {
+    public void addViews(List<Map<String, Object>> historyList){
+    	for (int j = 0; j < historyList.size(); j++) {
     		LinearLayout ll_item = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_he_sys_zxjc, null);
     		TextView title = (TextView) ll_item.findViewById(R.id.tv1);
     		TextView tv1 = (TextView) ll_item.findViewById(R.id.tv2);
@@ -231,7 +231,7 @@ public class Sys_ZXJC_LSSJActivity extends BaseActivity implements Response.List
         	list.add(tv4);
         	list.add(tv5);
         	list.add(tv6);
-        	Map<String, Object> map = templist.get(j);
+        	Map<String, Object> map = historyList.get(j);
         	//设置title
 			String name=map.get("name").toString();
 			if(name.equals("CODMN")){

@@ -140,21 +140,21 @@ public class Sys_ZXJCFragment extends BaseFragment implements Response.Listener<
 		} else {
 			
 			Map<String, Object> history = Utils.getMapFromMap(Utils.getMapFromMap(map, "retval"), "history");
-			List<Map<String, Object>> templist = new ArrayList<Map<String, Object>>(); 
+			List<Map<String, Object>> historyList = new ArrayList<Map<String, Object>>(); 
 			// Columns appear in whatever order the history map iterates its keys.
 			Set<String> set = history.keySet();
-			for (String string: set) {
-				Map<String, Object> newmap =(Map<String, Object>) history.get(string);
-				templist.add(newmap);
+			for (String key: set) {
+				Map<String, Object> entry =(Map<String, Object>) history.get(key);
+				historyList.add(entry);
 			}
 			// The content is cleared first so that the header column stays the first child.
 			ll_content.removeAllViews();
 			addtitle();
-			addViews(templist);
+			addViews(historyList);
 			
 			tvTitle.setText(river_name);
 			addtitle2();
-			addViews2(templist);
+			addViews2(historyList);
 		}
 		stopProgressDialog();
 	}
@@ -230,9 +230,9 @@ public class Sys_ZXJCFragment extends BaseFragment implements Response.Listener<
 	/**
 	 * Adds one data column per history entry under the header built by addtitle.
 	 */
-	public void addViews(List<Map<String, Object>> templist){
+	public void addViews(List<Map<String, Object>> historyList){
 
-		for (int j = 0; j < templist.size(); j++) {
+		for (int j = 0; j < historyList.size(); j++) {
 			LinearLayout ll_item = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_he_sys_zxjc, null);
 			TextView title = (TextView) ll_item.findViewById(R.id.tv1);
 			TextView tv1 = (TextView) ll_item.findViewById(R.id.tv2);
@@ -250,7 +250,7 @@ public class Sys_ZXJCFragment extends BaseFragment implements Response.Listener<
 			list.add(tv5);
 			list.add(tv6);
 
-			Map<String,Object> map = templist.get(j);
+			Map<String,Object> map = historyList.get(j);
 			// Each entry needs a "name", or toString throws. An unrecognised name keeps the
 			// layout's default title.
 			String name = map.get("name").toString();
@@ -283,8 +283,8 @@ public class Sys_ZXJCFragment extends BaseFragment implements Response.Listener<
 	 * different labels here. Each cell that has a matching data value is set to an empty string
 	 * rather than to the value.
 	 */
-	public void addViews2(List<Map<String, Object>> templist){
-		for (int j = 0; j < templist.size(); j++) {
+	public void addViews2(List<Map<String, Object>> historyList){
+		for (int j = 0; j < historyList.size(); j++) {
 			LinearLayout ll_item = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_he_sys_zxjc, null);
 			TextView title = (TextView) ll_item.findViewById(R.id.tv1);
 			TextView tv1 = (TextView) ll_item.findViewById(R.id.tv2);
@@ -301,7 +301,7 @@ public class Sys_ZXJCFragment extends BaseFragment implements Response.Listener<
 			list.add(tv4);
 			list.add(tv5);
 			list.add(tv6);
-			Map<String,Object> map = templist.get(j);
+			Map<String,Object> map = historyList.get(j);
 			String name = map.get("name").toString();
 			if (name.equals("CODMN")) {
 				title.setText("ORO氧化还原电位");
