@@ -78,13 +78,13 @@ public class HeSysActivity extends BaseActivity implements View.OnClickListener 
      */
     private void initIntent() {
         Intent intent = getIntent();
-        String str = intent.getStringExtra("heDaoTag");
+        String heDaoTag = intent.getStringExtra("heDaoTag");
         clearChioce();
-        if (str == null) {
+        if (heDaoTag == null) {
             iconChange(R.id.ll_sys_zeng);
-        } else if (str.equals("size")) {
+        } else if (heDaoTag.equals("size")) {
             iconChange(R.id.ll_sys_zai);
-        } else if (str.equals("name")) {
+        } else if (heDaoTag.equals("name")) {
             iconChange(R.id.ll_sys_he);
         }
     }
