@@ -101,17 +101,17 @@ public class PaiShuiLSSJActivity extends BaseActivity implements View.OnClickLis
         	map_top.put("unit", "单位");
         	shuiList.add(map_top);
         	for (int i = 0; i < 9; i++) {
-        		Map<String, Object> map2 = new HashMap<String, Object>();
+        		Map<String, Object> shuiOther = new HashMap<String, Object>();
         		if(i == 0){
-				map2.put("time", time);
-				map2.put("rank", String.valueOf(i+1));
-				map2.put("unit", shuiT.get(0).get("rank"+(i+1)));
+				shuiOther.put("time", time);
+				shuiOther.put("rank", String.valueOf(i+1));
+				shuiOther.put("unit", shuiT.get(0).get("rank"+(i+1)));
 			}else{
-				map2.put("time", "");
-				map2.put("rank", String.valueOf(i+1));
-				map2.put("unit", shuiT.get(0).get("rank"+(i+1)));
+				shuiOther.put("time", "");
+				shuiOther.put("rank", String.valueOf(i+1));
+				shuiOther.put("unit", shuiT.get(0).get("rank"+(i+1)));
 			}
-        		shuiList.add(map2);
+        		shuiList.add(shuiOther);
         	}
         	adapter = new HePaiShuiAdapter(this, shuiList);
         	lvShui.setAdapter(adapter);
