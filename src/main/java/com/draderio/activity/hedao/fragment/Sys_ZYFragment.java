@@ -67,7 +67,7 @@ public class Sys_ZYFragment extends BaseFragment implements View.OnClickListener
 	 * sets the mode. onResponse compares the passed type against these fields with ==, so callers
 	 * must pass the fields themselves, not equal strings.
 	 */
-	private String STAR = "&act=down&status=1";// 启动
+	private String START = "&act=down&status=1";// 启动
 	private String STOP = "&act=down&status=0";// 停止
 	private String AUTO = "&act=mod&status=0";// 自动
 	private String HAND = "&act=mod&status=1";// 手动
@@ -167,7 +167,7 @@ public class Sys_ZYFragment extends BaseFragment implements View.OnClickListener
 				if (selId.size() == 0) {
 					ToastUtils.getInstance(getActivity()).makeText("您还没有选择泵");
 				} else {
-					controlDev(STAR);
+					controlDev(START);
 				}
 			}else{
 				ToastUtils.getInstance(getActivity()).makeText("您没有操作权限");
@@ -263,7 +263,7 @@ public class Sys_ZYFragment extends BaseFragment implements View.OnClickListener
 								.makeText(response.getString("msg"));
 					} else {
 						//请求成功  改变显示状态
-						if(type == STAR){
+						if(type == START){
 							changeDevImg("1");
 						}else if(type ==STOP){
 							changeDevImg("0");
