@@ -67,7 +67,7 @@ public class Sys_ZYFragment extends BaseFragment implements View.OnClickListener
 	 * sets the mode. onResponse compares the passed type against these fields with ==, so callers
 	 * must pass the fields themselves, not equal strings.
 	 */
-	private String STAR = "&act=down&status=1";// 启动
+	private String START = "&act=down&status=1";// 启动
 	private String STOP = "&act=down&status=0";// 停止
 	private String AUTO = "&act=mod&status=0";// 自动
 	private String HAND = "&act=mod&status=1";// 手动
@@ -167,7 +167,7 @@ public class Sys_ZYFragment extends BaseFragment implements View.OnClickListener
 				if (selId.size() == 0) {
 					ToastUtils.getInstance(getActivity()).makeText("您还没有选择泵");
 				} else {
-					controlDev(STAR);
+					controlDev(START);
 				}
 			}else{
 				ToastUtils.getInstance(getActivity()).makeText("您没有操作权限");
@@ -229,7 +229,7 @@ public class Sys_ZYFragment extends BaseFragment implements View.OnClickListener
 		request.setType(BaseActivity.HttpRequestType.GET);
 		// The command is carried entirely in the URL suffix, for example "c=Mod&act=down&status=1"
 		// to start.
-		request.requestUrl = API.BASE_URI + "c=Mod".toString() + type;
+		request.requestUrl = API.BASE_URI + "c=Mod" + type;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("user_id",
 				SharedPreferencesUtils.getUserId(getActivity()));
@@ -263,7 +263,7 @@ public class Sys_ZYFragment extends BaseFragment implements View.OnClickListener
 								.makeText(response.getString("msg"));
 					} else {
 						//请求成功  改变显示状态
-						if(type == STAR){
+						if(type == START){
 							changeDevImg("1");
 						}else if(type ==STOP){
 							changeDevImg("0");
@@ -299,7 +299,7 @@ public class Sys_ZYFragment extends BaseFragment implements View.OnClickListener
 		startProgressDialog("正在加载");
 		NetRequestConstant request = new NetRequestConstant();
 		request.setType(BaseActivity.HttpRequestType.GET);
-		request.requestUrl = API.BASE_URI + "c=river&a=pump".toString();
+		request.requestUrl = API.BASE_URI + "c=river&a=pump";
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("user_id",
 				SharedPreferencesUtils.getUserId(getActivity()));
@@ -412,7 +412,7 @@ public class Sys_ZYFragment extends BaseFragment implements View.OnClickListener
 	public boolean userType(){
 		// Only user type 3 counts as having control rights.
 		int usertype = Integer.valueOf(SharedPreferencesUtils.getUserType(getActivity()));
-		if(usertype == 3){
+		if(usertype == API.USER_TYPE_HE_CHANGE){
 			return true;
 		}else{
 			return false;
