@@ -229,7 +229,7 @@ public class BengAdapter extends BaseAdapter {
 
 	}
 
-	class ViewHodler {
+	class ViewHolder {
 		ImageView image_type;
 		TextView type_name;
 		RelativeLayout layout_r;

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * List adapter for pump detail rows. Recycled rows keep their child views in a ViewHoder stored as
+ * List adapter for pump detail rows. Recycled rows keep their child views in a ViewHolder stored as
  * the tag.
  */
 public class BengXiangQingAdapter extends BaseAdapter {
@@ -54,36 +54,36 @@ public class BengXiangQingAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHoder viewHoder;
+		ViewHolder viewHolder;
 		// A row is inflated only when no recycled view is passed in; otherwise the holder is taken
 		// back from its tag.
 		if (convertView == null) {
-			viewHoder = new ViewHoder();
+			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_beng, null);
-			viewHoder.image_state = (ImageView) convertView
+			viewHolder.image_state = (ImageView) convertView
 					.findViewById(R.id.image_state);
-			viewHoder.item_date = (TextView) convertView
+			viewHolder.item_date = (TextView) convertView
 					.findViewById(R.id.item_date);
-			viewHoder.item_times = (TextView) convertView
+			viewHolder.item_times = (TextView) convertView
 					.findViewById(R.id.item_times);
-			viewHoder.item_ood = (TextView) convertView
+			viewHolder.item_ood = (TextView) convertView
 					.findViewById(R.id.item_ood);
-			viewHoder.tv_name = (TextView) convertView
+			viewHolder.tv_name = (TextView) convertView
 					.findViewById(R.id.tv_name);
-			convertView.setTag(viewHoder);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHoder = (ViewHoder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		// The icon is cleared first, so a recycled row keeps no earlier item's icon.
-		viewHoder.image_state.setImageDrawable(null);
+		viewHolder.image_state.setImageDrawable(null);
 		// toString() lets both a numeric and a string id of 1 match. Those rows get their date,
 		// hours and name cleared.
 		if (list.get(position).get("id").toString().equals("1")) {
-			viewHoder.item_date.setText("");
-			viewHoder.item_times.setText("");
-			viewHoder.tv_name.setText("");
+			viewHolder.item_date.setText("");
+			viewHolder.item_times.setText("");
+			viewHolder.tv_name.setText("");
 		} else {
 			// 时间
 			String time = (String) list.get(position).get("start_time");
@@ -91,11 +91,11 @@ public class BengXiangQingAdapter extends BaseAdapter {
 			long t = Long.parseLong(time) * 1000;
 			// start_time must be a String because of the cast above. For example, "1500000000"
 			// gives t = 1500000000000 ms before formatting.
-			viewHoder.item_date.setText(StringUtil.parseTime(t));
+			viewHolder.item_date.setText(StringUtil.parseTime(t));
 			// 运行小时数
-			viewHoder.item_times.setText(list.get(position).get("operation")
+			viewHolder.item_times.setText(list.get(position).get("operation")
 					+ "H");
-			viewHoder.tv_name.setText("" + list.get(position).get("name"));
+			viewHolder.tv_name.setText("" + list.get(position).get("name"));
 			// A missing or non-numeric type leaves i at 0, which matches no case and shows no
 			// icon.
 			int i = 0;
@@ -108,19 +108,19 @@ public class BengXiangQingAdapter extends BaseAdapter {
 
 			switch (i) {
 			case 1:
-				viewHoder.image_state
+				viewHolder.image_state
 						.setImageResource(R.drawable.gybyxzt_image);
 				break;
 			case 2:
-				viewHoder.image_state
+				viewHolder.image_state
 						.setImageResource(R.drawable.jybyxzt_image);
 				break;
 			case 3:
-				viewHoder.image_state
+				viewHolder.image_state
 						.setImageResource(R.drawable.tingzhijiaobanji_image);
 				break;
 			case 4:
-				viewHoder.image_state.setImageResource(R.drawable.yuxingbangimgae);
+				viewHolder.image_state.setImageResource(R.drawable.yuxingbangimgae);
 				break;
 			default:
 				break;
@@ -129,7 +129,7 @@ public class BengXiangQingAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	class ViewHoder {
+	class ViewHolder {
 		ImageView image_state;
 		TextView item_date;
 		TextView item_ood;

@@ -42,24 +42,24 @@ public class FaXiangQingAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHoder viewHoder;
+		ViewHolder viewHolder;
 		if (convertView == null) {
-			viewHoder = new ViewHoder();
+			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_fa_xq, null);
-			viewHoder.image_state = (ImageView) convertView.findViewById(R.id.image_state);
-			viewHoder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			viewHoder.item_date = (TextView) convertView.findViewById(R.id.item_date);
-			viewHoder.item_up_date = (TextView) convertView.findViewById(R.id.item_up_date);
-			viewHoder.item_off_date = (TextView) convertView.findViewById(R.id.item_off_date);
-			convertView.setTag(viewHoder);
+			viewHolder.image_state = (ImageView) convertView.findViewById(R.id.image_state);
+			viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+			viewHolder.item_date = (TextView) convertView.findViewById(R.id.item_date);
+			viewHolder.item_up_date = (TextView) convertView.findViewById(R.id.item_up_date);
+			viewHolder.item_off_date = (TextView) convertView.findViewById(R.id.item_off_date);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHoder = (ViewHoder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		Map<String, Object> map = list.get(position);
-		viewHoder.tv_name.setText("" + map.get("dev_name"));
-		viewHoder.item_date.setText("" + map.get("start_time"));
-		viewHoder.item_up_date.setText("" + map.get("open_time"));
-		viewHoder.item_off_date.setText("" + map.get("close_time"));
+		viewHolder.tv_name.setText("" + map.get("dev_name"));
+		viewHolder.item_date.setText("" + map.get("start_time"));
+		viewHolder.item_up_date.setText("" + map.get("open_time"));
+		viewHolder.item_off_date.setText("" + map.get("close_time"));
 		// 状态 1运行，2停止，3故障
 		int type = 0;
 		try {
@@ -69,22 +69,22 @@ public class FaXiangQingAdapter extends BaseAdapter {
 		}
 		switch (type) {
 		case 1:
-			viewHoder.image_state.setImageResource(R.drawable.fyxzt_image);
+			viewHolder.image_state.setImageResource(R.drawable.fyxzt_image);
 			break;
 		case 2:
-			viewHoder.image_state.setImageResource(R.drawable.ftzzt_image);
+			viewHolder.image_state.setImageResource(R.drawable.ftzzt_image);
 			break;
 		case 3:
-			viewHoder.image_state.setImageResource(R.drawable.fgzzt_image);
+			viewHolder.image_state.setImageResource(R.drawable.fgzzt_image);
 			break;
 		default:
-			viewHoder.image_state.setImageDrawable(null);
+			viewHolder.image_state.setImageDrawable(null);
 			break;
 		}
 		return convertView;
 	}
 
-	class ViewHoder {
+	class ViewHolder {
 		ImageView image_state;
 		TextView tv_name, item_date, item_up_date, item_off_date;
 	}

@@ -131,7 +131,7 @@ public class ShuiWeiAdapter extends BaseAdapter {
         // Every row starts the same shared animation instance.
         shuiwei.startAnimation(animation);
     }
-    class ViewHodler {
+    class ViewHolder {
         ImageView image_type, image_shan , iv ,iv_1;
         RelativeLayout layout_zhsc;
         TextView type_name ;

@@ -60,38 +60,38 @@ public class ShuiWeiXaingQingAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHoder viewHoder ;
+        ViewHolder viewHolder ;
         // Inflates only when there is no recycled row; otherwise it reuses the holder stored in
         // the tag.
         if(view == null){
-            viewHoder = new ViewHoder();
+            viewHolder = new ViewHolder();
             view =  LayoutInflater.from(context).inflate(R.layout.item_shuiwei,null);
-            viewHoder.image_state = (ImageView) view.findViewById(R.id.image_type);
-            viewHoder.item_yue_chuli = (TextView) view.findViewById(R.id.item_yue_chuli);
-            viewHoder.item_ri_chuli = (TextView) view.findViewById(R.id.item_ri_chuli);
-            viewHoder.type_name = (TextView) view.findViewById(R.id.type_name);
-            viewHoder.item_date = (TextView) view.findViewById(R.id.item_date);
-            view.setTag(viewHoder);
+            viewHolder.image_state = (ImageView) view.findViewById(R.id.image_type);
+            viewHolder.item_yue_chuli = (TextView) view.findViewById(R.id.item_yue_chuli);
+            viewHolder.item_ri_chuli = (TextView) view.findViewById(R.id.item_ri_chuli);
+            viewHolder.type_name = (TextView) view.findViewById(R.id.type_name);
+            viewHolder.item_date = (TextView) view.findViewById(R.id.item_date);
+            view.setTag(viewHolder);
         }else{
-            viewHoder = (ViewHoder) view.getTag();
+            viewHolder = (ViewHolder) view.getTag();
         }
 
         String toString = list.get(i).toString();
         String s = list.get(i).get("month")+"";
         // A missing "month" or "day" shows as "nullT", because string concatenation renders null
         // as "null".
-        viewHoder.item_yue_chuli.setText(list.get(i).get("month")+"T");
-        viewHoder.item_ri_chuli.setText(list.get(i).get("day")+"T");
+        viewHolder.item_yue_chuli.setText(list.get(i).get("month")+"T");
+        viewHolder.item_ri_chuli.setText(list.get(i).get("day")+"T");
         // "dev_name" must be non-null, or toString throws NullPointerException.
-        viewHoder.type_name.setText(list.get(i).get("dev_name").toString());
+        viewHolder.type_name.setText(list.get(i).get("dev_name").toString());
         try{
             // start_time is taken as seconds and "000" turns it into milliseconds, e.g.
             // "1500000000" becomes 1500000000000; a missing or non-numeric value falls through to
             // the fallback label.
             long time = Long.parseLong(list.get(i).get("start_time").toString()+"000");
-            viewHoder.item_date.setText(StringUtil.parseTime(time));
+            viewHolder.item_date.setText(StringUtil.parseTime(time));
         }catch (Exception e){
-            viewHoder.item_date.setText("未启动");
+            viewHolder.item_date.setText("未启动");
         }
         // Level stays 0 when the key is missing or unparseable ("null" fails parseInt), and 0
         // shows dot1, the same as level 5.
@@ -105,31 +105,31 @@ public class ShuiWeiXaingQingAdapter extends BaseAdapter {
 //          水位外环灯
         switch (level){
             case 1:
-                viewHoder.image_state.setImageResource(R.drawable.dot5);
+                viewHolder.image_state.setImageResource(R.drawable.dot5);
                 break;
             case 2:
-                viewHoder.image_state.setImageResource(R.drawable.dot4);
+                viewHolder.image_state.setImageResource(R.drawable.dot4);
                 break;
             case 3:
-                viewHoder.image_state.setImageResource(R.drawable.dot3);
+                viewHolder.image_state.setImageResource(R.drawable.dot3);
                 break;
             case 4:
-                viewHoder.image_state.setImageResource(R.drawable.dot2);
+                viewHolder.image_state.setImageResource(R.drawable.dot2);
                 break;
             case 5:
-                viewHoder.image_state.setImageResource(R.drawable.dot1);
+                viewHolder.image_state.setImageResource(R.drawable.dot1);
                 break;
             default:
-                viewHoder.image_state.setImageResource(R.drawable.dot1);
+                viewHolder.image_state.setImageResource(R.drawable.dot1);
                 break;
         }
         // The shared animation is started again on every bind, including recycled rows.
-        viewHoder.image_state.startAnimation(animation);
+        viewHolder.image_state.startAnimation(animation);
 
         return view;
     }
 
-    class ViewHoder{
+    class ViewHolder{
         ImageView image_state ;
         TextView type_name , item_ri_chuli ,item_yue_chuli ,item_date;
     }

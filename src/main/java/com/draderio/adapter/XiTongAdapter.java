@@ -36,23 +36,23 @@ public class XiTongAdapter extends BaseAdapter {
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHodler viewhodler;
+		ViewHolder viewHolder;
 		// Inflates only when there is no recycled row; otherwise it reuses the holder stored in
 		// the row's tag.
 		if (convertView == null) {
-			viewhodler = new ViewHodler();
+			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.biaoge_item, null);
-			viewhodler.times = (TextView) convertView.findViewById(R.id.times);
-			convertView.setTag(viewhodler);
+			viewHolder.times = (TextView) convertView.findViewById(R.id.times);
+			convertView.setTag(viewHolder);
 		} else {
-			viewhodler = (ViewHodler) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// Row n is labelled n*2 hours, e.g. position 3 shows "6:00" and position 12 shows "24:00".
-		viewhodler.times.setText(position * 2 + ":00");
+		viewHolder.times.setText(position * 2 + ":00");
 		return convertView;
 	}
 
-	class ViewHodler {
+	class ViewHolder {
 		TextView times, textview_clcs, textview_yjcs, textview_rjns,
 				textview_ejcs, textview_zf;
 	}

@@ -40,30 +40,30 @@ public class YLLSSJAdapter extends BaseAdapter {
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHodler viewhodler;
+		ViewHolder viewHolder;
 		if (convertView == null) {
-			viewhodler = new ViewHodler();
+			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.biaoge_item1, null);
-			viewhodler.times = (TextView) convertView.findViewById(R.id.times);
-			viewhodler.textview_clcs = (TextView) convertView.findViewById(R.id.textview_clcs);
-			convertView.setTag(viewhodler);
+			viewHolder.times = (TextView) convertView.findViewById(R.id.times);
+			viewHolder.textview_clcs = (TextView) convertView.findViewById(R.id.textview_clcs);
+			convertView.setTag(viewHolder);
 		} else {
-			viewhodler = (ViewHodler) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// Row 0 always holds the two column headers, and a recycled row gets them rewritten.
 		if (position == 0) {
-			viewhodler.times.setText("时间");
-			viewhodler.textview_clcs.setText("数值");
+			viewHolder.times.setText("时间");
+			viewHolder.textview_clcs.setText("数值");
 		} else {
 			// Row n shows history[n - 1] at (n - 1)*2 hours, e.g. row 3 shows history[2] at
 			// "4:00".
-			viewhodler.times.setText((position - 1) * 2 + ":00");
-			viewhodler.textview_clcs.setText(""+history.get(position - 1));
+			viewHolder.times.setText((position - 1) * 2 + ":00");
+			viewHolder.textview_clcs.setText(""+history.get(position - 1));
 		}
 		return convertView;
 	}
 
-	class ViewHodler {
+	class ViewHolder {
 		TextView times, textview_clcs;
 	}
 

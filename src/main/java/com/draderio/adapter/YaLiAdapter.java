@@ -54,38 +54,38 @@ public class YaLiAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHodler hoder = null;
+		ViewHolder holder = null;
 		// The holder in the tag lets recycled rows skip the findViewById lookups.
 		if (convertView == null) {
-			hoder = new ViewHodler();
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_yuanbiao, null);
-			hoder.image_type = (ImageView) convertView.findViewById(R.id.image_type);
-			hoder.text_level = (TextView) convertView.findViewById(R.id.text_level);
-			hoder.tv_name=(TextView) convertView.findViewById(R.id.tv_name);
-			convertView.setTag(hoder);
+			holder.image_type = (ImageView) convertView.findViewById(R.id.image_type);
+			holder.text_level = (TextView) convertView.findViewById(R.id.text_level);
+			holder.tv_name=(TextView) convertView.findViewById(R.id.tv_name);
+			convertView.setTag(holder);
 		} else {
-			hoder = (ViewHodler) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// Every row needs a non-null "dev_name", or equals throws here.
 		if (!list.get(position).get("dev_name").equals("view")) {
 			// Concatenating with "" turns a null value into the text "null".
-			hoder.text_level.setText(""+list.get(position).get("value"));
-			hoder.tv_name.setText(""+list.get(position).get("dev_name"));
-			hoder.image_type.setImageResource(R.drawable.yali_image);
+			holder.text_level.setText(""+list.get(position).get("value"));
+			holder.tv_name.setText(""+list.get(position).get("dev_name"));
+			holder.image_type.setImageResource(R.drawable.yali_image);
 		} else {
-			hoder.image_type.setImageResource(R.drawable.yali_image1);
-			hoder.tv_name.setAlpha(50);
-			hoder.tv_name.setText("暂不可用");
+			holder.image_type.setImageResource(R.drawable.yali_image1);
+			holder.tv_name.setAlpha(50);
+			holder.tv_name.setText("暂不可用");
 			// Cleared so a recycled row does not keep the previous row's reading.
-			hoder.text_level.setText("");
-			hoder.tv_name.setTextColor(context.getResources().getColor(R.color.text_gary));
-			hoder.text_level.setTextColor(context.getResources().getColor(R.color.text_gary));
+			holder.text_level.setText("");
+			holder.tv_name.setTextColor(context.getResources().getColor(R.color.text_gary));
+			holder.text_level.setTextColor(context.getResources().getColor(R.color.text_gary));
 		}
 
 		return convertView;
 	}
 
-	class ViewHodler {
+	class ViewHolder {
 		ImageView image_type;
 		TextView text_level;
 		TextView tv_name;

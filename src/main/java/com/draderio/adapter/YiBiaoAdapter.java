@@ -51,49 +51,49 @@ public class YiBiaoAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHodler hoder = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
-			hoder = new ViewHodler();
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_yibiao, null);
-			hoder.tv_level_unit = (TextView) convertView.findViewById(R.id.text_level_unit);
-			hoder.image_type = (ImageView) convertView.findViewById(R.id.image_type);
-			hoder.text_level = (TextView) convertView.findViewById(R.id.text_level);
-			hoder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			convertView.setTag(hoder);
+			holder.tv_level_unit = (TextView) convertView.findViewById(R.id.text_level_unit);
+			holder.image_type = (ImageView) convertView.findViewById(R.id.image_type);
+			holder.text_level = (TextView) convertView.findViewById(R.id.text_level);
+			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+			convertView.setTag(holder);
 		} else {
-			hoder = (ViewHodler) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// Every row needs a non-null "dev_name", or equals throws here.
 		if (!current.get(position).get("dev_name").equals("view")) {
-			hoder.image_type.setImageResource(R.drawable.yibiao);
+			holder.image_type.setImageResource(R.drawable.yibiao);
 			// dev_name must be a String, or this cast throws ClassCastException.
 			String dev_name = (String) current.get(position).get("dev_name");
 			// The unit follows from a substring of the name, with ORP tested first, so a name
 			// holding both ORP and PH shows "mv". Any other name, for example "EC1", shows
 			// "us/cm".
 			if(dev_name.contains("ORP")){
-				hoder.tv_level_unit.setText("mv");
+				holder.tv_level_unit.setText("mv");
 			}else if(dev_name.contains("PH")){
-				hoder.tv_level_unit.setText("");
+				holder.tv_level_unit.setText("");
 			}else{
-				hoder.tv_level_unit.setText("us/cm");
+				holder.tv_level_unit.setText("us/cm");
 			}
-			hoder.text_level.setText("" + current.get(position).get("value"));
-			hoder.tv_name.setText(dev_name);
-			hoder.image_type.setImageResource(R.drawable.yibiao);
+			holder.text_level.setText("" + current.get(position).get("value"));
+			holder.tv_name.setText(dev_name);
+			holder.image_type.setImageResource(R.drawable.yibiao);
 		} else {
-			hoder.image_type.setImageResource(R.drawable.yibiao1);
-			hoder.tv_name.setText("暂不可用");
+			holder.image_type.setImageResource(R.drawable.yibiao1);
+			holder.tv_name.setText("暂不可用");
 			// The value and unit are cleared so a recycled row does not keep the previous row's.
-			hoder.text_level.setText("");
-			hoder.tv_level_unit.setText("");
-			hoder.tv_name.setTextColor(context.getResources().getColor(R.color.text_gary));
+			holder.text_level.setText("");
+			holder.tv_level_unit.setText("");
+			holder.tv_name.setTextColor(context.getResources().getColor(R.color.text_gary));
 		}
 
 		return convertView;
 	}
 
-	class ViewHodler {
+	class ViewHolder {
 		ImageView image_type;
 		TextView text_level;
 		TextView tv_level_unit;
