@@ -22,9 +22,9 @@ public class SZJC_LSSJAdapter extends AppBaseAdapter<List<String>> {
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = inflater.inflate(R.layout.biaoge_item, null);
-		List<String> num = list.get(arg0);
+		List<String> num = list.get(position);
 		TextView times, textview_clcs, textview_yjns, textview_yjcs,
 				textview_rjns, textview_ejcs, textview_zf;
 		times = (TextView) view.findViewById(R.id.times);
@@ -52,7 +52,7 @@ public class SZJC_LSSJAdapter extends AppBaseAdapter<List<String>> {
 			}
 		}
 		// Row n is labelled n*2 hours, e.g. position 5 shows "10:00".
-		times.setText(arg0 * 2 + ":00");
+		times.setText(position * 2 + ":00");
 
 		return view;
 	}

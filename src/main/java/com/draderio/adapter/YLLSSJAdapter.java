@@ -30,13 +30,13 @@ public class YLLSSJAdapter extends BaseAdapter {
 		this.history = history;
 	}
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Indexes history without the header offset; the value shown at row n is getItem(n - 1).
-		return history.get(arg0);
+		return history.get(position);
 	}
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
