@@ -96,17 +96,17 @@ public class BengXiangQingAdapter extends BaseAdapter {
 			viewHolder.item_times.setText(list.get(position).get("operation")
 					+ "H");
 			viewHolder.tv_name.setText("" + list.get(position).get("name"));
-			// A missing or non-numeric type leaves i at 0, which matches no case and shows no
+			// A missing or non-numeric type leaves type at 0, which matches no case and shows no
 			// icon.
-			int i = 0;
+			int type = 0;
 			try {
 				// 根据 type 显示对应的图片
-				i = Integer.parseInt("" + list.get(position).get("type"));
+				type = Integer.parseInt("" + list.get(position).get("type"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			switch (i) {
+			switch (type) {
 			case 1:
 				viewHolder.image_state
 						.setImageResource(R.drawable.gybyxzt_image);

@@ -60,28 +60,28 @@ public class ProductCategoryAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call; convertView is never reused.
-        View convertview = LayoutInflater.from(context).inflate(R.layout.item_compny_partner,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_compny_partner,null);
         com.draderio.bean.productCategory productCategory = listData.get(position);
 
-        TextView textView = (TextView) convertview.findViewById(R.id.tv_item_company_name);
+        TextView textView = (TextView) view.findViewById(R.id.tv_item_company_name);
         // Appending "" makes a null name show as the text "null" instead of passing null.
         textView.setText(productCategory.getCate_name() + "");
 
-        ImageView imageView = (ImageView) convertview.findViewById(R.id.iv_item_company_logo);
+        ImageView imageView = (ImageView) view.findViewById(R.id.iv_item_company_logo);
         // The image path is appended to a fixed host; the app logo shows while loading and on
         // failure.
         doGetHttpImgByImageLoader(imageView,"http://app.vendor.example/"+productCategory.getImages_path(), R.drawable.applogo, R.drawable.applogo);
 
-        return convertview;
+        return view;
     }
     /**
      * Each call builds its own ImageLoader and BitmapCache, so rows do not share cached bitmaps.
      */
-    private void doGetHttpImgByImageLoader(ImageView ivBig, String imagePath, int deftalt, int error) {
+    private void doGetHttpImgByImageLoader(ImageView ivBig, String imagePath, int defaultImg, int error) {
         // 得到ImageLoader对象
         ImageLoader loader = new ImageLoader(requestQueue, new BitmapCache());
         // 设置加载图片的监听
-        ImageLoader.ImageListener listener = ImageLoader.getImageListener(ivBig, deftalt, error);
+        ImageLoader.ImageListener listener = ImageLoader.getImageListener(ivBig, defaultImg, error);
         // 真正加载图片
         loader.get(imagePath, listener);
     }

@@ -67,11 +67,11 @@ public class ProductListAdapter extends BaseAdapter {
     /**
      * Each call builds its own ImageLoader and BitmapCache, so rows do not share cached bitmaps.
      */
-    private void doGetHttpImgByImageLoader(ImageView ivBig, String imagePath, int deftalt, int error) {
+    private void doGetHttpImgByImageLoader(ImageView ivBig, String imagePath, int defaultImg, int error) {
         // 得到ImageLoader对象
         ImageLoader loader = new ImageLoader(requestQueue, new BitmapCache());
         // 设置加载图片的监听
-        ImageLoader.ImageListener listener = ImageLoader.getImageListener(ivBig, deftalt, error);
+        ImageLoader.ImageListener listener = ImageLoader.getImageListener(ivBig, defaultImg, error);
         // 真正加载图片
         loader.get(imagePath, listener);
     }

@@ -25,10 +25,10 @@ public class SZJCNewAdapter extends AppBaseAdapter<Map<String, Object>> {
         View view = inflater.inflate(R.layout.item_szjc_bottom, null);
         TextView str = (TextView) view.findViewById(R.id.textview_1);
         TextView name = (TextView) view.findViewById(R.id.textview_1_1);
-        Map<String , Object> listt = list.get(i);
+        Map<String , Object> map = list.get(i);
         // String.valueOf turns a missing key into the text "null" instead of throwing.
-        str.setText(String.valueOf(listt.get("s_t_r")));
-        name.setText(String.valueOf(listt.get("dev_name")));
+        str.setText(String.valueOf(map.get("s_t_r")));
+        name.setText(String.valueOf(map.get("dev_name")));
         return view;
     }
 }

@@ -25,8 +25,8 @@ public class YXCBNewAdapter extends AppBaseAdapter<Map<String, Object>> {
         View view = inflater.inflate(R.layout.item_szjc_bottom, null);
         TextView str = (TextView) view.findViewById(R.id.textview_1);
         TextView name = (TextView) view.findViewById(R.id.textview_1_1);
-        Map<String , Object> listt = list.get(i);
-        str.setText(String.valueOf(listt.get("name")));
+        Map<String , Object> map = list.get(i);
+        str.setText(String.valueOf(map.get("name")));
         // The second text view is cleared and hidden, so only "name" shows; a missing name
         // displays "null".
         name.setText("");

@@ -55,11 +55,11 @@ public class ZNHGridAdapter extends AppBaseAdapter<Map<String, Object>> {
     /**
      * 打开图片查看器
      */
-    private void imageBrower(int position, String[] urls2) {
+    private void imageBrower(int position, String[] urls) {
         // ImagePagerActivity receives the URL array and the start index under these two extra
         // names.
         Intent intent = new Intent(mContext, ImagePagerActivity.class);
-        intent.putExtra("image_urls", urls2);
+        intent.putExtra("image_urls", urls);
         intent.putExtra("image_index", position);
         mContext.startActivity(intent);
     }
