@@ -76,8 +76,6 @@ public class ShuiWeiXaingQingAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        String toString = list.get(i).toString();
-        String s = list.get(i).get("month")+"";
         // A missing "month" or "day" shows as "nullT", because string concatenation renders null
         // as "null".
         viewHolder.item_yue_chuli.setText(list.get(i).get("month")+"T");
