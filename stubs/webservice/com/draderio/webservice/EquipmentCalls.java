@@ -55,7 +55,7 @@ class EquipmentCalls {
                     pageData.put(kind, entries(s, kind));
                 }
                 if ("zero".equals(s.getString("name"))) {
-                    // the zero-discharge page reads its flows as rows of four (PullJosn.getFlow)
+                    // the zero-discharge page reads its flows as rows of four (PullJson.getFlow)
                     List<Object> flows = entries(s, "flow");
                     List<Object> rows = new ArrayList<>();
                     for (int i = 0; i < flows.size(); i += 4) {

@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 import com.draderio.bean.UserBean;
 import com.draderio.net.API;
 import com.draderio.net.NetRequestConstant;
-import com.draderio.pull.PullJosn;
+import com.draderio.pull.PullJson;
 import com.draderio.utils.ParseUtils;
 import com.draderio.utils.SharedPreferencesUtils;
 import com.draderio.utils.StringUtil;
@@ -166,7 +166,7 @@ public class ChangPwdActivity extends BaseActivity implements View.OnClickListen
 		stopProgressDialog();
 		Log.e("zzzz", "修改密码"+response.toString());
 		System.out.println("修改密码"+response.toString());
-		bean = PullJosn.getLogin(response.toString());
+		bean = PullJson.getLogin(response.toString());
 		Map<String, Object> map = ParseUtils.toMap(response.toString());
 		// The response must hold a boolean "done"; a missing value fails the unboxing.
 		boolean done = (Boolean) map.get("done");

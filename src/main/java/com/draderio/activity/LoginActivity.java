@@ -30,7 +30,7 @@ import com.draderio.activity.hedao.HeDaoActivity;
 import com.draderio.bean.UserBean;
 import com.draderio.net.API;
 import com.draderio.net.NetRequestConstant;
-import com.draderio.pull.PullJosn;
+import com.draderio.pull.PullJson;
 import com.draderio.utils.ParseUtils;
 import com.draderio.utils.SharedPreferencesUtils;
 import com.draderio.utils.ToastUtils;
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onResponse(JSONObject response) {
         stopProgressDialog();
-        bean = PullJosn.getLogin(response.toString());
+        bean = PullJson.getLogin(response.toString());
         Map<String, Object> map = ParseUtils.toMap(response.toString());
         Log.i("hedao" , "done--------" + map.get("done"));
         boolean done = (Boolean) map.get("done");

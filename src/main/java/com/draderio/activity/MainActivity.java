@@ -24,7 +24,7 @@ import com.draderio.fragment.FragmeatLPF;
 import com.draderio.fragment.FragmentZSHY;
 import com.draderio.net.API;
 import com.draderio.net.NetRequestConstant;
-import com.draderio.pull.PullJosn;
+import com.draderio.pull.PullJson;
 import com.draderio.utils.ParseUtils;
 import com.draderio.utils.SharedPreferencesUtils;
 import com.draderio.utils.ToastUtils;
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,R
 				if(checkCode(map)){
 					appData();
 				}
-				list=PullJosn.getAppData(response.getString("retval"));
+				list=PullJson.getAppData(response.getString("retval"));
 				// The page list is rebuilt on every response, in the order entries appear in
 				// "retval". Names other than standard, zero and recycled add no page, and an empty
 				// list gives an empty pager.

@@ -25,7 +25,7 @@ import com.android.volley.VolleyError;
 import com.draderio.bean.UserBean;
 import com.draderio.net.API;
 import com.draderio.net.NetRequestConstant;
-import com.draderio.pull.PullJosn;
+import com.draderio.pull.PullJson;
 import com.draderio.utils.ParseUtils;
 import com.draderio.utils.SharedPreferencesUtils;
 import com.draderio.utils.ToastUtils;
@@ -168,7 +168,7 @@ public class ZNHLoginActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onResponse(JSONObject response) {
 		stopProgressDialog();
-		bean = PullJosn.getLogin(response.toString());
+		bean = PullJson.getLogin(response.toString());
 
 		Map<String, Object> map = ParseUtils.toMap(response.toString());
 		boolean done = (Boolean) map.get("done");

@@ -26,7 +26,7 @@ import com.android.volley.VolleyError;
 import com.draderio.bean.UserBean;
 import com.draderio.net.API;
 import com.draderio.net.NetRequestConstant;
-import com.draderio.pull.PullJosn;
+import com.draderio.pull.PullJson;
 import com.draderio.utils.ParseUtils;
 import com.draderio.utils.SharedPreferencesUtils;
 import com.draderio.utils.ToastUtils;
@@ -185,7 +185,7 @@ public class ZNHLoginActivity1 extends BaseActivity implements View.OnClickListe
 	public void onResponse(JSONObject response) {
 		stopProgressDialog();
 		System.out.println("注册用户登录");
-		bean = PullJosn.getLogin(response.toString());
+		bean = PullJson.getLogin(response.toString());
 
 		Map<String, Object> map = ParseUtils.toMap(response.toString());
 		boolean done = (Boolean) map.get("done");

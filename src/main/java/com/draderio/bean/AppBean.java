@@ -1,7 +1,7 @@
 package com.draderio.bean;
 
 /**
- * 系统名称（standard、zero、recycled）和它的数据json（PullJosn.getAppData解析）
+ * 系统名称（standard、zero、recycled）和它的数据json（PullJson.getAppData解析）
  */
 public class AppBean {
     private String name;

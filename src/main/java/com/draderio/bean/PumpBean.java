@@ -1,7 +1,7 @@
 package com.draderio.bean;
 
 /**
- * 泵的运行信息（PullJosn.getPump解析）
+ * 泵的运行信息（PullJson.getPump解析）
  */
 public class PumpBean {
     private String name;

@@ -1,7 +1,7 @@
 package com.draderio.bean;
 
 /**
- * 登录结果：返回码、token、用户id和融云的talk token（PullJosn.getLogin解析）
+ * 登录结果：返回码、token、用户id和融云的talk token（PullJson.getLogin解析）
  */
 public class UserBean {
     private String code;

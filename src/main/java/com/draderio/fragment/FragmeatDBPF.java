@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.draderio.activity.OtherSBYXActivity;
 import com.draderio.activity.R;
-import com.draderio.pull.PullJosn;
+import com.draderio.pull.PullJson;
 import com.draderio.utils.ParseUtils;
 import com.draderio.utils.Utils;
 
@@ -165,7 +165,7 @@ public class FragmeatDBPF extends Fragment implements View.OnClickListener {
 		
 		// The code reads pool entries 0 to 3 and water entries 0 to 5 by fixed index, so the
 		// payload must hold at least four pool and six water objects.
-		List<JSONObject> poollist= PullJosn.getMeter(data, "pool");
+		List<JSONObject> poollist= PullJson.getMeter(data, "pool");
 		
 		// A JSONException stops filling at the failing key, and later views keep their layout
 		// text. initPool still runs afterwards.
@@ -180,7 +180,7 @@ public class FragmeatDBPF extends Fragment implements View.OnClickListener {
 			textview_zonghe.setText(poollist.get(3).getString("day")+"T/d");
 			text_t_4.setText(poollist.get(3).getString("dev_name"));
 			
-		List<JSONObject> waterlist= PullJosn.getMeter(data, "water");
+		List<JSONObject> waterlist= PullJson.getMeter(data, "water");
 		
 		textview_mhann.setText(waterlist.get(0).getString("value")+"mg/L");
 		text_nn_1.setText(waterlist.get(0).getString("water_name"));

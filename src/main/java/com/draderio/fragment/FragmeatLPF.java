@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.draderio.activity.OtherSBYXActivity;
 import com.draderio.activity.R;
-import com.draderio.pull.PullJosn;
+import com.draderio.pull.PullJson;
 import com.draderio.utils.ParseUtils;
 import com.draderio.utils.Utils;
 
@@ -157,7 +157,7 @@ import org.json.JSONObject;
 
 		// Entries 0-3 fill the left column and entries 4-7 the right column; each value gets a
 		// "T/H" suffix.
-		List<JSONObject> list = PullJosn.getFlow(data);
+		List<JSONObject> list = PullJson.getFlow(data);
 		try {
 			textview_jsll.setText(list.get(0).getString("value") + "T/H");
 			text_left_1.setText(list.get(0).getString("flow_name"));
@@ -176,7 +176,7 @@ import org.json.JSONObject;
 			textview_right_csll.setText(list.get(7).getString("value") + "T/H");
 			text_right_4.setText(list.get(7).getString("flow_name"));
 
-			List<JSONObject> meterlist = PullJosn.getMeter(data, "meter");
+			List<JSONObject> meterlist = PullJson.getMeter(data, "meter");
 			// Meter entries 0-2 go to the first row of common tiles (name1-3, value1-3) and
 			// entries 3-5 to the second row (name4-6, value4-6).
 			setMeterTxt(textview_hysddl, meterlist.get(0).getString("dev_name"), meterlist.get(0).getString("value"));
@@ -197,7 +197,7 @@ import org.json.JSONObject;
 			text_nn_3.setText(meterlist.get(5).getString("dev_name"));
 			setMeterTxt(textview_pqph, meterlist.get(5).getString("dev_name"), meterlist.get(5).getString("value"));
 
-			List<JSONObject> sclist = PullJosn.getPool(data);
+			List<JSONObject> sclist = PullJson.getPool(data);
 			ParseUtils.toMap(data);
 			// initPool parses data again as a map and catches its own exceptions, so a bad pool
 			// section still lets the day totals below be filled.

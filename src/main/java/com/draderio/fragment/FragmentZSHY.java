@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.draderio.activity.OtherSBYXActivity;
 import com.draderio.activity.R;
 import com.draderio.activity.ShuiZhiJianZeActivity;
-import com.draderio.pull.PullJosn;
+import com.draderio.pull.PullJson;
 import com.draderio.utils.ParseUtils;
 import com.draderio.utils.Utils;
 
@@ -156,12 +156,12 @@ public class FragmentZSHY extends Fragment implements View.OnClickListener {
 		layout_next.setOnClickListener(this);
 
 		// 流量
-		List<JSONObject> meterlist = PullJosn.getMeter(data, "flow");
+		List<JSONObject> meterlist = PullJson.getMeter(data, "flow");
 		// 压力
 		try {
 			// Fields are filled in order. A JSONException stops at the first failing field, so
 			// every later view keeps its layout text. The catch covers only JSONException.
-			List<JSONObject> pressurelist = PullJosn.getMeter(data, "pressure");
+			List<JSONObject> pressurelist = PullJson.getMeter(data, "pressure");
 			text_view_ys.setText(pressurelist.get(0).getString("pressure_name"));
 			text_view_bs.setText(pressurelist.get(1).getString("pressure_name"));
 			text_view_ns.setText(pressurelist.get(2).getString("pressure_name"));
@@ -173,7 +173,7 @@ public class FragmentZSHY extends Fragment implements View.OnClickListener {
 			text_t_3.setText(meterlist.get(2).getString("flow_name"));
 			textview_zsllz.setText(meterlist.get(3).getString("value") + "T/H");
 			text_t_4.setText(meterlist.get(3).getString("flow_name"));
-			List<JSONObject> poollist = PullJosn.getMeter(data, "pool");
+			List<JSONObject> poollist = PullJson.getMeter(data, "pool");
 			textview_zhsc.setText(poollist.get(0).getString("day") + "T/d");
 			text_c1.setText(poollist.get(0).getString("type"));
 
@@ -185,7 +185,7 @@ public class FragmentZSHY extends Fragment implements View.OnClickListener {
 			// the JSONObject lists.
 			initPool(data);
 			// 水质检测
-			List<JSONObject> waterlist = PullJosn.getMeter(data, "water");
+			List<JSONObject> waterlist = PullJson.getMeter(data, "water");
 
 			// Each water entry has its own unit suffix, taken from its position in the list.
 			textview_hysddl.setText(waterlist.get(0).getString("value")

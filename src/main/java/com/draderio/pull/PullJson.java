@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PullJosn {
+public class PullJson {
 	//解析登录信息
 	public static UserBean getLogin(String xml) {
 		UserBean bean = null;
