@@ -23,7 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.draderio.myinterface.RequestPermisstion;
+import com.draderio.myinterface.RequestPermission;
 import com.draderio.net.API;
 import com.draderio.net.NetRequestConstant;
 import com.draderio.net.NormalGetRequest;
@@ -114,7 +114,7 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 	}
 	
 	public void Check_Permisstion(String permission, int rqc,
-			RequestPermisstion listener) {
+			RequestPermission listener) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			listener.RequestOk(rqc);
 		} else {
@@ -227,7 +227,7 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 		return string;
 	}
 
-	private Map<Integer, RequestPermisstion> map = new HashMap<Integer, RequestPermisstion>();
+	private Map<Integer, RequestPermission> map = new HashMap<Integer, RequestPermission>();
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode,

@@ -25,7 +25,7 @@ import com.android.volley.toolbox.Volley;
 import com.draderio.activity.BaseActivity;
 import com.draderio.activity.LoginActivity;
 import com.draderio.activity.R;
-import com.draderio.myinterface.RequestPermisstion;
+import com.draderio.myinterface.RequestPermission;
 import com.draderio.net.API;
 import com.draderio.net.NetRequestConstant;
 import com.draderio.net.NormalGetRequest;
@@ -60,7 +60,7 @@ public class BaseFragment extends Fragment implements Response.ErrorListener {
 	 * Permission listeners by request code. A later check with the same code replaces the earlier
 	 * listener.
 	 */
-	private HashMap<Integer, RequestPermisstion> map=new HashMap<>();
+	private HashMap<Integer, RequestPermission> map=new HashMap<>();
 	/**
 	 * The dialog is built and sized only when none exists; while one is held, a later msg is
 	 * ignored.
@@ -127,7 +127,7 @@ public class BaseFragment extends Fragment implements Response.ErrorListener {
 	 * Below API 23 permissions are granted at install, so the listener succeeds at once. Otherwise
 	 * the listener is stored before requesting, so onRequestPermissionsResult can find it.
 	 */
-	public void Check_Permisstion(final String permisstion, final int requestCode, final RequestPermisstion listener){
+	public void Check_Permisstion(final String permisstion, final int requestCode, final RequestPermission listener){
 		if (Build.VERSION.SDK_INT < 23) {
 			listener.RequestOk(requestCode);
 		} else {

@@ -28,7 +28,7 @@ import com.draderio.activity.BaseActivity;
 import com.draderio.activity.R;
 import com.draderio.adapter.Issue_Img_Adapter;
 import com.draderio.adapter.JSZCAdapter;
-import com.draderio.myinterface.RequestPermisstion;
+import com.draderio.myinterface.RequestPermission;
 import com.draderio.net.API;
 import com.draderio.net.NetRequestConstant;
 import com.draderio.utils.ParseUtils;
@@ -142,7 +142,7 @@ public class GZSB_SQBG_Fragment extends BaseFragment implements View.OnClickList
 					String[] permisstion = {Manifest.permission.READ_EXTERNAL_STORAGE};
 					// The picker opens only after READ_EXTERNAL_STORAGE is granted. 10002 is the
 					// permission request code passed through.
-					Check_Permisstion(permisstion[0], 10002, new RequestPermisstion() {
+					Check_Permisstion(permisstion[0], 10002, new RequestPermission() {
 						@Override
 						public void RequestOk(int requestCode) {
 							// setPhotoCount(6) caps a single pick, not the total, because repeated

@@ -20,7 +20,7 @@ import com.android.volley.Response;
 import com.draderio.activity.BaseActivity;
 import com.draderio.activity.R;
 import com.draderio.adapter.Issue_Img_Adapter;
-import com.draderio.myinterface.RequestPermisstion;
+import com.draderio.myinterface.RequestPermission;
 import com.draderio.net.API;
 import com.draderio.net.NetRequestConstant;
 import com.draderio.utils.ParseUtils;
@@ -81,7 +81,7 @@ public class HeDaoTouActivity extends BaseActivity implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 //添加图片
                 if (position == list.size()) {
-                    Check_Permisstion(Manifest.permission.READ_EXTERNAL_STORAGE, 10002, new RequestPermisstion() {
+                    Check_Permisstion(Manifest.permission.READ_EXTERNAL_STORAGE, 10002, new RequestPermission() {
                         @Override
                         public void RequestOk(int requestCode) {
                             PhotoPicker.builder()

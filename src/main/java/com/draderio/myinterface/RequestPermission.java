@@ -1,6 +1,6 @@
 package com.draderio.myinterface;
 
-public interface RequestPermisstion {
+public interface RequestPermission {
     void RequestOk(int requestcode);
     void RequestNo(int requestcode);
 }
