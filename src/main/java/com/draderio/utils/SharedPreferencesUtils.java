@@ -15,8 +15,7 @@ public class SharedPreferencesUtils {
 	public static String getUserId(Context mContext) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
 				"login_info", Context.MODE_PRIVATE);
-		String user = preferences.getString("userid", null);
-		return user;
+		return preferences.getString("userid", null);
 	}
 
 
@@ -28,8 +27,7 @@ public class SharedPreferencesUtils {
 	public static String getUserTalk(Context mContext) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
 				"login_info", Context.MODE_PRIVATE);
-		String user = preferences.getString("talk", null);
-		return user;
+		return preferences.getString("talk", null);
 	}
 
 
@@ -43,8 +41,7 @@ public class SharedPreferencesUtils {
 	public static String getUserToken(Context mContext) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
 				"login_info", Context.MODE_PRIVATE);
-		String userToken = preferences.getString("token", null);
-		return userToken;
+		return preferences.getString("token", null);
 	}
 
 	public static void saveUserName(Context mContext, String username) {
@@ -56,8 +53,7 @@ public class SharedPreferencesUtils {
 	public static String getUserName(Context mContext) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
 				"login_info", Context.MODE_PRIVATE);
-		String user = preferences.getString("username", null);
-		return user;
+		return preferences.getString("username", null);
 	}
 
 	public static void saveUserPwd(Context mContext, String pwd) {
@@ -69,8 +65,7 @@ public class SharedPreferencesUtils {
 	public static String getUserPwd(Context mContext) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
 				"login_info", Context.MODE_PRIVATE);
-		String user = preferences.getString("pwd", null);
-		return user;
+		return preferences.getString("pwd", null);
 	}
 
 	public static void saveUserType(Context mContext, String type) {
@@ -82,8 +77,7 @@ public class SharedPreferencesUtils {
 	public static String getUserType(Context mContext) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
 				"login_info", Context.MODE_PRIVATE);
-		String user = preferences.getString("type", null);
-		return user;
+		return preferences.getString("type", null);
 	}
 
 	public static void saveMemberId(Context mContext, String id) {
@@ -95,8 +89,7 @@ public class SharedPreferencesUtils {
 	public static String getMemberId(Context mContext) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
 				"login_info", Context.MODE_PRIVATE);
-		String user = preferences.getString("member_id", null);
-		return user;
+		return preferences.getString("member_id", null);
 	}
 
 	public static void saveRiverName(Context mContext, String id) {
@@ -108,8 +101,7 @@ public class SharedPreferencesUtils {
 	public static String getRiverName(Context mContext) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
 				"login_info", Context.MODE_PRIVATE);
-		String user = preferences.getString("river_name", null);
-		return user;
+		return preferences.getString("river_name", null);
 	}
 	public static void saveYiBiaoMax(Context mContext, int id) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
@@ -120,8 +112,7 @@ public class SharedPreferencesUtils {
 	public static int getYiBiaoMax(Context mContext) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
 				"login_info", Context.MODE_PRIVATE);
-		int user = preferences.getInt("yibiao_max", 500);
-		return user;
+		return preferences.getInt("yibiao_max", 500);
 	}
 
 	public static void saveUserIdn(Context mContext,String username, String userid) {
@@ -132,8 +123,7 @@ public class SharedPreferencesUtils {
 	public static String getUserIdn(Context mContext,String username) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
 				"login_info", Context.MODE_PRIVATE);
-		String user = preferences.getString(username, null);
-		return user;
+		return preferences.getString(username, null);
 	}
 
 	public static void saveUserPwdn(Context mContext,String userpaw, String pwd) {
@@ -145,7 +135,6 @@ public class SharedPreferencesUtils {
 	public static String getUserPwdn(Context mContext,String userpaw) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
 				"login_info", Context.MODE_PRIVATE);
-		String user = preferences.getString(userpaw, null);
-		return user;
+		return preferences.getString(userpaw, null);
 	}
 }
