@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class SharedPreferencesUtils {
 	public static void saveUserId(Context mContext, String userid) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
-				"login_info", 0);
+				"login_info", Context.MODE_PRIVATE);
 		preferences.edit().putString("userid", userid).commit();
 	}
 	public static String getUserId(Context mContext) {
@@ -21,7 +21,7 @@ public class SharedPreferencesUtils {
 
 	public static void saveUserTalk(Context mContext, String talk) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
-				"login_info", 0);
+				"login_info", Context.MODE_PRIVATE);
 		preferences.edit().putString("talk", talk).commit();
 	}
 	public static String getUserTalk(Context mContext) {
@@ -34,7 +34,7 @@ public class SharedPreferencesUtils {
 
 	public static void saveUserToken(Context mContext, String userToken) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
-				"login_info", 0);
+				"login_info", Context.MODE_PRIVATE);
 		preferences.edit().putString("token", userToken).commit();
 	}
 
@@ -46,7 +46,7 @@ public class SharedPreferencesUtils {
 
 	public static void saveUserName(Context mContext, String username) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
-				"login_info", 0);
+				"login_info", Context.MODE_PRIVATE);
 		preferences.edit().putString("username", username).commit();
 	}
 
@@ -58,7 +58,7 @@ public class SharedPreferencesUtils {
 
 	public static void saveUserPwd(Context mContext, String pwd) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
-				"login_info", 0);
+				"login_info", Context.MODE_PRIVATE);
 		preferences.edit().putString("pwd", pwd).commit();
 	}
 
@@ -70,7 +70,7 @@ public class SharedPreferencesUtils {
 
 	public static void saveUserType(Context mContext, String type) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
-				"login_info", 0);
+				"login_info", Context.MODE_PRIVATE);
 		preferences.edit().putString("type", type).commit();
 	}
 
@@ -82,7 +82,7 @@ public class SharedPreferencesUtils {
 
 	public static void saveMemberId(Context mContext, String id) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
-				"login_info", 0);
+				"login_info", Context.MODE_PRIVATE);
 		preferences.edit().putString("member_id", id).commit();
 	}
 
@@ -94,7 +94,7 @@ public class SharedPreferencesUtils {
 
 	public static void saveRiverName(Context mContext, String id) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
-				"login_info", 0);
+				"login_info", Context.MODE_PRIVATE);
 		preferences.edit().putString("river_name", id).commit();
 	}
 
@@ -105,7 +105,7 @@ public class SharedPreferencesUtils {
 	}
 	public static void saveYiBiaoMax(Context mContext, int id) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
-				"login_info", 0);
+				"login_info", Context.MODE_PRIVATE);
 		preferences.edit().putInt("yibiao_max", id).commit();
 	}
 
@@ -117,7 +117,7 @@ public class SharedPreferencesUtils {
 
 	public static void saveUserIdn(Context mContext,String username, String userid) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
-				"login_info", 0);
+				"login_info", Context.MODE_PRIVATE);
 		preferences.edit().putString(username, userid).commit();
 	}
 	public static String getUserIdn(Context mContext,String username) {
@@ -128,7 +128,7 @@ public class SharedPreferencesUtils {
 
 	public static void saveUserPwdn(Context mContext,String userpaw, String pwd) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
-				"login_info", 0);
+				"login_info", Context.MODE_PRIVATE);
 		preferences.edit().putString(userpaw, pwd).commit();
 	}
 
