@@ -25,9 +25,9 @@ public class PullJson {
 			bean = new UserBean();
 			JSONObject json = new JSONObject(xml);
 			String code = json.getString("code");
-			String srt = json.optString("retval");
-			if (srt != null && srt.length() > 0) {
-				JSONObject cjson = new JSONObject(srt);
+			String retval = json.optString("retval");
+			if (retval != null && retval.length() > 0) {
+				JSONObject cjson = new JSONObject(retval);
 				String token = cjson.optString("token");
 				bean.setToken(token);
 				String user_id = cjson.optString("user_id");

@@ -92,10 +92,10 @@ public class SharedPreferencesUtils {
 		return preferences.getString("member_id", null);
 	}
 
-	public static void saveRiverName(Context mContext, String id) {
+	public static void saveRiverName(Context mContext, String riverName) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
 				"login_info", Context.MODE_PRIVATE);
-		preferences.edit().putString("river_name", id).commit();
+		preferences.edit().putString("river_name", riverName).commit();
 	}
 
 	public static String getRiverName(Context mContext) {
@@ -103,10 +103,10 @@ public class SharedPreferencesUtils {
 				"login_info", Context.MODE_PRIVATE);
 		return preferences.getString("river_name", null);
 	}
-	public static void saveYiBiaoMax(Context mContext, int id) {
+	public static void saveYiBiaoMax(Context mContext, int max) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
 				"login_info", Context.MODE_PRIVATE);
-		preferences.edit().putInt("yibiao_max", id).commit();
+		preferences.edit().putInt("yibiao_max", max).commit();
 	}
 
 	public static int getYiBiaoMax(Context mContext) {
