@@ -56,8 +56,7 @@ public class PushReceiver extends BroadcastReceiver {
 				e.printStackTrace();
 			}
 			if(PushType.equals("device")){
-				Intent updateReceiver = new Intent("WarningActivity_Refresh");
-				context.sendBroadcast(updateReceiver);
+				context.sendBroadcast(new Intent("WarningActivity_Refresh"));
 			}
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
