@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 register, J5 change password and forgotten password, J6 share, J7 log out. */
+/** Register, change password and forgotten password, share, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -14,7 +14,7 @@ import static com.draderio.activity.IntroSteps.next;
 import static com.draderio.activity.IntroSteps.text;
 import static org.junit.Assert.assertEquals;
 
-/** J11: the online consult's three entry points open the chat with the stand-in's service account. */
+/** The online consult's three entry points open the chat with the stand-in's service account. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultTest {
 

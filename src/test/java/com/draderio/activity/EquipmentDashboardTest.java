@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23, J27, J28: the systems' dashboards, the device picture and text, the older home, against the stand-in. */
+/** The systems' dashboards, the device picture and text, the older home, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentDashboardTest {
 

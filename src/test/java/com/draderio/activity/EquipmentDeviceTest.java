@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20, J24-J26: pumps, valves, pools and the readings' histories of a system, against the stand-in. */
+/** Pumps, valves, pools and the readings' histories of a system, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentDeviceTest {
 

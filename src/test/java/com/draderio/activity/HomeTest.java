@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the home screen FrameActivity as the log-in screens open it. */
+/** The home screen FrameActivity as the log-in screens open it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

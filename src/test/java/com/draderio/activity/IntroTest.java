@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 introduction and application, J10 industry news, J14 river governance and water-saving pictures. */
+/** Introduction and application, industry news, river governance and water-saving pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
 

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29-J33: maintenance, fault reports, alarms, push and technical documents. */
+/** Maintenance, fault reports, alarms, push and technical documents. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceTest {
 

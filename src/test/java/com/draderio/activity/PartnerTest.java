@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 partner show (companies, products, completed projects) and J13 partner directory. */
+/** The partner show (companies, products, completed projects) and the partner directory. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19, J21, J22: the summary tables and their Excel share, the running costs and the cost pages. */
+/** The summary tables and their Excel share, the running costs and the cost pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PlantCostTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15-J18: the plant's water readings, their history by date and the intake monitoring. */
+/** The plant's water readings, their history by date and the intake monitoring. */
 @RunWith(RobolectricTestRunner.class)
 public class PlantDataTest {
 

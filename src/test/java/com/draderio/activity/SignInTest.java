@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2, J3: signing in through the three log-in screens against the stand-in. */
+/** Signing in through the three log-in screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

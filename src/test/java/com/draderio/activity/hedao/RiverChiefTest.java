@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: the river chief's hub HeDaoActivity with its river grid; J35: the five waters; J38: a complaint's photos. */
+/** The river chief's hub HeDaoActivity with its river grid; the five waters; a complaint's photos. */
 @RunWith(RobolectricTestRunner.class)
 public class RiverChiefTest {
 

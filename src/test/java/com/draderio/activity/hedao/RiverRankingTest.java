@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: rankings HePaiActivity: water rank and its history, complaints, benchmark rivers. */
+/** Rankings HePaiActivity: water rank and its history, complaints, benchmark rivers. */
 @RunWith(RobolectricTestRunner.class)
 public class RiverRankingTest {
 

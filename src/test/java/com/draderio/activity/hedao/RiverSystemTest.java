@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: the river system HeSysActivity: pumps, online monitoring and its history, river details. */
+/** The river system HeSysActivity: pumps, online monitoring and its history, river details. */
 @RunWith(RobolectricTestRunner.class)
 public class RiverSystemTest {
 
