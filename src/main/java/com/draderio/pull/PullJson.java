@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PullJosn {
+public class PullJson {
 	//解析登录信息
 	public static UserBean getLogin(String xml) {
 		UserBean bean = null;
@@ -25,9 +25,9 @@ public class PullJosn {
 			bean = new UserBean();
 			JSONObject json = new JSONObject(xml);
 			String code = json.getString("code");
-			String srt = json.optString("retval");
-			if (srt != null && srt.length() > 0) {
-				JSONObject cjson = new JSONObject(srt);
+			String retval = json.optString("retval");
+			if (retval != null && retval.length() > 0) {
+				JSONObject cjson = new JSONObject(retval);
 				String token = cjson.optString("token");
 				bean.setToken(token);
 				String user_id = cjson.optString("user_id");
