@@ -6,15 +6,15 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.draderio.fragment.CompanyCategoryFrgment;
+import com.draderio.fragment.CompanyCategoryFragment;
 import com.draderio.fragment.CompletionProjectFragment;
-import com.draderio.fragment.ProductCategoryFrgment;
+import com.draderio.fragment.ProductCategoryFragment;
 
 public class CompanyPartnerActivity1 extends BaseActivity {
 	private static final String TAG = "CompanyPartnerActivity1";
 	private FragmentManager fragmentManager;
 	private FragmentTransaction fragmentTransaction;
-	private CompanyCategoryFrgment partnerFragment;
+	private CompanyCategoryFragment partnerFragment;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class CompanyPartnerActivity1 extends BaseActivity {
 		fragmentTransaction = fragmentManager.beginTransaction();
 		// This fragment is kept in a field and reused on every tap, while the other two are new
 		// instances per tap and rebuild their state each time.
-		partnerFragment = new CompanyCategoryFrgment();
+		partnerFragment = new CompanyCategoryFragment();
 		fragmentTransaction.add(R.id.ll_company_partner_content, partnerFragment).commit();
 		
 		LinearLayout llPartner = (LinearLayout) findViewById(R.id.ll_company_partner);
@@ -50,7 +50,7 @@ public class CompanyPartnerActivity1 extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				fragmentTransaction = fragmentManager.beginTransaction();
-				ProductCategoryFrgment greatProductFrgment = new ProductCategoryFrgment();
+				ProductCategoryFragment greatProductFrgment = new ProductCategoryFragment();
 				fragmentTransaction.replace(R.id.ll_company_partner_content, greatProductFrgment).commit();
 			}
 		});

@@ -19,8 +19,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.draderio.adapter.MyFragmentPagerAdapter;
 import com.draderio.bean.AppBean;
-import com.draderio.fragment.FragmeatDBPF;
-import com.draderio.fragment.FragmeatLPF;
+import com.draderio.fragment.FragmentDBPF;
+import com.draderio.fragment.FragmentLPF;
 import com.draderio.fragment.FragmentZSHY;
 import com.draderio.net.API;
 import com.draderio.net.NetRequestConstant;
@@ -51,8 +51,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,R
 	private Button btn_logout;
 	private ViewPager mPager;//页卡内容
 	private MyFragmentPagerAdapter mAdapter;
-	private FragmeatLPF fglpf;
-	private FragmeatDBPF fgdbpf;
+	private FragmentLPF fglpf;
+	private FragmentDBPF fgdbpf;
 	private FragmentZSHY fgzshy;
 	private ArrayList<Fragment> fragmentsList;
 	public FragmentManager fManager;//碎片管理器
@@ -226,12 +226,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,R
                 for(int i=0;i<list.size();i++){
                     AppBean bean=list.get(i);
                     if(bean.getName().equals("standard")){
-                    	fgdbpf=new FragmeatDBPF();
+                    	fgdbpf=new FragmentDBPF();
                     	fragmentsList.add(fgdbpf);
                     	fgdbpf.data(bean.getData());
                     }
 					if(bean.getName().equals("zero")){
-						fglpf=new FragmeatLPF();
+						fglpf=new FragmentLPF();
 						fragmentsList.add(fglpf);
 						fglpf.data(bean.getData());
 

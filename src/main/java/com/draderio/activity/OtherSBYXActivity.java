@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.draderio.adapter.MyFragmentPagerAdapter;
-import com.draderio.fragment.FragmeatBeng;
+import com.draderio.fragment.FragmentBeng;
 import com.draderio.fragment.FragmentFa;
 import com.draderio.fragment.FragmentLiuLiang;
 import com.draderio.fragment.FragmentShuiWei;
@@ -33,7 +33,7 @@ public class OtherSBYXActivity extends BaseActivity implements View.OnClickListe
 	private ImageView sbyx_b_img,sbyx_fa_img,sbyx_shuiwei_img,sbyx_yali_img,sbyx_liuliang_img,_sbyx_yibiao_img;
 	private ViewPager mPager;
 	private MyFragmentPagerAdapter mAdapter;
-	private FragmeatBeng fgbeng;
+	private FragmentBeng fgbeng;
 	private FragmentFa fgfa;
 	private FragmentShuiWei fgshuiwei;
 	private FragmentYaLi fgyali;
@@ -83,7 +83,7 @@ public class OtherSBYXActivity extends BaseActivity implements View.OnClickListe
 		text_title = (TextView)findViewById(R.id.text_title);
 		fragmentsList=new ArrayList<>();
 		// All six fragments receive flag, but only the one selected by code is added.
-		fgbeng=new FragmeatBeng(flag);
+		fgbeng=new FragmentBeng(flag);
 		fgfa=new FragmentFa(flag);
 		fgshuiwei=new FragmentShuiWei(flag);
 		fgyali=new FragmentYaLi(flag);

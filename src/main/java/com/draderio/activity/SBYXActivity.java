@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.draderio.adapter.MyFragmentPagerAdapter;
-import com.draderio.fragment.FragmeatBeng;
+import com.draderio.fragment.FragmentBeng;
 import com.draderio.fragment.FragmentFa;
 import com.draderio.fragment.FragmentLiuLiang;
 import com.draderio.fragment.FragmentQH;
@@ -56,7 +56,7 @@ public class SBYXActivity extends BaseActivity implements View.OnClickListener,
 	private MyFragmentPagerAdapter mAdapter;
 	public FragmentManager fManager;
 
-	private FragmeatBeng fgbeng;
+	private FragmentBeng fgbeng;
 	private FragmentFa fgfa;
 	private FragmentShuiWei fgshuiwei;
 	private FragmentYaLi fgyali;
@@ -135,7 +135,7 @@ public class SBYXActivity extends BaseActivity implements View.OnClickListener,
 		// A fragment's index in fragmentsList is its page number. fgnew is page 0, and fgbeng
 		// through fgyibiao are pages 1 to 6, matching the numeric cases in iconChange.
 		fgnew=new SBYX_new_Fragment("设备运行", "ImgPath", "");
-		fgbeng = new FragmeatBeng("A");
+		fgbeng = new FragmentBeng("A");
 		fgfa = new FragmentFa("A");
 		fgshuiwei = new FragmentShuiWei("A");
 		fgyali = new FragmentYaLi("A");

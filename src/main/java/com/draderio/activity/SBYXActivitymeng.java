@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.draderio.fragment.FragmeatBeng;
+import com.draderio.fragment.FragmentBeng;
 import com.draderio.fragment.FragmentFa;
 import com.draderio.fragment.FragmentLiuLiang;
 import com.draderio.fragment.FragmentQH;
@@ -46,7 +46,7 @@ public class SBYXActivitymeng extends BaseActivity implements View.OnClickListen
 
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
-    private FragmeatBeng fgbeng;
+    private FragmentBeng fgbeng;
     private FragmentFa fgfa;
     private FragmentShuiWei fgshuiwei;
     private FragmentYaLi  fgyali;
@@ -204,7 +204,7 @@ public class SBYXActivitymeng extends BaseActivity implements View.OnClickListen
         // also gets pageCode, passed as a string (for example "1"). An unknown Tag does nothing.
         switch (Tag) {
             case 1:
-                fgbeng = new FragmeatBeng(flag,""+pageCode);
+                fgbeng = new FragmentBeng(flag,""+pageCode);
                 // A fresh transaction is needed each time because a committed FragmentTransaction
                 // cannot be committed again.
                 fragmentTransaction = fragmentManager.beginTransaction();

@@ -19,7 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.draderio.adapter.MyFragmentPagerAdapter;
 import com.draderio.bean.AppBean;
-import com.draderio.fragment.TestFragmeat;
+import com.draderio.fragment.TestFragment;
 import com.draderio.net.API;
 import com.draderio.net.NetRequestConstant;
 import com.draderio.utils.ParseUtils;
@@ -329,7 +329,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener,
                 fragmentsList = new ArrayList<Fragment>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
-                    TestFragmeat fragmeat = new TestFragmeat(object);
+                    TestFragment fragmeat = new TestFragment(object);
                     fragmentsList.add(fragmeat);
                 }
                 initViewPager();

@@ -17,7 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.draderio.adapter.MyFragmentPagerAdapter;
 import com.draderio.bean.AppBean;
-import com.draderio.fragment.TestFragmeat;
+import com.draderio.fragment.TestFragment;
 import com.draderio.net.API;
 import com.draderio.net.NetRequestConstant;
 import com.draderio.utils.ParseUtils;
@@ -226,7 +226,7 @@ public class Test_ZXHSActivity extends BaseActivity implements View.OnClickListe
                     if (object.get("title").equals("在线回收"))
                     {
                         object.put("title", "在线节水");
-                        TestFragmeat fragmeat = new TestFragmeat(object);
+                        TestFragment fragmeat = new TestFragment(object);
                         fragmentsList.add(fragmeat);
                     }
                 }

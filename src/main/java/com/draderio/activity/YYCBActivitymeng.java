@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.draderio.fragment.FragmeatBeng;
+import com.draderio.fragment.FragmentBeng;
 import com.draderio.fragment.FragmentFa;
 import com.draderio.fragment.FragmentLeiJi;
 import com.draderio.fragment.FragmentLiuLiang;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class YYCBActivitymeng extends BaseActivity implements Response.Listener<JSONObject>,Response.ErrorListener{
 	
 	private boolean isqh = true;
-	private FragmeatBeng fgbeng;
+	private FragmentBeng fgbeng;
 	private FragmentYiBiao fgyibiao;
 	private FragmentXiTong fgxitong;
 	private FragmentShuiWei fgshuiwei;

@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.draderio.StandIn;
-import com.draderio.fragment.FragmeatDBPF;
-import com.draderio.fragment.FragmeatLPF;
+import com.draderio.fragment.FragmentDBPF;
+import com.draderio.fragment.FragmentLPF;
 import com.draderio.fragment.FragmentZSHY;
 import com.draderio.utils.SharedPreferencesUtils;
 
@@ -237,8 +237,8 @@ public class EquipmentDashboardTest {
         MainActivity a = open(MainActivity.class, new Intent());
         ViewPager pager = pager(a, 3);
         FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager.getAdapter();
-        assertTrue(pages.getItem(0) instanceof FragmeatDBPF);
-        assertTrue(pages.getItem(1) instanceof FragmeatLPF);
+        assertTrue(pages.getItem(0) instanceof FragmentDBPF);
+        assertTrue(pages.getItem(1) instanceof FragmentLPF);
         assertTrue(pages.getItem(2) instanceof FragmentZSHY);
 
         View standard = page(pager, 0);

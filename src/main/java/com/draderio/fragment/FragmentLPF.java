@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Fragment that fills flow, meter and pool readings from the JSON string in data; tapping a panel
  * opens OtherSBYXActivity with a code naming the tapped group.
  */
-@SuppressLint({ "NewApi", "NewApi" }) public class FragmeatLPF extends BaseFragment implements
+@SuppressLint({ "NewApi", "NewApi" }) public class FragmentLPF extends BaseFragment implements
 		View.OnClickListener {
 	// Has to be set through data(...) before onCreateView, because the views are filled from it
 	// while the view is being created.

@@ -33,8 +33,8 @@ import org.json.JSONObject;
 /**
  * 优质产品
  */
-public class ProductCategoryFrgment extends BaseFragment implements Response.Listener<JSONObject> {
-    private static final String TAG = "ProductCategoryFrgment";
+public class ProductCategoryFragment extends BaseFragment implements Response.Listener<JSONObject> {
+    private static final String TAG = "ProductCategoryFragment";
 
     private ListView lvProduct;
     private ProductCategoryAdapter adapter;

@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * this class.
  */
 @SuppressLint("NewApi")
-public class TestFragmeat extends BaseFragment {
+public class TestFragment extends BaseFragment {
 	private static final String TAG = "TstFragment";
 	private RequestQueue requestQueue;
 	private int bottomHeight;
@@ -88,7 +88,7 @@ public class TestFragmeat extends BaseFragment {
 	 * leaves every later field null or 0, and the exception is only printed. The "type" array
 	 * needs at least three entries, in top, middle, bottom order.
 	 */
-	public TestFragmeat(JSONObject jsonObject) {
+	public TestFragment(JSONObject jsonObject) {
 		Log.e("", jsonObject.toString());
 		df = new DecimalFormat("######0.000");
 		this.jsonData = jsonObject;
@@ -115,7 +115,7 @@ public class TestFragmeat extends BaseFragment {
 	 * For the system to recreate the page; onCreateView reads the same fields back from the
 	 * object kept in the saved state.
 	 */
-	public TestFragmeat() {
+	public TestFragment() {
 		df = new DecimalFormat("######0.000");
 	}
 

@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Pump screen for station flag. It shows the device grid or a panel for one device, and sends
  * start, stop and emergency-stop commands.
  */
-public class FragmeatBeng extends BaseFragment implements Response.Listener<JSONObject>, Response.ErrorListener , View.OnClickListener{
+public class FragmentBeng extends BaseFragment implements Response.Listener<JSONObject>, Response.ErrorListener , View.OnClickListener{
 	/**
 	 * 返回，切换，标题
 	 */										
@@ -106,7 +106,7 @@ public class FragmeatBeng extends BaseFragment implements Response.Listener<JSON
 	/**
 	 * iszhi stays null here. Only "10" changes behaviour, so this is the normal mode.
 	 */
-	public FragmeatBeng(String flag){
+	public FragmentBeng(String flag){
 		super();
 		this.flag=flag;
 	}
@@ -114,7 +114,7 @@ public class FragmeatBeng extends BaseFragment implements Response.Listener<JSON
 	 * With iszhi "10", the right button reads 详情 and opens details for item 0. Any grid tap then
 	 * switches to panel mode.
 	 */
-	public FragmeatBeng(String flag, String iszhi) {
+	public FragmentBeng(String flag, String iszhi) {
 		super();
 		this.flag=flag;
 		this.iszhi = iszhi;
@@ -123,7 +123,7 @@ public class FragmeatBeng extends BaseFragment implements Response.Listener<JSON
 	/**
 	 * For the system to recreate the page; flag and iszhi come back from the saved state.
 	 */
-	public FragmeatBeng() {
+	public FragmentBeng() {
 	}
 
 	@Override

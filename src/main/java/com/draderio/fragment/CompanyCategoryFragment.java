@@ -34,9 +34,9 @@ import org.json.JSONObject;
  * Lists partner categories in a grid; this fragment handles the response, and BaseFragment handles
  * errors.
  */
-public class CompanyCategoryFrgment extends BaseFragment implements Response.Listener<JSONObject>{
+public class CompanyCategoryFragment extends BaseFragment implements Response.Listener<JSONObject>{
 
-	private static final String TAG = "CompanyCategoryFrgment";
+	private static final String TAG = "CompanyCategoryFragment";
 	private GridView gvPartner;
 	private CompanyCategoryAdapter adapter;
 	private Context context;

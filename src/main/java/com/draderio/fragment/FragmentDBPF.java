@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("NewApi")
-public class FragmeatDBPF extends Fragment implements View.OnClickListener {
+public class FragmentDBPF extends Fragment implements View.OnClickListener {
 	
 	private View view;
 	private ImageView image_tong;
