@@ -95,12 +95,12 @@ public class CompanyCategoryFragment extends BaseFragment implements Response.Li
 			gvPartner.setAdapter(adapter);
 			gvPartner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-										long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position,
+										long id) {
 					Intent intent =new Intent(context, CompanyPartnerListActivity.class);
 					// The clicked position indexes listData, and its cate_id is passed under the
 					// extra "cate".
-					intent.putExtra("cate",listData.get(arg2).getCate_id());
+					intent.putExtra("cate",listData.get(position).getCate_id());
 					startActivity(intent);
 				}
 			});

@@ -83,8 +83,8 @@ public class CompletionProjectFragment extends BaseFragment implements
 			gvProject.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					Intent intent = new Intent(context,
 							IntroduceDetailsActivity.class);
 					intent.putExtra("flag", 1);
@@ -92,7 +92,7 @@ public class CompletionProjectFragment extends BaseFragment implements
 					// The item comes from the adapter at the tapped position and must be a
 					// ComplationProject. It is nested in a Bundle, itself stored under the "data"
 					// extra.
-					ComplationProject project=(ComplationProject) arg0.getItemAtPosition(arg2);
+					ComplationProject project=(ComplationProject) parent.getItemAtPosition(position);
 					bundle.putSerializable("data", project);
 					intent.putExtra("data", bundle);
 					startActivity(intent);

@@ -190,9 +190,9 @@ public class FragmentBeng extends BaseFragment implements Response.Listener<JSON
 		 */
 		view_tpye_image.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				if(!"10".equals(iszhi)){
-					String str=(String) planList.get(arg2).get("dev_name");
+					String str=(String) planList.get(position).get("dev_name");
 					// Items whose dev_name is "view" ignore taps.
 					if(str!=null&&str.equals("view")){
 						return;
@@ -200,27 +200,27 @@ public class FragmentBeng extends BaseFragment implements Response.Listener<JSON
 					if(istrue==true){
 						//切换键显示，返回按钮显示
 						layout_qiehuan.setVisibility(View.VISIBLE);
-						initDate(arg2);
+						initDate(position);
 					}else{
 						//当布尔为假时，跳往详情界面
-						List<Map<String, Object>> data=ListUtils.getPBList(planList,planList.get(arg2),arg2);
+						List<Map<String, Object>> data=ListUtils.getPBList(planList,planList.get(position),position);
 						Intent intent=new Intent(getActivity(), BengXiangQingActivity.class);
 						// The cast needs the list returned by getPBList to be Serializable at
 						// runtime, or it throws ClassCastException.
 						intent.putExtra("data",(Serializable)data);//传个list
 						getActivity().startActivity(intent);
 						// Moves the tapped item to the front. Inserting first shifts the original
-						// to arg2+1, so that index is removed: [a,b,c] with tap 2 gives [c,a,b,c],
+						// to position+1, so that index is removed: [a,b,c] with tap 2 gives [c,a,b,c],
 						// then [c,a,b].
-						planList.add(0, planList.get(arg2));
-						planList.remove(arg2+1);
+						planList.add(0, planList.get(position));
+						planList.remove(position+1);
 						adapter.notifyDataSetChanged();
 						}
 				}else{
 					// In "10" mode a tap always opens the panel and stays in panel mode.
 					istrue=true;
 					layout_qiehuan.setVisibility(View.VISIBLE);
-					initDate(arg2);
+					initDate(position);
 			}}
 		});
 

@@ -251,8 +251,8 @@ public class FragmentDBPF extends Fragment implements View.OnClickListener {
 	 * with code "3".
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.textview_tong:
 			startActivity("2");
 			break;

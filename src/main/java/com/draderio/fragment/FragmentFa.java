@@ -93,23 +93,23 @@ public class FragmentFa extends BaseFragment implements Response.Listener<JSONOb
 		view_tpye_image.setAdapter(adapter);
 		view_tpye_image.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Taps on items whose dev_name is "view" do nothing.
-				if (!(((Map) adapter.getList().get(arg2)).get("dev_name").equals("view"))) {
+				if (!(((Map) adapter.getList().get(position)).get("dev_name").equals("view"))) {
 					if (istrue) {
-						initDate(arg2);
+						initDate(position);
 					} else {
 						// After the detail screen opens, the tapped item moves to the front.
-						// add(0, ...) shifts the original one place, so it is removed at arg2 + 1.
+						// add(0, ...) shifts the original one place, so it is removed at position + 1.
 						// Example: tapping index 2 of [a,b,c] gives [c,a,b,c], then [c,a,b].
-						List<Map<String, Object>> data = ListUtils.getPBList(planList, planList.get(arg2), arg2);
+						List<Map<String, Object>> data = ListUtils.getPBList(planList, planList.get(position), position);
 						Intent intent = new Intent(getActivity(), FaXiangQingActivity.class);
 						intent.putExtra("data", (Serializable) data);
 						Log.i("fa", "fa-----data-----" + data.toString());
 						getActivity().startActivity(intent);
-						planList.add(0, planList.get(arg2));
-						planList.remove(arg2 + 1);
-						adapter.getList().add(0, adapter.getList().remove(arg2));
+						planList.add(0, planList.get(position));
+						planList.remove(position + 1);
+						adapter.getList().add(0, adapter.getList().remove(position));
 						adapter.notifyDataSetChanged();
 					}
 				}

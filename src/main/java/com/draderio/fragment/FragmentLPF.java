@@ -251,10 +251,10 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Codes sent on: "1" for the flow panels, "2" for the three pool day totals, "3" for
 		// layout_next.
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.layout_next:
 			startActivity("3");
 			break;

@@ -107,12 +107,12 @@ public class FragmentYaLi extends BaseFragment implements Response.Listener<JSON
 		view_tpye_image.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Cells whose dev_name is "view" open nothing. The tapped position indexes both
 				// current and history.
-				if (!current.get(arg2).get("dev_name").equals("view")) {
-					String number = (String) current.get(arg2).get("number");
+				if (!current.get(position).get("dev_name").equals("view")) {
+					String number = (String) current.get(position).get("number");
 					System.out.println("获取设备number" + number);
 					Intent intent = new Intent(getActivity(),
 							LiShiXiangQingActivity.class);
@@ -120,8 +120,8 @@ public class FragmentYaLi extends BaseFragment implements Response.Listener<JSON
 					intent.putExtra("code", 0);
 					intent.putExtra("flag", flag);
 					intent.putExtra("data",
-							(Serializable) history.get(arg2).get("value"));
-					Map<String, Object> mapp = current.get(arg2);
+							(Serializable) history.get(position).get("value"));
+					Map<String, Object> mapp = current.get(position);
 					// This mutates the list entry itself, so the type 8 tag stays on it after the
 					// screen is opened.
 					mapp.put("type", 8);
@@ -129,11 +129,11 @@ public class FragmentYaLi extends BaseFragment implements Response.Listener<JSON
 					intent.putExtra("number", number);
 					getActivity().startActivity(intent);
 					// Moves the tapped item to the front. Inserting at 0 shifts the original to
-					// arg2 + 1, which is then removed. For example, arg2 = 2 on [a,b,c] gives
+					// position + 1, which is then removed. For example, position = 2 on [a,b,c] gives
 					// [c,a,b,c] and then [c,a,b].
-					current.add(0, current.get(arg2));
-					current.remove(arg2 + 1);
-					history.add(0, history.remove(arg2));
+					current.add(0, current.get(position));
+					current.remove(position + 1);
+					history.add(0, history.remove(position));
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -142,10 +142,10 @@ public class FragmentYaLi extends BaseFragment implements Response.Listener<JSON
 	}
 
 	@Override
-	public void onResponse(JSONObject arg0) {
+	public void onResponse(JSONObject response) {
 		stopProgressDialog();
-		Log.e("response", arg0.toString());
-		Map<String, Object> map = ParseUtils.toMap(arg0.toString());
+		Log.e("response", response.toString());
+		Map<String, Object> map = ParseUtils.toMap(response.toString());
 		boolean  done = (Boolean) map.get("done");
 		if(done){
 			Map<String, Object> map2 = (Map<String, Object>) map.get("retval");

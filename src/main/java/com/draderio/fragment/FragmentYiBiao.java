@@ -99,27 +99,27 @@ public class FragmentYiBiao extends BaseFragment implements Response.Listener<JS
 		view_tpye_image.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Cells whose dev_name is "view" are not clickable. history is read at the same
 				// position as current.
-				if (!current.get(arg2).get("dev_name").equals("view")) {
-					String number = (String) current.get(arg2).get("number");
+				if (!current.get(position).get("dev_name").equals("view")) {
+					String number = (String) current.get(position).get("number");
 					Intent intent = new Intent(getActivity(),
 							LiShiXiangQingActivity.class);
 					intent.putExtra("titlename", "仪表历史数据");
 					intent.putExtra("code", 2);
 					intent.putExtra("flag", flag);
 					intent.putExtra("data",
-							(Serializable) history.get(arg2).get("value"));
-					intent.putExtra("current", (Serializable) current.get(arg2));
+							(Serializable) history.get(position).get("value"));
+					intent.putExtra("current", (Serializable) current.get(position));
 					intent.putExtra("number", number);
 					getActivity().startActivity(intent);
-					// Moves the tapped item to the front. With arg2 = 1, [a,b,c] becomes [b,a,b,c]
+					// Moves the tapped item to the front. With position = 1, [a,b,c] becomes [b,a,b,c]
 					// and then [b,a,c].
-					current.add(0, current.get(arg2));
-					current.remove(arg2 + 1);
-					history.add(0, history.remove(arg2));
+					current.add(0, current.get(position));
+					current.remove(position + 1);
+					history.add(0, history.remove(position));
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -128,10 +128,10 @@ public class FragmentYiBiao extends BaseFragment implements Response.Listener<JS
 	}
 
 	@Override
-	public void onResponse(JSONObject arg0) {
+	public void onResponse(JSONObject response) {
 		stopProgressDialog();
-		Log.e("test", "yibiao----" + arg0.toString());
-		Map<String, Object> map = ParseUtils.toMap(arg0.toString());
+		Log.e("test", "yibiao----" + response.toString());
+		Map<String, Object> map = ParseUtils.toMap(response.toString());
 		boolean  done = (Boolean) map.get("done");
 		if(done){
 			Map<String, Object> map2 = (Map<String, Object>) map.get("retval");

@@ -193,10 +193,10 @@ public class GZSB_SQBG_Fragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		int color = getResources().getColor(R.color.text_white);
 		
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.btn_right:
 			putData();
 			break;

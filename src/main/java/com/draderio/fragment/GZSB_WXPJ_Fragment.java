@@ -73,10 +73,10 @@ public class GZSB_WXPJ_Fragment extends BaseFragment implements View.OnClickList
 	 * request.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		int color = getResources().getColor(R.color.text_white);
 		
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.btn_gy:
 			resetColor();
 			btn_gy.setTextColor(color);

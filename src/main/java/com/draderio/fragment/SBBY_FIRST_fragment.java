@@ -341,8 +341,8 @@ public class SBBY_FIRST_fragment extends BaseFragment implements Response.Listen
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
