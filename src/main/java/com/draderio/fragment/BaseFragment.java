@@ -97,7 +97,7 @@ public class BaseFragment extends Fragment implements Response.ErrorListener {
 	 * Maps a request code to the permission name used in the rationale message; an unlisted code
 	 * yields "", so the message names no permission.
 	 */
-	public String initPermissoon(int permissionCode){
+	public String initPermission(int permissionCode){
 		String desc="";
 		switch (permissionCode){
 			case 10001:desc="存储";break;
@@ -127,23 +127,23 @@ public class BaseFragment extends Fragment implements Response.ErrorListener {
 	 * Below API 23 permissions are granted at install, so the listener succeeds at once. Otherwise
 	 * the listener is stored before requesting, so onRequestPermissionsResult can find it.
 	 */
-	public void Check_Permisstion(final String permisstion, final int requestCode, final RequestPermisstion listener){
+	public void Check_Permission(final String permission, final int requestCode, final RequestPermisstion listener){
 		if (Build.VERSION.SDK_INT < 23) {
 			listener.RequestOk(requestCode);
 		} else {
 			map.put(requestCode,listener);
-			final String desc= initPermissoon(requestCode);
-			final int i =getActivity().checkSelfPermission(permisstion);
+			final String desc= initPermission(requestCode);
+			final int i =getActivity().checkSelfPermission(permission);
 			if (i != PackageManager.PERMISSION_GRANTED) {
 				// If the user has denied before, an explanation comes first: OK asks again, and
 				// Cancel reports RequestNo without asking.
-				if(shouldShowRequestPermissionRationale(permisstion)){
+				if(shouldShowRequestPermissionRationale(permission)){
 					AlertDialog dialog=new AlertDialog.Builder(getContext())
 							.setMessage("当前应用缺少"+desc+"权限，\n请点击“设置”-打开相应应用-设置权限即可")
 							.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									requestPermissions(new String[]{permisstion}, requestCode);
+									requestPermissions(new String[]{permission}, requestCode);
 								}
 							})
 							.setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
@@ -154,7 +154,7 @@ public class BaseFragment extends Fragment implements Response.ErrorListener {
 							}).create();
 					dialog.show();
 				}else{
-					requestPermissions(new String[]{permisstion}, requestCode);
+					requestPermissions(new String[]{permission}, requestCode);
 				}
 
 			}else {

@@ -139,10 +139,10 @@ public class GZSB_SQBG_Fragment extends BaseFragment implements View.OnClickList
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				//如果该照片位置和图片列表大小一样则表示为最后一项（添加按钮），弹出图片选择器
 				if(position == list.size()){
-					String[] permisstion = {Manifest.permission.READ_EXTERNAL_STORAGE};
+					String[] permission = {Manifest.permission.READ_EXTERNAL_STORAGE};
 					// The picker opens only after READ_EXTERNAL_STORAGE is granted. 10002 is the
 					// permission request code passed through.
-					Check_Permisstion(permisstion[0], 10002, new RequestPermisstion() {
+					Check_Permission(permission[0], 10002, new RequestPermisstion() {
 						@Override
 						public void RequestOk(int requestCode) {
 							// setPhotoCount(6) caps a single pick, not the total, because repeated

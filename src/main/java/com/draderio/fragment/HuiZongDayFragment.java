@@ -461,10 +461,10 @@ public class HuiZongDayFragment extends BaseFragment implements
 				// The chooser attaches whatever file is at excelPath, as a file Uri.
 				File file=new File(excelPath);
 				email.setType("application/octet-stream");
-				String emailReciver = "reports@mail.example"; // 收件人
+				String emailReceiver = "reports@mail.example"; // 收件人
 				String emailTitle = "表格汇总"; // 主题
 				String emailContent = "表格汇总"; // 邮件内容
-				email.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { emailReciver }); // 设置邮件地址
+				email.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { emailReceiver }); // 设置邮件地址
 				email.putExtra(android.content.Intent.EXTRA_SUBJECT, emailTitle); // 设置邮件标题
 				email.putExtra(android.content.Intent.EXTRA_TEXT, emailContent); // 设置邮件内容
 				// 添加附件
