@@ -95,7 +95,7 @@ public class FragmentDBPF extends Fragment implements View.OnClickListener {
 		
 		// Both animations must exist before init runs, because init reaches setPoolData, which
 		// starts them on the pool views.
-		ainm();
+		initRotateAnimation();
 		// This uses whatever data() stored before the view was created. A later call to data()
 		// does not refresh the screen until the view is rebuilt.
 		init(data);
@@ -288,7 +288,7 @@ public class FragmentDBPF extends Fragment implements View.OnClickListener {
 		
 	}
 	
-	private void ainm(){
+	private void initRotateAnimation(){
 		
 		// The pivot is the view's centre (0.5, 0.5 relative to itself). Linear interpolation keeps
 		// the speed even across repeats, one turn per 2000 ms.

@@ -77,7 +77,7 @@ import org.json.JSONObject;
 
 		// Has to run before init(): init() reaches setPoolData() through initPool(), and
 		// setPoolData() starts the rotation held in an.
-		ainm();
+		initRotateAnimation();
 		init(data);
 		return view;
 	}
@@ -293,7 +293,7 @@ import org.json.JSONObject;
 
 	// One 360° turn about the view centre every 2 s, repeated forever. The one instance is shared
 	// by every pool view that setPoolData starts.
-	private void ainm() {
+	private void initRotateAnimation() {
 		// 旋转模式匀速旋转
 		an = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);

@@ -46,7 +46,7 @@ public class FragmentLeiJi extends BaseFragment implements View.OnClickListener,
 	private TextView tv_mycb ;
 	private TextView tv_mncb ;
 	
-	private int MOUNTH ;
+	private int MONTH ;
 	private LinearLayout containerbody ;
 	
 	private XYSeriesRenderer xyRenderer;
@@ -65,8 +65,8 @@ public class FragmentLeiJi extends BaseFragment implements View.OnClickListener,
 		 */
 		private List<Map<String, Double>> DayList = new ArrayList<Map<String, Double>>() ;
 		private List<Map<String, Double>> WeekList= new ArrayList<Map<String, Double>>() ;
-		private List<Map<String, Double>> MouthList= new ArrayList<Map<String, Double>>() ;
-		private List<Map<String, Double>> YeayList= new ArrayList<Map<String, Double>>() ;
+		private List<Map<String, Double>> MonthList= new ArrayList<Map<String, Double>>() ;
+		private List<Map<String, Double>> YearList= new ArrayList<Map<String, Double>>() ;
 		
 		
 	
@@ -106,7 +106,7 @@ public class FragmentLeiJi extends BaseFragment implements View.OnClickListener,
 		// Days in the current month, e.g. 29 for a leap-year February. Setting YEAR and MONTH to
 		// their own current values leaves the calendar unchanged. The result is the X-axis maximum
 		// for the month tab.
-		MOUNTH = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		MONTH = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 	    
 	    containerbody = (LinearLayout)view.findViewById(R.id.containerbody) ;
 		 tv_mrcb = (TextView) view.findViewById(R.id.tv_mrcb); 
@@ -231,12 +231,12 @@ public class FragmentLeiJi extends BaseFragment implements View.OnClickListener,
 			break;
 		case R.id.tv_mycb:
 			
-			initChartView(MOUNTH, MouthList);
+			initChartView(MONTH, MonthList);
 			
 			break;
 		case R.id.tv_mncb:
 			
-			initChartView(YEAR, YeayList);
+			initChartView(YEAR, YearList);
 			
 			break;
 		default:
@@ -287,8 +287,8 @@ public class FragmentLeiJi extends BaseFragment implements View.OnClickListener,
 			      
 			       DayList = getList(ret, "day") ;
 			       WeekList = getList(ret, "week");
-			       MouthList = getList(ret, "month");
-			       YeayList = getList(ret, "year") ;
+			       MonthList = getList(ret, "month");
+			       YearList = getList(ret, "year") ;
 			   
 			       initChartView(DAY, DayList) ;
 			       

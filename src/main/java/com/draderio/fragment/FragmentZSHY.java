@@ -75,9 +75,9 @@ public class FragmentZSHY extends Fragment implements View.OnClickListener {
 		animation.setInterpolator(new LinearInterpolator());
 		animation.setRepeatCount(Animation.INFINITE);
 		animation.setRepeatMode(Animation.REVERSE);
-		// ainm must run before init, because init leads to setPoolData, which starts
+		// initRotateAnimation must run before init, because init leads to setPoolData, which starts
 		// rotateAnimation.
-		ainm();
+		initRotateAnimation();
 		init(data);
 
 		return view;
@@ -280,7 +280,7 @@ public class FragmentZSHY extends Fragment implements View.OnClickListener {
 	/**
 	 * 旋转动画
 	 */
-	private void ainm() {
+	private void initRotateAnimation() {
 
 		// Spins a full turn about the image centre every 2 s, with no easing, repeating forever.
 		rotateAnimation = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f,

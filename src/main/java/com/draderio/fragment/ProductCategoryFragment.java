@@ -55,9 +55,9 @@ public class ProductCategoryFragment extends BaseFragment implements Response.Li
         setBtnBackEnable(view);
         ((TextView) view.findViewById(R.id.text_title)).setText("优质产品");
         lvProduct = (ListView) view.findViewById(R.id.lv_great_product);
-        HashMap<String, String> parmas = new HashMap<String, String>(); 
+        HashMap<String, String> params = new HashMap<String, String>(); 
         NetRequestConstant nrc = new NetRequestConstant();
-        nrc.setMap(parmas);
+        nrc.setMap(params);
         // No parameters are sent; the route lives in the URL query. This reply has no done check,
         // so only retval is read.
         nrc.requestUrl = API.BASE_URI + "c=extend&a=getProductCategory";
