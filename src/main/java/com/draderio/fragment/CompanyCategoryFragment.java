@@ -72,12 +72,12 @@ public class CompanyCategoryFragment extends BaseFragment implements Response.Li
 	}
 
 	@Override
-	public void onResponse(JSONObject paramT) {
-		Log.e(TAG,""+paramT);
+	public void onResponse(JSONObject response) {
+		Log.e(TAG,""+response);
 		try {
 			// "retval" must be an array; otherwise the JSONException is caught and logged, and the
 			// grid keeps its previous adapter.
-			JSONArray array = paramT.getJSONArray("retval");
+			JSONArray array = response.getJSONArray("retval");
 			Log.i("znh", "合作商------" + array.toString());
 			final ArrayList<CompanyCategory> listData=new ArrayList<>();
 			// An empty result shows a toast but still sets an empty adapter below.

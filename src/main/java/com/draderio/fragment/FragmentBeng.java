@@ -89,7 +89,7 @@ public class FragmentBeng extends BaseFragment implements Response.Listener<JSON
 	/**
 	 *          是否在设备级，表示
 	 */
-	private boolean istrue=false;
+	private boolean panelMode=false;
 	/**
 	 *          ID
 	 */
@@ -192,12 +192,12 @@ public class FragmentBeng extends BaseFragment implements Response.Listener<JSON
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				if(!"10".equals(iszhi)){
-					String str=(String) planList.get(position).get("dev_name");
+					String devName=(String) planList.get(position).get("dev_name");
 					// Items whose dev_name is "view" ignore taps.
-					if(str!=null&&str.equals("view")){
+					if(devName!=null&&devName.equals("view")){
 						return;
 					}
-					if(istrue==true){
+					if(panelMode==true){
 						//切换键显示，返回按钮显示
 						layout_qiehuan.setVisibility(View.VISIBLE);
 						initDate(position);
@@ -218,7 +218,7 @@ public class FragmentBeng extends BaseFragment implements Response.Listener<JSON
 						}
 				}else{
 					// In "10" mode a tap always opens the panel and stays in panel mode.
-					istrue=true;
+					panelMode=true;
 					layout_qiehuan.setVisibility(View.VISIBLE);
 					initDate(position);
 			}}
@@ -334,7 +334,7 @@ public class FragmentBeng extends BaseFragment implements Response.Listener<JSON
 		adapter.setList(ListUtils.getDateId(planList));
 		adapter.notifyDataSetChanged();
 		// In panel mode a refresh shows the first device.
-		if(istrue==true){
+		if(panelMode==true){
 			initDate(0);
 		}
 	}
@@ -473,13 +473,13 @@ public void getData(String userid,String token,String system){
 			getActivity().startActivity(intent);
 		}else{
 			// Toggles panel mode. Turning it on shows the first device.
-			if(istrue){
+			if(panelMode){
 				layout_qiehuan.setVisibility(View.GONE);
-				istrue=false;
+				panelMode=false;
 			}else{
 				layout_qiehuan.setVisibility(View.VISIBLE);
 				initDate(0);
-				istrue=true;
+				panelMode=true;
 			}
 		}
 	}

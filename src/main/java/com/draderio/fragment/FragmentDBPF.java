@@ -278,10 +278,10 @@ public class FragmentDBPF extends Fragment implements View.OnClickListener {
 		
 	}
 	
-	private void  startActivity(String str){
+	private void  startActivity(String code){
 		// The code is passed as the "code" extra. OtherSBYXActivity reads it under that key.
 		Intent intent = new Intent(getActivity(),OtherSBYXActivity.class);
-		intent.putExtra("code", str);
+		intent.putExtra("code", code);
 		intent.putExtra("flag", (String) ParseUtils.toMap(data).get("system"));
 		startActivity(intent);
 		

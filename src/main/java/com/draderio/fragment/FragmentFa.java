@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class FragmentFa extends BaseFragment implements Response.Listener<JSONObject>, Response.ErrorListener, View.OnClickListener {
 	private List<Map<String, Object>> planList;
 	private FaAdapter adapter;
-	private boolean istrue = false;
+	private boolean panelMode = false;
 	Button btn_back_fg_top, btn_right;
 	ImageView image_state;
 	TextView item_date, type_name, text_title, item_up_date, item_off_date;
@@ -96,7 +96,7 @@ public class FragmentFa extends BaseFragment implements Response.Listener<JSONOb
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Taps on items whose dev_name is "view" do nothing.
 				if (!(((Map) adapter.getList().get(position)).get("dev_name").equals("view"))) {
-					if (istrue) {
+					if (panelMode) {
 						initDate(position);
 					} else {
 						// After the detail screen opens, the tapped item moves to the front.
@@ -204,13 +204,13 @@ public class FragmentFa extends BaseFragment implements Response.Listener<JSONOb
 	 */
 	@Override
 	public void onClick(View arg0) {
-		if (istrue) {
+		if (panelMode) {
 			layout_qiehuan.setVisibility(View.GONE);
 			initDate(0);
-			istrue = false;
+			panelMode = false;
 		} else {
 			layout_qiehuan.setVisibility(View.VISIBLE);
-			istrue = true;
+			panelMode = true;
 		}
 	}
 }

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 	// while the view is being created.
 	public String data;
 	private View view;
-	private Animation an;
+	private Animation rotateAnimation;
 	private TextView text_right_csll, text_right_jsll, text_right_nhll,
 			text_right_npll;
 	private TextView text_left_1, text_left_2, text_left_3, text_left_4;
@@ -76,7 +76,7 @@ import org.json.JSONObject;
 		animation.setRepeatMode(Animation.REVERSE); // 真个动画回放的执行方式
 
 		// Has to run before init(): init() reaches setPoolData() through initPool(), and
-		// setPoolData() starts the rotation held in an.
+		// setPoolData() starts the rotation held in rotateAnimation.
 		initRotateAnimation();
 		init(data);
 		return view;
@@ -227,22 +227,22 @@ import org.json.JSONObject;
 
 	// Level 1..5 selects dot5..dot1 as background, so a higher level picks a lower-numbered
 	// drawable; any other value leaves the background as it was.
-	private void dot(ImageView image_tong2, int i) {
+	private void dot(ImageView image, int i) {
 		switch (i) {
 		case 1:
-			image_tong2.setBackground(getResources().getDrawable(R.drawable.dot5));
+			image.setBackground(getResources().getDrawable(R.drawable.dot5));
 			break;
 		case 2:
-			image_tong2.setBackground(getResources().getDrawable(R.drawable.dot4));
+			image.setBackground(getResources().getDrawable(R.drawable.dot4));
 			break;
 		case 3:
-			image_tong2.setBackground(getResources().getDrawable(R.drawable.dot3));
+			image.setBackground(getResources().getDrawable(R.drawable.dot3));
 			break;
 		case 4:
-			image_tong2.setBackground(getResources().getDrawable(R.drawable.dot2));
+			image.setBackground(getResources().getDrawable(R.drawable.dot2));
 			break;
 		case 5:
-			image_tong2.setBackground(getResources().getDrawable(R.drawable.dot1));
+			image.setBackground(getResources().getDrawable(R.drawable.dot1));
 			break;
 
 		default:
@@ -284,9 +284,9 @@ import org.json.JSONObject;
 	}
 
 	// The "code" extra tells OtherSBYXActivity which group was tapped.
-	private void startActivity(String string) {
+	private void startActivity(String code) {
 		Intent intent = new Intent(getActivity(), OtherSBYXActivity.class);
-		intent.putExtra("code", string);
+		intent.putExtra("code", code);
 		intent.putExtra("flag", (String) ParseUtils.toMap(data).get("system"));
 		startActivity(intent);
 	}
@@ -295,17 +295,17 @@ import org.json.JSONObject;
 	// by every pool view that setPoolData starts.
 	private void initRotateAnimation() {
 		// 旋转模式匀速旋转
-		an = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f,
+		rotateAnimation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		// 设置匀速旋转
-		an.setInterpolator(new LinearInterpolator());
+		rotateAnimation.setInterpolator(new LinearInterpolator());
 		// 设置重复次数
-		an.setRepeatCount(Animation.INFINITE);
+		rotateAnimation.setRepeatCount(Animation.INFINITE);
 		// Keeps the final transform applied once the animation ends.
-		an.setFillAfter(true);
+		rotateAnimation.setFillAfter(true);
 		// 设置动画持续周期
-		an.setDuration(2000);
-		an.setAnimationListener(new Animation.AnimationListener() {
+		rotateAnimation.setDuration(2000);
+		rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -349,7 +349,7 @@ import org.json.JSONObject;
 	// picks dot5..dot1; any other level falls back to dot1.
 	public void setPoolData(ImageView rotating, ImageView tong_shan, ImageView iv_1, int status, int level, int airbubble) {
 		if (status == 1) {
-			rotating.startAnimation(an);
+			rotating.startAnimation(rotateAnimation);
 		}
 		if (airbubble == 1) {
 			iv_1.setBackgroundResource(R.drawable.explosion);

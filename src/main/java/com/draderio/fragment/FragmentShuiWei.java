@@ -53,7 +53,7 @@ public class FragmentShuiWei extends BaseFragment implements Response.Listener<J
      * True while layout_qiehuan is visible. Grid clicks then fill the panel instead of opening the
      * detail screen.
      */
-    private boolean istrue = false;
+    private boolean panelMode = false;
     private Animation animation;
     Button btn_right, btn_back_fg_top;
     LinearLayout layout_qiehuan;
@@ -115,7 +115,7 @@ public class FragmentShuiWei extends BaseFragment implements Response.Listener<J
         view_tpye_image.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (istrue == true) {
+                if (panelMode == true) {
                     initDate(position);
                 } else {
                     // Entries whose dev_name is "view" do not open. dev_name must be present, or
@@ -239,15 +239,15 @@ public class FragmentShuiWei extends BaseFragment implements Response.Listener<J
 
     @Override
     public void onClick(View v) {
-        if (istrue == true) {
+        if (panelMode == true) {
             layout_qiehuan.setVisibility(View.GONE);
-            istrue = false;
+            panelMode = false;
         } else {
             layout_qiehuan.setVisibility(View.VISIBLE);
             // Opening the panel shows entry 0. If no data has arrived yet, initDate swallows the
             // failure and shows dot1.
             initDate(0);
-            istrue = true;
+            panelMode = true;
         }
     }
 }

@@ -148,9 +148,9 @@ public class FragmentYaLi extends BaseFragment implements Response.Listener<JSON
 		Map<String, Object> map = ParseUtils.toMap(response.toString());
 		boolean  done = (Boolean) map.get("done");
 		if(done){
-			Map<String, Object> map2 = (Map<String, Object>) map.get("retval");
-			current = (List<Map<String, Object>>) map2.get("current");
-			history = (List<Map<String, Object>>) map2.get("history");
+			Map<String, Object> retval = (Map<String, Object>) map.get("retval");
+			current = (List<Map<String, Object>>) retval.get("current");
+			history = (List<Map<String, Object>>) retval.get("history");
 			// Only the first match is moved to index 0, because of the break. String.valueOf lets
 			// a numeric "number" match the string argument. Nothing moves when numberInt is null
 			// or empty.

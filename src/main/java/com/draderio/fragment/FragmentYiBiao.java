@@ -134,9 +134,9 @@ public class FragmentYiBiao extends BaseFragment implements Response.Listener<JS
 		Map<String, Object> map = ParseUtils.toMap(response.toString());
 		boolean  done = (Boolean) map.get("done");
 		if(done){
-			Map<String, Object> map2 = (Map<String, Object>) map.get("retval");
-			current = (List<Map<String, Object>>) map2.get("current");
-			history = (List<Map<String, Object>>) map2.get("history");
+			Map<String, Object> retval = (Map<String, Object>) map.get("retval");
+			current = (List<Map<String, Object>>) retval.get("current");
+			history = (List<Map<String, Object>>) retval.get("history");
 			// Moves only the first entry whose number equals numberInt to index 0. This is skipped
 			// when numberInt is empty.
 			for (int i = 0; i < current.size(); i++) {

@@ -270,9 +270,9 @@ public class FragmentZSHY extends Fragment implements View.OnClickListener {
 	 * The String parameter selects this overload. The Intent call inside resolves to
 	 * Fragment.startActivity.
 	 */
-	private void startActivity(String str) {
+	private void startActivity(String code) {
 		Intent intent = new Intent(getActivity(), OtherSBYXActivity.class);
-		intent.putExtra("code", str);
+		intent.putExtra("code", code);
 		intent.putExtra("flag", (String) ParseUtils.toMap(data).get("system"));
 		startActivity(intent);
 	}

@@ -150,7 +150,7 @@ public class HuiZongDayFragment extends BaseFragment implements
 					getActivity()).inflate(R.layout.item_hzbg_day_new, null);
 			RelativeLayout llti = (RelativeLayout) ll_item.findViewById(R.id.ll_title);
 			TextView title=(TextView) ll_item.findViewById(io.rong.imkit.R.id.tv_title);
-			TextView iv = (TextView) ll_item.findViewById(R.id.tv0);
+			TextView tv0 = (TextView) ll_item.findViewById(R.id.tv0);
 			TextView tv1 = (TextView) ll_item.findViewById(R.id.tv1);
 			TextView tv2 = (TextView) ll_item.findViewById(R.id.tv2);
 			TextView tv3 = (TextView) ll_item.findViewById(R.id.tv3);
@@ -160,7 +160,7 @@ public class HuiZongDayFragment extends BaseFragment implements
 			TextView tv7= (TextView) ll_item.findViewById(R.id.tv7);
 			TextView tv8= (TextView) ll_item.findViewById(R.id.tv8);
 			List<TextView> list = new ArrayList<TextView>();
-			list.add(iv);
+			list.add(tv0);
 			list.add(tv1);
 			list.add(tv2);
 			list.add(tv3);
@@ -210,7 +210,7 @@ public class HuiZongDayFragment extends BaseFragment implements
 				// entries here.
 				Map<String, Object> map = templist.get(j - 1);
 				llti.setVisibility(View.GONE);
-				iv.setText(setSysName(map.get("text").toString()));
+				tv0.setText(setSysName(map.get("text").toString()));
 				List<Map<String, Object>> datalist = (List<Map<String, Object>>) map
 						.get("value");
 				for (int i = 0; i < datalist.size(); i++) {
@@ -246,7 +246,7 @@ public class HuiZongDayFragment extends BaseFragment implements
 					getActivity()).inflate(R.layout.item_hzbg_day_new, null);
 			RelativeLayout llti = (RelativeLayout) ll_item.findViewById(R.id.ll_title);
 			TextView view=(TextView) ll_item.findViewById(io.rong.imkit.R.id.tv_title);
-			TextView iv = (TextView) ll_item.findViewById(R.id.tv0);
+			TextView tv0 = (TextView) ll_item.findViewById(R.id.tv0);
 			TextView tv1 = (TextView) ll_item.findViewById(R.id.tv1);
 			TextView tv2 = (TextView) ll_item.findViewById(R.id.tv2);
 			TextView tv3 = (TextView) ll_item.findViewById(R.id.tv3);
@@ -256,7 +256,7 @@ public class HuiZongDayFragment extends BaseFragment implements
 			TextView tv7= (TextView) ll_item.findViewById(R.id.tv7);
 			TextView tv8= (TextView) ll_item.findViewById(R.id.tv8);
 			List<TextView> list = new ArrayList<TextView>();
-			list.add(iv);
+			list.add(tv0);
 			list.add(tv1);
 			list.add(tv2);
 			list.add(tv3);

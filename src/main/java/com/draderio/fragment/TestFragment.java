@@ -2527,16 +2527,16 @@ public class TestFragment extends BaseFragment {
 	 * Every click opens OtherSBYXActivity with the section's "code" and the "system" value read in
 	 * the constructor as "flag".
 	 */
-	private void startActivity(String str) {
+	private void startActivity(String code) {
 		Intent intent = new Intent(getActivity(), OtherSBYXActivity.class);
-		intent.putExtra("code", str);
+		intent.putExtra("code", code);
 		intent.putExtra("flag", flag);
 		startActivity(intent);
 	}
 
-	private void startActivity(String str, String number) {
+	private void startActivity(String code, String number) {
 		Intent intent = new Intent(getActivity(), OtherSBYXActivity.class);
-		intent.putExtra("code", str);
+		intent.putExtra("code", code);
 		intent.putExtra("flag", flag);
 		intent.putExtra("number", number);
 		startActivity(intent);

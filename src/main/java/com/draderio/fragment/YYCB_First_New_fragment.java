@@ -103,14 +103,14 @@ public class YYCB_First_New_fragment extends BaseFragment implements Response.Li
             // The row is inflated with no parent, so its layout params are set explicitly before
             // it is added.
             LinearLayout ll_item=(LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_hor_bg6_hor,null);
-            TextView iv=(TextView)ll_item.findViewById(R.id.tv0);
+            TextView tv0=(TextView)ll_item.findViewById(R.id.tv0);
             TextView tv1=(TextView)ll_item.findViewById(R.id.tv1);
             TextView tv2=(TextView)ll_item.findViewById(R.id.tv2);
             TextView tv3=(TextView)ll_item.findViewById(R.id.tv3);
             TextView tv4=(TextView)ll_item.findViewById(R.id.tv4);
             TextView tv5=(TextView)ll_item.findViewById(R.id.tv5);
             List<TextView>list=new ArrayList<>();
-            list.add(iv);
+            list.add(tv0);
             list.add(tv1);
             list.add(tv2);
             list.add(tv3);
@@ -160,11 +160,11 @@ public class YYCB_First_New_fragment extends BaseFragment implements Response.Li
 
         for (int i=0;i<twoList.size();i++){
             LinearLayout ll_item=(LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_hor_bg3_hor,null);
-            TextView iv=(TextView)ll_item.findViewById(R.id.tv0);
+            TextView tv0=(TextView)ll_item.findViewById(R.id.tv0);
             TextView tv1=(TextView)ll_item.findViewById(R.id.tv1);
             TextView tv2=(TextView)ll_item.findViewById(R.id.tv2);
             List<TextView>list=new ArrayList<>();
-            list.add(iv);
+            list.add(tv0);
             list.add(tv1);
             list.add(tv2);
             Map<String,Object> map=twoList.get(i);

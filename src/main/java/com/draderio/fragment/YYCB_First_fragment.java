@@ -410,13 +410,13 @@ List<TextView> Titles =new ArrayList<TextView>();
 	
 	public void putdata(Map<String, Object> datamap,String key,int index,List<Double[]> values1){
 		
-		Map<String, Object> tongmap = (Map<String, Object>) datamap
+		Map<String, Object> costMap = (Map<String, Object>) datamap
 				.get(key);
-		List<HashMap<String, Double>> tt =(List<HashMap<String, Double>>) tongmap
+		List<HashMap<String, Double>> tt =(List<HashMap<String, Double>>) costMap
 				.get("value");
 		
 		// index must be 0 to 2 to fit titles1 and the first three Aras entries.
-		titles1[index]= tongmap.get("text").toString();
+		titles1[index]= costMap.get("text").toString();
 		Double[] dd = new Double[tt.size()];
 		for (int i = 0; i < tt.size(); i++) {
 			Object object = tt.get(i).get("value");
@@ -434,12 +434,12 @@ List<TextView> Titles =new ArrayList<TextView>();
 	}
 public void putdata1(Map<String, Object> datamap,String key,int index,List<Double[]> values1){
 		
-		Map<String, Object> tongmap = (Map<String, Object>) datamap
+		Map<String, Object> costMap = (Map<String, Object>) datamap
 				.get(key);
-		List<HashMap<String, Double>> tt =(List<HashMap<String, Double>>) tongmap
+		List<HashMap<String, Double>> tt =(List<HashMap<String, Double>>) costMap
 				.get("value");
 		
-		titles2[index]= tongmap.get("text").toString();
+		titles2[index]= costMap.get("text").toString();
 		Double[] dd = new Double[tt.size()];
 		// A value that fails to parse leaves its slot null, and addXYSeries then plots that point
 		// at 0.
