@@ -95,7 +95,7 @@ public class FragmentFa extends BaseFragment implements Response.Listener<JSONOb
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Taps on items whose dev_name is "view" do nothing.
-				if (!(((Map) adapter.getList().get(position)).get("dev_name").equals("view"))) {
+				if (!(adapter.getList().get(position).get("dev_name").equals("view"))) {
 					if (panelMode) {
 						initDate(position);
 					} else {

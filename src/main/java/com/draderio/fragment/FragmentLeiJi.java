@@ -362,7 +362,7 @@ public class FragmentLeiJi extends BaseFragment implements View.OnClickListener,
 				    
 		    	  for (int i = 0;i < temp.size();i++) {
 		    		    Map<String, Object> map2 = temp.get(i);
-				    	 String newkey = (String) map2.get("createTime").toString();
+				    	 String newkey = map2.get("createTime").toString();
 				    	 String newvalue = map2.get("value").toString();
 					       Map<String, Double> dmap = new HashMap<String, Double>();
 					      //  去掉最后一个字符后解析成数字

@@ -245,11 +245,8 @@ List<TextView> Titles =new ArrayList<TextView>();
 		// Alpha 0 makes the margin area transparent.
 		renderer.setMarginsColor(Color.argb(0x00, 0xff, 0x00, 0x00));
 		XYMultipleSeriesDataset dataset = buildDataset(title, x, values);
-		GraphicalView mLineChartView = ChartFactory.getLineChartView(
+		return ChartFactory.getLineChartView(
 				getActivity(), dataset, renderer);
-		
-		
-		return mLineChartView;
 	}
 	
 
