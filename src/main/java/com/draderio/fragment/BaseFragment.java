@@ -128,7 +128,7 @@ public class BaseFragment extends Fragment implements Response.ErrorListener {
 	 * the listener is stored before requesting, so onRequestPermissionsResult can find it.
 	 */
 	public void Check_Permission(final String permission, final int requestCode, final RequestPermisstion listener){
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			listener.RequestOk(requestCode);
 		} else {
 			map.put(requestCode,listener);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -207,7 +208,7 @@ public class FragmentDBPF extends Fragment implements View.OnClickListener {
 	}
 	
 	@SuppressLint("NewApi")
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void dot(ImageView image ,int i){
 		switch (i) {
 		case 1:

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -233,8 +234,7 @@ public class HuiZongDayFragment extends BaseFragment implements
 				}
 				android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				// 16 is Gravity.CENTER_VERTICAL.
-				ll_item.setGravity(16);
+				ll_item.setGravity(Gravity.CENTER_VERTICAL);
 				ll_item.setLayoutParams(params);
 				ll_content.addView(ll_item);
 			}
@@ -276,7 +276,7 @@ public class HuiZongDayFragment extends BaseFragment implements
 			}
 			android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			ll_item.setGravity(16);
+			ll_item.setGravity(Gravity.CENTER_VERTICAL);
 			ll_item.setLayoutParams(params);
 			ll_content.addView(ll_item);
 		}
@@ -317,7 +317,7 @@ public class HuiZongDayFragment extends BaseFragment implements
 			}
 			android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			ll_item.setGravity(16);
+			ll_item.setGravity(Gravity.CENTER_VERTICAL);
 			ll_item.setLayoutParams(params);
 			ll_content.addView(ll_item);
 		}
@@ -357,7 +357,7 @@ public class HuiZongDayFragment extends BaseFragment implements
 			}
 			android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			ll_item.setGravity(16);
+			ll_item.setGravity(Gravity.CENTER_VERTICAL);
 			ll_item.setLayoutParams(params);
 			ll_content.addView(ll_item);
 		}
