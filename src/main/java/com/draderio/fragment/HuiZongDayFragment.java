@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,7 +151,7 @@ public class HuiZongDayFragment extends BaseFragment implements
 					getActivity()).inflate(R.layout.item_hzbg_day_new, null);
 			RelativeLayout llti = (RelativeLayout) ll_item.findViewById(R.id.ll_title);
 			TextView title=(TextView) ll_item.findViewById(io.rong.imkit.R.id.tv_title);
-			TextView iv = (TextView) ll_item.findViewById(R.id.tv0);
+			TextView tv0 = (TextView) ll_item.findViewById(R.id.tv0);
 			TextView tv1 = (TextView) ll_item.findViewById(R.id.tv1);
 			TextView tv2 = (TextView) ll_item.findViewById(R.id.tv2);
 			TextView tv3 = (TextView) ll_item.findViewById(R.id.tv3);
@@ -160,7 +161,7 @@ public class HuiZongDayFragment extends BaseFragment implements
 			TextView tv7= (TextView) ll_item.findViewById(R.id.tv7);
 			TextView tv8= (TextView) ll_item.findViewById(R.id.tv8);
 			List<TextView> list = new ArrayList<TextView>();
-			list.add(iv);
+			list.add(tv0);
 			list.add(tv1);
 			list.add(tv2);
 			list.add(tv3);
@@ -210,7 +211,7 @@ public class HuiZongDayFragment extends BaseFragment implements
 				// entries here.
 				Map<String, Object> map = templist.get(j - 1);
 				llti.setVisibility(View.GONE);
-				iv.setText(setSysName(map.get("text").toString()));
+				tv0.setText(setSysName(map.get("text").toString()));
 				List<Map<String, Object>> datalist = (List<Map<String, Object>>) map
 						.get("value");
 				for (int i = 0; i < datalist.size(); i++) {
@@ -233,8 +234,7 @@ public class HuiZongDayFragment extends BaseFragment implements
 				}
 				android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				// 16 is Gravity.CENTER_VERTICAL.
-				ll_item.setGravity(16);
+				ll_item.setGravity(Gravity.CENTER_VERTICAL);
 				ll_item.setLayoutParams(params);
 				ll_content.addView(ll_item);
 			}
@@ -246,7 +246,7 @@ public class HuiZongDayFragment extends BaseFragment implements
 					getActivity()).inflate(R.layout.item_hzbg_day_new, null);
 			RelativeLayout llti = (RelativeLayout) ll_item.findViewById(R.id.ll_title);
 			TextView view=(TextView) ll_item.findViewById(io.rong.imkit.R.id.tv_title);
-			TextView iv = (TextView) ll_item.findViewById(R.id.tv0);
+			TextView tv0 = (TextView) ll_item.findViewById(R.id.tv0);
 			TextView tv1 = (TextView) ll_item.findViewById(R.id.tv1);
 			TextView tv2 = (TextView) ll_item.findViewById(R.id.tv2);
 			TextView tv3 = (TextView) ll_item.findViewById(R.id.tv3);
@@ -256,7 +256,7 @@ public class HuiZongDayFragment extends BaseFragment implements
 			TextView tv7= (TextView) ll_item.findViewById(R.id.tv7);
 			TextView tv8= (TextView) ll_item.findViewById(R.id.tv8);
 			List<TextView> list = new ArrayList<TextView>();
-			list.add(iv);
+			list.add(tv0);
 			list.add(tv1);
 			list.add(tv2);
 			list.add(tv3);
@@ -276,7 +276,7 @@ public class HuiZongDayFragment extends BaseFragment implements
 			}
 			android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			ll_item.setGravity(16);
+			ll_item.setGravity(Gravity.CENTER_VERTICAL);
 			ll_item.setLayoutParams(params);
 			ll_content.addView(ll_item);
 		}
@@ -317,7 +317,7 @@ public class HuiZongDayFragment extends BaseFragment implements
 			}
 			android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			ll_item.setGravity(16);
+			ll_item.setGravity(Gravity.CENTER_VERTICAL);
 			ll_item.setLayoutParams(params);
 			ll_content.addView(ll_item);
 		}
@@ -357,7 +357,7 @@ public class HuiZongDayFragment extends BaseFragment implements
 			}
 			android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			ll_item.setGravity(16);
+			ll_item.setGravity(Gravity.CENTER_VERTICAL);
 			ll_item.setLayoutParams(params);
 			ll_content.addView(ll_item);
 		}
@@ -461,10 +461,10 @@ public class HuiZongDayFragment extends BaseFragment implements
 				// The chooser attaches whatever file is at excelPath, as a file Uri.
 				File file=new File(excelPath);
 				email.setType("application/octet-stream");
-				String emailReciver = "reports@mail.example"; // 收件人
+				String emailReceiver = "reports@mail.example"; // 收件人
 				String emailTitle = "表格汇总"; // 主题
 				String emailContent = "表格汇总"; // 邮件内容
-				email.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { emailReciver }); // 设置邮件地址
+				email.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { emailReceiver }); // 设置邮件地址
 				email.putExtra(android.content.Intent.EXTRA_SUBJECT, emailTitle); // 设置邮件标题
 				email.putExtra(android.content.Intent.EXTRA_TEXT, emailContent); // 设置邮件内容
 				// 添加附件

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("NewApi")
-public class FragmeatDBPF extends Fragment implements View.OnClickListener {
+public class FragmentDBPF extends Fragment implements View.OnClickListener {
 	
 	private View view;
 	private ImageView image_tong;
@@ -95,7 +96,7 @@ public class FragmeatDBPF extends Fragment implements View.OnClickListener {
 		
 		// Both animations must exist before init runs, because init reaches setPoolData, which
 		// starts them on the pool views.
-		ainm();
+		initRotateAnimation();
 		// This uses whatever data() stored before the view was created. A later call to data()
 		// does not refresh the screen until the view is rebuilt.
 		init(data);
@@ -207,7 +208,7 @@ public class FragmeatDBPF extends Fragment implements View.OnClickListener {
 	}
 	
 	@SuppressLint("NewApi")
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void dot(ImageView image ,int i){
 		switch (i) {
 		case 1:
@@ -251,8 +252,8 @@ public class FragmeatDBPF extends Fragment implements View.OnClickListener {
 	 * with code "3".
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.textview_tong:
 			startActivity("2");
 			break;
@@ -278,17 +279,17 @@ public class FragmeatDBPF extends Fragment implements View.OnClickListener {
 		
 	}
 	
-	private void  startActivity(String str){
+	private void  startActivity(String code){
 		// The code is passed as the "code" extra. OtherSBYXActivity reads it under that key.
 		Intent intent = new Intent(getActivity(),OtherSBYXActivity.class);
-		intent.putExtra("code", str);
+		intent.putExtra("code", code);
 		intent.putExtra("flag", (String) ParseUtils.toMap(data).get("system"));
 		startActivity(intent);
 		
 		
 	}
 	
-	private void ainm(){
+	private void initRotateAnimation(){
 		
 		// The pivot is the view's centre (0.5, 0.5 relative to itself). Linear interpolation keeps
 		// the speed even across repeats, one turn per 2000 ms.

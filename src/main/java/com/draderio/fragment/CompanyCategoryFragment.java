@@ -34,9 +34,9 @@ import org.json.JSONObject;
  * Lists partner categories in a grid; this fragment handles the response, and BaseFragment handles
  * errors.
  */
-public class CompanyCategoryFrgment extends BaseFragment implements Response.Listener<JSONObject>{
+public class CompanyCategoryFragment extends BaseFragment implements Response.Listener<JSONObject>{
 
-	private static final String TAG = "CompanyCategoryFrgment";
+	private static final String TAG = "CompanyCategoryFragment";
 	private GridView gvPartner;
 	private CompanyCategoryAdapter adapter;
 	private Context context;
@@ -72,12 +72,12 @@ public class CompanyCategoryFrgment extends BaseFragment implements Response.Lis
 	}
 
 	@Override
-	public void onResponse(JSONObject paramT) {
-		Log.e(TAG,""+paramT);
+	public void onResponse(JSONObject response) {
+		Log.e(TAG,""+response);
 		try {
 			// "retval" must be an array; otherwise the JSONException is caught and logged, and the
 			// grid keeps its previous adapter.
-			JSONArray array = paramT.getJSONArray("retval");
+			JSONArray array = response.getJSONArray("retval");
 			Log.i("znh", "合作商------" + array.toString());
 			final ArrayList<CompanyCategory> listData=new ArrayList<>();
 			// An empty result shows a toast but still sets an empty adapter below.
@@ -95,12 +95,12 @@ public class CompanyCategoryFrgment extends BaseFragment implements Response.Lis
 			gvPartner.setAdapter(adapter);
 			gvPartner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-										long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position,
+										long id) {
 					Intent intent =new Intent(context, CompanyPartnerListActivity.class);
 					// The clicked position indexes listData, and its cate_id is passed under the
 					// extra "cate".
-					intent.putExtra("cate",listData.get(arg2).getCate_id());
+					intent.putExtra("cate",listData.get(position).getCate_id());
 					startActivity(intent);
 				}
 			});

@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Pump screen for station flag. It shows the device grid or a panel for one device, and sends
  * start, stop and emergency-stop commands.
  */
-public class FragmeatBeng extends BaseFragment implements Response.Listener<JSONObject>, Response.ErrorListener , View.OnClickListener{
+public class FragmentBeng extends BaseFragment implements Response.Listener<JSONObject>, Response.ErrorListener , View.OnClickListener{
 	/**
 	 * 返回，切换，标题
 	 */										
@@ -89,7 +89,7 @@ public class FragmeatBeng extends BaseFragment implements Response.Listener<JSON
 	/**
 	 *          是否在设备级，表示
 	 */
-	private boolean istrue=false;
+	private boolean panelMode=false;
 	/**
 	 *          ID
 	 */
@@ -106,7 +106,7 @@ public class FragmeatBeng extends BaseFragment implements Response.Listener<JSON
 	/**
 	 * iszhi stays null here. Only "10" changes behaviour, so this is the normal mode.
 	 */
-	public FragmeatBeng(String flag){
+	public FragmentBeng(String flag){
 		super();
 		this.flag=flag;
 	}
@@ -114,7 +114,7 @@ public class FragmeatBeng extends BaseFragment implements Response.Listener<JSON
 	 * With iszhi "10", the right button reads 详情 and opens details for item 0. Any grid tap then
 	 * switches to panel mode.
 	 */
-	public FragmeatBeng(String flag, String iszhi) {
+	public FragmentBeng(String flag, String iszhi) {
 		super();
 		this.flag=flag;
 		this.iszhi = iszhi;
@@ -123,7 +123,7 @@ public class FragmeatBeng extends BaseFragment implements Response.Listener<JSON
 	/**
 	 * For the system to recreate the page; flag and iszhi come back from the saved state.
 	 */
-	public FragmeatBeng() {
+	public FragmentBeng() {
 	}
 
 	@Override
@@ -190,37 +190,37 @@ public class FragmeatBeng extends BaseFragment implements Response.Listener<JSON
 		 */
 		view_tpye_image.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				if(!"10".equals(iszhi)){
-					String str=(String) planList.get(arg2).get("dev_name");
+					String devName=(String) planList.get(position).get("dev_name");
 					// Items whose dev_name is "view" ignore taps.
-					if(str!=null&&str.equals("view")){
+					if(devName!=null&&devName.equals("view")){
 						return;
 					}
-					if(istrue==true){
+					if(panelMode==true){
 						//切换键显示，返回按钮显示
 						layout_qiehuan.setVisibility(View.VISIBLE);
-						initDate(arg2);
+						initDate(position);
 					}else{
 						//当布尔为假时，跳往详情界面
-						List<Map<String, Object>> data=ListUtils.getPBList(planList,planList.get(arg2),arg2);
+						List<Map<String, Object>> data=ListUtils.getPBList(planList,planList.get(position),position);
 						Intent intent=new Intent(getActivity(), BengXiangQingActivity.class);
 						// The cast needs the list returned by getPBList to be Serializable at
 						// runtime, or it throws ClassCastException.
 						intent.putExtra("data",(Serializable)data);//传个list
 						getActivity().startActivity(intent);
 						// Moves the tapped item to the front. Inserting first shifts the original
-						// to arg2+1, so that index is removed: [a,b,c] with tap 2 gives [c,a,b,c],
+						// to position+1, so that index is removed: [a,b,c] with tap 2 gives [c,a,b,c],
 						// then [c,a,b].
-						planList.add(0, planList.get(arg2));
-						planList.remove(arg2+1);
+						planList.add(0, planList.get(position));
+						planList.remove(position+1);
 						adapter.notifyDataSetChanged();
 						}
 				}else{
 					// In "10" mode a tap always opens the panel and stays in panel mode.
-					istrue=true;
+					panelMode=true;
 					layout_qiehuan.setVisibility(View.VISIBLE);
-					initDate(arg2);
+					initDate(position);
 			}}
 		});
 
@@ -334,7 +334,7 @@ public class FragmeatBeng extends BaseFragment implements Response.Listener<JSON
 		adapter.setList(ListUtils.getDateId(planList));
 		adapter.notifyDataSetChanged();
 		// In panel mode a refresh shows the first device.
-		if(istrue==true){
+		if(panelMode==true){
 			initDate(0);
 		}
 	}
@@ -473,13 +473,13 @@ public void getData(String userid,String token,String system){
 			getActivity().startActivity(intent);
 		}else{
 			// Toggles panel mode. Turning it on shows the first device.
-			if(istrue){
+			if(panelMode){
 				layout_qiehuan.setVisibility(View.GONE);
-				istrue=false;
+				panelMode=false;
 			}else{
 				layout_qiehuan.setVisibility(View.VISIBLE);
 				initDate(0);
-				istrue=true;
+				panelMode=true;
 			}
 		}
 	}
