@@ -425,7 +425,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
             case R.id.tv_frame_real_time_data: //实时数据
                 switch (userRole) {
                     case CONTRACTED_USER: //已签约
-                        jump(SSSJ_XAcrivity.class);
+                        jump(SSSJ_XActivity.class);
                         break;
                     case REGISTER_USER:
                         Toast.makeText(context, "您还不是签约用户！", Toast.LENGTH_SHORT).show();
@@ -438,7 +438,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
             case R.id.tv_frame_historical_data: //历史数据查询
                 switch (userRole) {
                     case CONTRACTED_USER: //已签约
-                        jump(SZJC_LSCXAcrivity.class);
+                        jump(SZJC_LSCXActivity.class);
                         break;
                     case REGISTER_USER:
                         Toast.makeText(context, "您还不是签约用户！", Toast.LENGTH_SHORT).show();

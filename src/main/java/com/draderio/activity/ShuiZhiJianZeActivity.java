@@ -152,7 +152,7 @@ public class ShuiZhiJianZeActivity extends BaseActivity implements View.OnClickL
 			finish();
 			break;
 		case R.id.text_title_lishi:
-			Intent intent = new Intent(this, SZJC_LSCXAcrivity.class);
+			Intent intent = new Intent(this, SZJC_LSCXActivity.class);
 			startActivity(intent);
 			break;
 

@@ -111,7 +111,7 @@ public class ShuiZhiJianZeNew_LSCXActivity extends BaseActivity implements View.
 			finish();
 			break;
 		case R.id.text_title_lishi:
-			Intent intent = new Intent(this, SZJC_LSCXAcrivity.class);
+			Intent intent = new Intent(this, SZJC_LSCXActivity.class);
 			startActivity(intent);
 
 			break;

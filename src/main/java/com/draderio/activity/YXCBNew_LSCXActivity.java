@@ -124,7 +124,7 @@ public class YXCBNew_LSCXActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.text_title_lishi:
-			Intent intent = new Intent(this, SZJC_LSCXAcrivity.class);
+			Intent intent = new Intent(this, SZJC_LSCXActivity.class);
 			startActivity(intent);
 			break;
 		default:

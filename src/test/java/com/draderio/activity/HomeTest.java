@@ -56,7 +56,7 @@ public class HomeTest {
     public void contractedTilesOpenTheirScreensOthersAreToldNo() {
         FrameActivity contracted = home(1);
         contracted.findViewById(R.id.tv_frame_real_time_data).performClick();
-        assertEquals(SSSJ_XAcrivity.class.getName(),
+        assertEquals(SSSJ_XActivity.class.getName(),
                 shadowOf(contracted).getNextStartedActivity().getComponent().getClassName());
 
         for (int role : new int[]{2, 3}) {

@@ -96,7 +96,7 @@ public class PlantDataTest {
 
     @Test
     public void realTimeDataShowsTheCurrentReadings() {
-        SSSJ_XAcrivity a = Robolectric.buildActivity(SSSJ_XAcrivity.class).setup().get();
+        SSSJ_XActivity a = Robolectric.buildActivity(SSSJ_XActivity.class).setup().get();
         StandIn.await(() -> text(a, R.id.textview_6).endsWith("mg/L"));
         int slot = LocalTime.now().getHour() / 2;
         assertEquals(reading("zinc", 0, slot) + "mg/L", text(a, R.id.textview_1));
@@ -107,7 +107,7 @@ public class PlantDataTest {
 
     @Test
     public void historyShowsThePickedDayAndItsOnlineData() {
-        SZJC_LSCXAcrivity a = Robolectric.buildActivity(SZJC_LSCXAcrivity.class).setup().get();
+        SZJC_LSCXActivity a = Robolectric.buildActivity(SZJC_LSCXActivity.class).setup().get();
         ViewGroup table = a.findViewById(R.id.ll_content);
         StandIn.await(() -> table.getChildCount() == 7);
         pick(a, R.id.btn_date, LocalDate.now().minusDays(1));
@@ -118,8 +118,8 @@ public class PlantDataTest {
 
         a.findViewById(R.id.btn_right).performClick();
         Intent online = shadowOf(a).getNextStartedActivity();
-        assertEquals(SSSJ_XAcrivity2.class.getName(), online.getComponent().getClassName());
-        Activity b = Robolectric.buildActivity(SSSJ_XAcrivity2.class, online).setup().get();
+        assertEquals(SSSJ_XActivity2.class.getName(), online.getComponent().getClassName());
+        Activity b = Robolectric.buildActivity(SSSJ_XActivity2.class, online).setup().get();
         assertEquals(reading("cyanogen", -1, 0) + "mg/L", text(b, R.id.textview_2));
     }
 
@@ -137,8 +137,8 @@ public class PlantDataTest {
 
     @Test
     public void historyWithoutAnAnswerOpensNoOnlineData() throws IOException {
-        SZJC_LSCXAcrivity a = offline(() -> {
-            SZJC_LSCXAcrivity h = Robolectric.buildActivity(SZJC_LSCXAcrivity.class).setup().get();
+        SZJC_LSCXActivity a = offline(() -> {
+            SZJC_LSCXActivity h = Robolectric.buildActivity(SZJC_LSCXActivity.class).setup().get();
             StandIn.await(() -> ShadowToast.shownToastCount() > 0);
             return h;
         });
@@ -148,7 +148,7 @@ public class PlantDataTest {
 
     @Test
     public void aDayWithoutReadingsShowsTheServiceMessage() {
-        SZJC_LSCXAcrivity a = Robolectric.buildActivity(SZJC_LSCXAcrivity.class).setup().get();
+        SZJC_LSCXActivity a = Robolectric.buildActivity(SZJC_LSCXActivity.class).setup().get();
         StandIn.await(() -> ((ViewGroup) a.findViewById(R.id.ll_content)).getChildCount() == 7);
         pick(a, R.id.btn_date, LocalDate.now().minusDays(30));
         StandIn.await(() -> ShadowToast.shownToastCount() > 0);

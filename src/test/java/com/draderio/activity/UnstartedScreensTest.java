@@ -23,10 +23,10 @@ public class UnstartedScreensTest {
     @Test
     public void eachOpens() {
         for (Class<? extends Activity> screen : java.util.Arrays.asList(DDLLSSJActivity.class,
-                PHLSSJAcrivity.class, ORPLSSJActivity.class, HZSYS.class, PHMianAvtivity.class)) {
+                PHLSSJActivity.class, ORPLSSJActivity.class, HZSYS.class, PHMianActivity.class)) {
             assertNotNull(Robolectric.buildActivity(screen).setup().get().getWindow().getDecorView());
         }
-        ListView table = Robolectric.buildActivity(SJAcrivity.class).setup().get().findViewById(R.id.lv_content);
+        ListView table = Robolectric.buildActivity(SJActivity.class).setup().get().findViewById(R.id.lv_content);
         assertEquals(12 + 1, table.getAdapter().getCount());
 
         StandIn.start();

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Shows twelve placeholder "ss" rows under a header view.
  */
-public class SJAcrivity extends BaseActivity{
+public class SJActivity extends BaseActivity{
 	private ListView lv_content;
 	private MingXiAdapter adapter;
 	@Override

@@ -5,6 +5,6 @@ import android.support.v4.app.FragmentActivity;
 /**
  * Adds no behaviour beyond FragmentActivity.
  */
-public class PHMianAvtivity extends FragmentActivity{
+public class PHMianActivity extends FragmentActivity{
 
 }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Shows six current readings in mg/L. Tapping a value copies that reading into the count view.
  */
-public class SSSJ_XAcrivity extends BaseActivity implements Response.Listener<JSONObject> {
+public class SSSJ_XActivity extends BaseActivity implements Response.Listener<JSONObject> {
 	
 	private MingXiAdapter adapter;
 	private ListView lv_content;
@@ -114,7 +114,7 @@ public class SSSJ_XAcrivity extends BaseActivity implements Response.Listener<JS
 		boolean done = (boolean) hashmap.get("done");
 		// A failed response hides both data blocks so that no old readings remain visible.
 		if (!done) {
-			ToastUtils.getInstance(SSSJ_XAcrivity.this).makeText(
+			ToastUtils.getInstance(SSSJ_XActivity.this).makeText(
 					(String) hashmap.get("msg"));
 			ll_data_top.setVisibility(View.GONE);
     		ll_data_bottom.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import java.util.Map;
  * Shows the latest reading for each of six measures, taken from the JSON string the history screen
  * passes in the "str_response" extra; this screen makes no request of its own.
  */
-public class SSSJ_XAcrivity2 extends BaseActivity {
+public class SSSJ_XActivity2 extends BaseActivity {
 	private ListView lv_content;// 内容
 	private TextView count,count1,time;
 	private MingXiAdapter adapter;
@@ -55,7 +55,7 @@ public class SSSJ_XAcrivity2 extends BaseActivity {
 		// On failure both data areas are hidden and the server message is shown instead.
 		if (!done) {
 				     String msg= (String) hashmap.get("msg");
-					ToastUtils.getInstance(SSSJ_XAcrivity2.this).makeText(msg);
+					ToastUtils.getInstance(SSSJ_XActivity2.this).makeText(msg);
 					ll_data_top.setVisibility(View.GONE);
 					ll_data_bottom.setVisibility(View.GONE);
 		}else{

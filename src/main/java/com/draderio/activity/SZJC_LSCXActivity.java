@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * 水质监测-历史查询
  *
  */
-public class SZJC_LSCXAcrivity extends BaseActivity implements View.OnClickListener ,Response.Listener<JSONObject>{
+public class SZJC_LSCXActivity extends BaseActivity implements View.OnClickListener ,Response.Listener<JSONObject>{
 	/**
 	 * Water-quality history screen: one header column of times, then one column per series, laid
 	 * out side by side.
@@ -147,7 +147,7 @@ public class SZJC_LSCXAcrivity extends BaseActivity implements View.OnClickListe
 			if (str_response == null) {
 				break;
 			}
-			Intent intent=new Intent(this, SSSJ_XAcrivity2.class);
+			Intent intent=new Intent(this, SSSJ_XActivity2.class);
 			intent.putExtra("str_response", str_response);
 			startActivity(intent);
 			break;
@@ -182,7 +182,7 @@ public class SZJC_LSCXAcrivity extends BaseActivity implements View.OnClickListe
 			if (checkCode(map)) {
 				getData();
 			}else{
-				ToastUtils.getInstance(SZJC_LSCXAcrivity.this).makeText((String)map.get("msg"));
+				ToastUtils.getInstance(SZJC_LSCXActivity.this).makeText((String)map.get("msg"));
 			}
 		}
 		stopProgressDialog();

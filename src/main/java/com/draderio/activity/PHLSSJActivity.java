@@ -6,7 +6,7 @@ import android.os.Bundle;
 /**
  * Only shows layout activity_lsxq, the same layout ORPLSSJActivity uses.
  */
-public class PHLSSJAcrivity extends Activity {
+public class PHLSSJActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
