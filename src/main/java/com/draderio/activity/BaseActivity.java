@@ -49,13 +49,13 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 	public CentreProgressDialog progressDialogs = null; // 进度条
 	public RequestQueue mRequestQueue = null;// 消息队列
 	public String TAG = getClass().getSimpleName();
-	private MyReciver receiver;
+	private MyReceiver receiver;
 	private boolean flag;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		receiver = new MyReciver();
+		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("logout");
 		registerReceiver(receiver, filter);
@@ -113,12 +113,12 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 		}
 	}
 	
-	public void Check_Permisstion(String permission, int rqc,
+	public void Check_Permission(String permission, int rqc,
 			RequestPermisstion listener) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			listener.RequestOk(rqc);
 		} else {
-			String permisstionStr = initPermissoon(rqc);
+			String permissionStr = initPermission(rqc);
 			map.put(rqc, listener);
 			int permissionCheck = checkSelfPermission(permission);
 			// 没有权限
@@ -128,7 +128,7 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 					new AlertDialog.Builder(this)
 							.setTitle("帮助")
 							.setMessage(
-									"当前应用缺少" + permisstionStr
+									"当前应用缺少" + permissionStr
 											+ "权限，\n请点击“设置”-打开相应应用-设置权限即可")
 							.setPositiveButton("Ok",
 									new DialogInterface.OnClickListener() {
@@ -160,7 +160,7 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 		}
 	}
 
-	public String initPermissoon(int code) {
+	public String initPermission(int code) {
 		String string = "";
 		switch (code) {
 		case 10001:
@@ -408,7 +408,7 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 		finish();
 	}
 
-	public class MyReciver extends BroadcastReceiver {
+	public class MyReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent data) {

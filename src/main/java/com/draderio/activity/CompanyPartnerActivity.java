@@ -27,24 +27,24 @@ public class CompanyPartnerActivity extends BaseActivity{
 		llPartner1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent itnent=new Intent(context,HZSZSActivity.class);
-				startActivity(itnent);
+				Intent intent=new Intent(context,HZSZSActivity.class);
+				startActivity(intent);
 			}
 		});
 		llPartner2=(LinearLayout)findViewById(R.id.ll_parter2);
 		llPartner2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent itnent=new Intent(context,HZSZSActivity.class);
-				startActivity(itnent);
+				Intent intent=new Intent(context,HZSZSActivity.class);
+				startActivity(intent);
 			}
 		});
 		llPartner3=(LinearLayout)findViewById(R.id.ll_parter3);
 		llPartner3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent itnent=new Intent(context,HZSZSActivity.class);
-				startActivity(itnent);
+				Intent intent=new Intent(context,HZSZSActivity.class);
+				startActivity(intent);
 			}
 		});
 

@@ -50,8 +50,8 @@ public class CompanyPartnerActivity1 extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				fragmentTransaction = fragmentManager.beginTransaction();
-				ProductCategoryFrgment greatProductFrgment = new ProductCategoryFrgment();
-				fragmentTransaction.replace(R.id.ll_company_partner_content, greatProductFrgment).commit();
+				ProductCategoryFrgment greatProductFragment = new ProductCategoryFrgment();
+				fragmentTransaction.replace(R.id.ll_company_partner_content, greatProductFragment).commit();
 			}
 		});
 		llCompletionProject.setOnClickListener(new View.OnClickListener() {

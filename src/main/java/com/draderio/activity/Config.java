@@ -9,7 +9,7 @@ public class Config {
 	 * These are request codes for runtime permission prompts; the result callback tells requests
 	 * apart by them, so each value must stay distinct.
 	 */
-	public static final class permisstionCode {
+	public static final class permissionCode {
 
 		public static final int WRITE_EXTERNAL_STORAGE = 10001;
 

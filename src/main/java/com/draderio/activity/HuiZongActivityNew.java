@@ -659,8 +659,8 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
             fragmentsList = new ArrayList<>();
             fManager = getSupportFragmentManager();
             String date = DateUtil.getDate();
-            HuiZongDayFragment fragmeat = new HuiZongDayFragment(date);
-            fragmentsList.add(fragmeat);
+            HuiZongDayFragment fragment = new HuiZongDayFragment(date);
+            fragmentsList.add(fragment);
             mAdapter = new MyFragmentPagerAdapter(fManager,fragmentsList);
             vpHuiZongDay.setAdapter(mAdapter);
             vpHuiZongDay.setCurrentItem(0);
@@ -908,10 +908,10 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
                 Intent email = new Intent(Intent.ACTION_SEND);
                 File file = new File (excelPath);
                 email.setType("application/octet-stream");
-                String[] emailReciver = new String[]{"reports@mail.example"};
+                String[] emailReceiver = new String[]{"reports@mail.example"};
                 String emailTitle = "表格汇总";
                 String emailContent = "表格汇总";
-                email.putExtra(Intent.EXTRA_EMAIL, emailReciver);
+                email.putExtra(Intent.EXTRA_EMAIL, emailReceiver);
                 email.putExtra(Intent.EXTRA_SUBJECT, emailTitle);
                 email.putExtra(Intent.EXTRA_TEXT, emailContent);
                 // The attachment is the file at excelPath, sent as a file Uri with a generic

@@ -329,8 +329,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener,
                 fragmentsList = new ArrayList<Fragment>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
-                    TestFragmeat fragmeat = new TestFragmeat(object);
-                    fragmentsList.add(fragmeat);
+                    TestFragmeat fragment = new TestFragmeat(object);
+                    fragmentsList.add(fragment);
                 }
                 initViewPager();
                 // The next 30 s refresh is scheduled only after a successful load. The failure

@@ -226,8 +226,8 @@ public class Test_ZXHSActivity extends BaseActivity implements View.OnClickListe
                     if (object.get("title").equals("在线回收"))
                     {
                         object.put("title", "在线节水");
-                        TestFragmeat fragmeat = new TestFragmeat(object);
-                        fragmentsList.add(fragmeat);
+                        TestFragmeat fragment = new TestFragmeat(object);
+                        fragmentsList.add(fragment);
                     }
                 }
                 // When no entry matches, the logout button is hidden and the title layout is

@@ -115,19 +115,19 @@ public class ZNHActivity2 extends BaseActivity implements View.OnClickListener,R
 
 	@Override
 	public void onClick(View v) {
-		Intent itnent;
+		Intent intent;
 		switch (v.getId()) {
 
 		case R.id.ll1:
 			getData1();
 			break;
 		case R.id.ll2:
-			itnent = new Intent(this, CompanyPartnerActivity1.class);
-			startActivity(itnent);
+			intent = new Intent(this, CompanyPartnerActivity1.class);
+			startActivity(intent);
 			break;
 		case R.id.ll3:
-			Intent itnentt = new Intent(this, HYZXActivity.class);
-			startActivity(itnentt);
+			intent = new Intent(this, HYZXActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.ll4:
 			startActivity(new Intent(this, ZXZXActivity.class));

@@ -81,7 +81,7 @@ public class HeDaoTouActivity extends BaseActivity implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 //添加图片
                 if (position == list.size()) {
-                    Check_Permisstion(Manifest.permission.READ_EXTERNAL_STORAGE, 10002, new RequestPermisstion() {
+                    Check_Permission(Manifest.permission.READ_EXTERNAL_STORAGE, 10002, new RequestPermisstion() {
                         @Override
                         public void RequestOk(int requestCode) {
                             PhotoPicker.builder()
