@@ -156,8 +156,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.tv_join:
                 Intent intent = new Intent(this, Activity_join.class);
                 startActivity(intent);

@@ -137,9 +137,9 @@ public class OtherSBYXActivity extends BaseActivity implements View.OnClickListe
 
 	public class MyPageChangeListener implements ViewPager.OnPageChangeListener{
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			// 2 is ViewPager.SCROLL_STATE_SETTLING.
-			if(arg0==2){
+			if(state==2){
 				mPager.getCurrentItem();
 			}	
 		}

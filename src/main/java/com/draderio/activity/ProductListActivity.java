@@ -39,8 +39,8 @@ public class ProductListActivity extends BaseActivity
 	private String cate;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_product_list);
 		cate = getIntent().getStringExtra("cate");
 		initView();

@@ -97,10 +97,10 @@ public class SBBYActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		int colorWhite=this.getResources().getColor(R.color.text_white);
 		
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.sbyx_layout:
 			// Every tab is put back to grey text and its _n drawable first, so only the clicked
 			// tab stays highlighted.

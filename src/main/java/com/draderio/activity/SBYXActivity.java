@@ -160,9 +160,9 @@ public class SBYXActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		clearChioce();
-		iconChange(arg0.getId());
+		iconChange(v.getId());
 		// pssiont comes from iconChange, so an unmatched id reuses the previous page. The page
 		// listener is off while the page turns, so the icons and the system dialog are not done a
 		// second time by onPageSelected.
@@ -300,9 +300,9 @@ public class SBYXActivity extends BaseActivity implements View.OnClickListener,
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialogInterface, int postion) {
-				System.out.println("选择的系统是" + items[postion]);
-				System.out.println("系统标志是" + systemKeys.get(postion));
+			public void onClick(DialogInterface dialogInterface, int which) {
+				System.out.println("选择的系统是" + items[which]);
+				System.out.println("系统标志是" + systemKeys.get(which));
 
 				switch (pageTag) {
 				default:

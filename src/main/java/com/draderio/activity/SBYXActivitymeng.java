@@ -132,9 +132,9 @@ public class SBYXActivitymeng extends BaseActivity implements View.OnClickListen
      * Every icon is reset before iconChange highlights one, so exactly one tab looks selected.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         clearChioce();
-        iconChange(arg0.getId()) ;
+        iconChange(v.getId()) ;
     }
     public void clearChioce(){
         sbyx_b_img.setImageResource(R.drawable.bang_t);
@@ -324,12 +324,12 @@ public class SBYXActivitymeng extends BaseActivity implements View.OnClickListen
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface dialogInterface, int postion) {
-				System.out.println("选择的系统是"+items[postion]);
-				System.out.println("系统标志是"+systemKeys.get(postion));
+			public void onClick(DialogInterface dialogInterface, int which) {
+				System.out.println("选择的系统是"+items[which]);
+				System.out.println("系统标志是"+systemKeys.get(which));
 				// The key sits at the same index as the chosen label because both lists are filled
 				// in one loop.
-				String flag = systemKeys.get(postion);
+				String flag = systemKeys.get(which);
 				switch (pageTag) {
 				case 1:
 					showFragment(1, flag);

@@ -89,8 +89,8 @@ public class SQJRActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_add:
 			putData();
 			break;

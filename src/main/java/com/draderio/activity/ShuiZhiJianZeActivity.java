@@ -146,8 +146,8 @@ public class ShuiZhiJianZeActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_szjc_back:
 			finish();
 			break;

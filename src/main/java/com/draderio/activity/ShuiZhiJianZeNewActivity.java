@@ -147,8 +147,8 @@ public class ShuiZhiJianZeNewActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_szjc_back:
 			this.finish();
 			break;

@@ -195,8 +195,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener,
      *事件处理
      */
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.btn_logout:
                 finish();
                 break;
@@ -369,9 +369,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener,
         getServer(request, new Response.Listener<JSONObject>() {
 
             @Override
-            public void onResponse(JSONObject arg0) {
+            public void onResponse(JSONObject response) {
                 try {
-                    Map<String, Object> map = ParseUtils.toMap(arg0.toString());
+                    Map<String, Object> map = ParseUtils.toMap(response.toString());
 
                     // Here "done" is cast straight to Boolean, so it must arrive as a JSON
                     // boolean. onResponse instead compares the string form of "done".
@@ -380,7 +380,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener,
                     Log.i("yibiao", "yibiao---max--map--"+ map);
 
                     if(! done){
-                        ToastUtils.getInstance(TestActivity.this).makeText( arg0.getString("msg"));
+                        ToastUtils.getInstance(TestActivity.this).makeText( response.getString("msg"));
                     }else{
                         Map<String, Object> retvalMap = (Map<String, Object>)map.get("retval");
                         List<?> listMax =  Utils.getListFromMap(retvalMap,"max");

@@ -156,8 +156,8 @@ public class Test_ZXHSActivity extends BaseActivity implements View.OnClickListe
      *事件处理
      */
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.btn_logout:
                 finish();
                 break;

@@ -94,8 +94,8 @@ public class ZXJSNewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             default:
                 break;
         }
