@@ -358,12 +358,12 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 	}
 
 	public boolean checkCode(Map<String, Object> map) {
-		int code1 = (Integer) map.get("code");
-		if (code1 == 102) {
+		int code = (Integer) map.get("code");
+		if (code == 102) {
 			return reLogin();
-		} else if (code1 == 103) {
+		} else if (code == 103) {
 			reLoginByHand();
-		} else if (code1 == 100 || code1 == 104) {
+		} else if (code == 100 || code == 104) {
 			// 无需处理
 		} else {
 			reLoginByHand();

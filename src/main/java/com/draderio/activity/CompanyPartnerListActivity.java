@@ -52,12 +52,12 @@ public class CompanyPartnerListActivity extends BaseActivity implements
 
 		lvCompanyPartner = (ListView) findViewById(R.id.lv_company_partner_list);
 
-		HashMap<String, String> parmas = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		// Only page 0 is requested; no further pages are loaded.
-		parmas.put("page", "0");
-		parmas.put("cate", cate);
+		params.put("page", "0");
+		params.put("cate", cate);
 		NetRequestConstant nrc = new NetRequestConstant();
-		nrc.setMap(parmas);
+		nrc.setMap(params);
 		nrc.setType(HttpRequestType.GET);
 		nrc.requestUrl = API.BASE_URI + "c=extend&a=getCompanyList";
 		getServer(nrc, this, this);

@@ -222,13 +222,13 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
     }
 
     //获取天气数据
-    private String wheatherApi = "http://wthrcdn.etouch.cn/weather_mini?city=";
+    private String weatherApi = "http://wthrcdn.etouch.cn/weather_mini?city=";
 
     private void initWeather() {
-        HashMap<String, String> parmas = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         NetRequestConstant nrc = new NetRequestConstant();
-        nrc.setMap(parmas);
-        nrc.requestUrl = wheatherApi + cityName;
+        nrc.setMap(params);
+        nrc.requestUrl = weatherApi + cityName;
         nrc.setType(HttpRequestType.GET);
         getServer(nrc, this, this);
     }
@@ -367,10 +367,10 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 
     //获取公告消息
     private void getNews() {
-        HashMap<String, String> parmas = new HashMap<>();
-        parmas.put("page", "0");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("page", "0");
         NetRequestConstant nrc = new NetRequestConstant();
-        nrc.setMap(parmas);
+        nrc.setMap(params);
         nrc.requestUrl = API.BASE_URI + "c=extend&a=getNotice";
         nrc.setType(HttpRequestType.GET);
         getServer(nrc, new Response.Listener<JSONObject>() {

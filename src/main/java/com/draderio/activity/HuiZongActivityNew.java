@@ -927,7 +927,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
             public void onClick(View v) {
                 // Resets all three tabs to their off look first, so only the tab set on the next
                 // lines appears selected.
-                intilauont();
+                resetColor();
                 ivday.setImageResource(R.drawable.iv_day_on);
                 btnday.setTextColor(getResources().getColor(R.color.white));
 
@@ -945,7 +945,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
         llw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                intilauont();
+                resetColor();
                 ivw.setImageResource(R.drawable.iv_w_on);
                 btnw.setTextColor(getResources().getColor(R.color.white));
 
@@ -979,7 +979,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
         llm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                intilauont();
+                resetColor();
                 ivm.setImageResource(R.drawable.iv_m_on);
                 btnm.setTextColor(getResources().getColor(R.color.white));
 
@@ -1012,7 +1012,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
      * Puts all three tabs in their unselected icon and text color. Each tab handler calls this
      * before highlighting itself.
      */
-    private void intilauont(){
+    private void resetColor(){
         ivday.setImageResource(R.drawable.iv_day);
         ivw.setImageResource(R.drawable.iv_w);
         ivm.setImageResource(R.drawable.iv_m);

@@ -38,7 +38,7 @@ public class IntroduceDetailsActivity extends BaseActivity
 		Intent intent = getIntent();
 		// The flag picks the fragment: 0 company, 1 project, 2 product. A missing flag means
 		// company. Any other value matches no case, so the empty product fragment stays.
-		int i = intent.getIntExtra("flag", 0);//默认公司简介
+		int flag = intent.getIntExtra("flag", 0);//默认公司简介
 		// The bundle must hold a Serializable under "data" whose class matches the flag. A missing
 		// bundle, or one whose class doesn't match the flag, makes showContent throw.
 		data = intent.getBundleExtra("data");
@@ -49,7 +49,7 @@ public class IntroduceDetailsActivity extends BaseActivity
 		// then replaces it in a second transaction.
 		ProductDetailsFragment firstFragment=new ProductDetailsFragment(new Product());//先加载一个空数据的Fragment
 		fragmentTransaction.add(R.id.ll_introduce_details,firstFragment).commit();
-		showContent(i);
+		showContent(flag);
 	}
 	
 	private void showContent(int index)
@@ -57,25 +57,25 @@ public class IntroduceDetailsActivity extends BaseActivity
 		switch (index)
 		{
 			case COMPANY_DETAILS:
-				Company com =(Company)data.getSerializable("data");
-				Log.i("znh", "company---COMPANY_DETAILS---"+com.toString());
-				CompanyDetailsFragment companyDetailsFragment=new CompanyDetailsFragment(com);
+				Company company =(Company)data.getSerializable("data");
+				Log.i("znh", "company---COMPANY_DETAILS---"+company.toString());
+				CompanyDetailsFragment companyDetailsFragment=new CompanyDetailsFragment(company);
 				// A committed transaction cannot be reused, so a fresh one is begun before
 				// replace.
 				fragmentTransaction = fragmentManager.beginTransaction();
 				fragmentTransaction.replace(R.id.ll_introduce_details,companyDetailsFragment).commit();
 				break;
 			case PROJECT_DETAILS:
-				ComplationProject pro = (ComplationProject)data.getSerializable("data");
-				Log.i("znh", "company---PROJECT_DETAILS---"+pro.toString());
-				ProjectDetailsFragment projectDetailsFragment=new ProjectDetailsFragment(pro);
+				ComplationProject project = (ComplationProject)data.getSerializable("data");
+				Log.i("znh", "company---PROJECT_DETAILS---"+project.toString());
+				ProjectDetailsFragment projectDetailsFragment=new ProjectDetailsFragment(project);
 				fragmentTransaction = fragmentManager.beginTransaction();
 				fragmentTransaction.replace(R.id.ll_introduce_details,projectDetailsFragment).commit();
 				break;
 			case PRODUCT_DETAILS:
-				Product pduct = (Product)data.getSerializable("data");
-				Log.i("znh", "company---PRODUCT_DETAILS---"+pduct.toString());
-				ProductDetailsFragment productDetailsFragment=new ProductDetailsFragment(pduct);
+				Product product = (Product)data.getSerializable("data");
+				Log.i("znh", "company---PRODUCT_DETAILS---"+product.toString());
+				ProductDetailsFragment productDetailsFragment=new ProductDetailsFragment(product);
 				fragmentTransaction = fragmentManager.beginTransaction();
 				fragmentTransaction.replace(R.id.ll_introduce_details,productDetailsFragment).commit();
 				break;

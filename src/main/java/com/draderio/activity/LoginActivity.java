@@ -227,15 +227,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     bean.getTalk());
             SharedPreferencesUtils.saveUserName(LoginActivity.this, username);
             SharedPreferencesUtils.saveUserPwd(LoginActivity.this, password);
-            boolean yes = true;
+            boolean add = true;
             if (list != null && list.size() > 0) {
                 for (int j = 0; j < list.size(); j++) {
                     if (username.equals(list.get(j))) {
-                        yes = false;
+                        add = false;
                     }
                 }
             }
-            if (yes) {
+            if (add) {
                 if (list.size() < 3) {
                     SharedPreferencesUtils.saveUserIdn(LoginActivity.this, "name" + list.size(), username);
                     SharedPreferencesUtils.saveUserPwdn(LoginActivity.this, "pwd" + list.size(), password);

@@ -42,7 +42,7 @@ public class OtherSBYXActivity extends BaseActivity implements View.OnClickListe
 	private ArrayList<Fragment> fragmentsList;
 	public FragmentManager fManager;
 	private String flag;
-	private int i=0;
+	private int code=0;
 	private String number;
 	private Button btn_back_on;
 	public MyPageChangeListener myPageChange;
@@ -56,7 +56,7 @@ public class OtherSBYXActivity extends BaseActivity implements View.OnClickListe
 		intents=this.getIntent();
 		// "code" must be a numeric string, since parseInt throws on null or non-digits. Values
 		// outside 1–4 leave the pager empty and the title unchanged.
-		i=Integer.parseInt(intents.getStringExtra("code"));
+		code=Integer.parseInt(intents.getStringExtra("code"));
 		flag=intents.getStringExtra("flag");
 		number=intents.getStringExtra("number");
 		Log.e("test", "sbyx----number"+number);
@@ -93,7 +93,7 @@ public class OtherSBYXActivity extends BaseActivity implements View.OnClickListe
 		
 		// Each code passes "number" to its page as an argument.
 		Bundle bundle =new Bundle();
-		switch(i){
+		switch(code){
 		case 1:
 			bundle.putString("number", number);
 			fgliuliang.setArguments(bundle);

@@ -53,12 +53,12 @@ public class ProductListActivity extends BaseActivity
 		
 		lvCompanyPartner=(ListView)findViewById(R.id.lv_product_list);
 		
-		HashMap<String,String> parmas = new HashMap<String,String>();
+		HashMap<String,String> params = new HashMap<String,String>();
 		// Only page 0 is requested; no further pages are fetched.
-		parmas.put("page", "0");
-		parmas.put("cate", cate);
+		params.put("page", "0");
+		params.put("cate", cate);
 		NetRequestConstant nrc=new NetRequestConstant();
-		nrc.setMap(parmas);
+		nrc.setMap(params);
 		nrc.setType(BaseActivity.HttpRequestType.GET);
 		nrc.requestUrl=API.BASE_URI+"c=extend&a=getProductList";
 		getServer(nrc, this, this);

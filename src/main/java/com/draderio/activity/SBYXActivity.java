@@ -73,7 +73,7 @@ public class SBYXActivity extends BaseActivity implements View.OnClickListener,
 	 * This is the page index last set by iconChange, from 1 to 6. It stays 0 until a tab or page
 	 * change sets it.
 	 */
-	private int pssiont;
+	private int position;
 	// 系统
 	private List<String> systemItems = null;
 	private List<String> systemKeys = null;
@@ -163,11 +163,11 @@ public class SBYXActivity extends BaseActivity implements View.OnClickListener,
 	public void onClick(View v) {
 		clearChioce();
 		iconChange(v.getId());
-		// pssiont comes from iconChange, so an unmatched id reuses the previous page. The page
+		// position comes from iconChange, so an unmatched id reuses the previous page. The page
 		// listener is off while the page turns, so the icons and the system dialog are not done a
 		// second time by onPageSelected.
 		mPager.setOnPageChangeListener(null);
-		mPager.setCurrentItem(pssiont);
+		mPager.setCurrentItem(position);
 		mPager.setOnPageChangeListener(myPageChange);
 	}
 
@@ -217,42 +217,42 @@ public class SBYXActivity extends BaseActivity implements View.OnClickListener,
 	public void iconChange(int num) {
 		// num is either a tab view id or a page index, so the id cases and the page cases 1 to 6
 		// must not share a value. Page 0 (fgnew) falls to default, which leaves every icon cleared
-		// and pssiont unchanged.
+		// and position unchanged.
 		switch (num) {
 		case R.id.sbyx_layout_beng:
 		case 1:
 			sbyx_b_img.setImageResource(R.drawable.bang_f);
-			pssiont = 1;
+			position = 1;
 			showSystemDialog(1);
 			break;
 		case R.id.sbyx_layout_fa:
 		case 2:
 			showSystemDialog(2);
 			sbyx_fa_img.setImageResource(R.drawable.fa_f);
-			pssiont = 2;
+			position = 2;
 			break;
 		case R.id.sbyx_layout_shuiwei:
 		case 3:
 			sbyx_shuiwei_img.setImageResource(R.drawable.shuiwei_f);
 			showSystemDialog(3);
-			pssiont = 3;
+			position = 3;
 			break;
 		case R.id.sbyx_layout_yali:
 		case 4:
 			sbyx_yali_img.setImageResource(R.drawable.yali_f);
-			pssiont = 4;
+			position = 4;
 			showSystemDialog(4);
 			break;
 		case R.id.sbyx_layout_liuliang:
 		case 5:
 			sbyx_liuliang_img.setImageResource(R.drawable.liulang_f);
-			pssiont = 5;
+			position = 5;
 			showSystemDialog(5);
 			break;
 		case R.id.sbyx_layout_yibiao:
 		case 6:
 			_sbyx_yibiao_img.setImageResource(R.drawable.yibiao_f);
-			pssiont = 6;
+			position = 6;
 			showSystemDialog(6);
 			break;
 

@@ -53,7 +53,7 @@ public class SBYXActivitymeng extends BaseActivity implements View.OnClickListen
     private FragmentLiuLiang fgliuliang;
     private FragmentYiBiao fgyibiao;
     private SBYX_new_Fragment fgnew;
-    private int pssiont;
+    private int position;
     private FragmentQH qh;
     private boolean isqh = true;
     private int pageCode = 1;
@@ -98,7 +98,7 @@ public class SBYXActivitymeng extends BaseActivity implements View.OnClickListen
 					yunxingBottom.setVisibility(View.GONE);
 					// Tab 1 is preselected here so that onResponse shows it once the server
 					// supplies the system.
-					pssiont = 1;
+					position = 1;
 				}
 		}catch(Exception e){
 			
@@ -125,7 +125,7 @@ public class SBYXActivitymeng extends BaseActivity implements View.OnClickListen
         sbyx_liuliang_img = (ImageView) findViewById(R.id.sbyx_liuliang_img);
         _sbyx_yibiao_img = (ImageView) findViewById(R.id._sbyx_yibiao_img);
 
-        // The first icon starts highlighted, which matches pssiont 1.
+        // The first icon starts highlighted, which matches position 1.
         sbyx_b_img.setImageResource(R.drawable.bang_f);
     }
     /**
@@ -153,42 +153,42 @@ public class SBYXActivitymeng extends BaseActivity implements View.OnClickListen
             case 1:
             case R.id.sbyx_layout_beng:
                 sbyx_b_img.setImageResource(R.drawable.bang_f);
-                pssiont=1;
+                position=1;
                 // system stays "a" until the intent or the server response replaces it.
-                showFragment(pssiont, system);
+                showFragment(position, system);
                 break;
 
             case 2:
             case R.id.sbyx_layout_fa:
                 sbyx_fa_img.setImageResource(R.drawable.fa_f);
-                pssiont=2;
-                showFragment(pssiont, system);
+                position=2;
+                showFragment(position, system);
                 break;
             case 3:
             case R.id.sbyx_layout_shuiwei:
                 sbyx_shuiwei_img.setImageResource(R.drawable.shuiwei_f);
-                pssiont=3;
-                showFragment(pssiont, system);
+                position=3;
+                showFragment(position, system);
                 break;
 
             case 4:
             case R.id.sbyx_layout_yali:
                 sbyx_yali_img.setImageResource(R.drawable.yali_f);
-                pssiont=4;
-                showFragment(pssiont, system);
+                position=4;
+                showFragment(position, system);
                 break;
             case 5:
             case R.id.sbyx_layout_liuliang:
                 sbyx_liuliang_img.setImageResource(R.drawable.liulang_f);
-                pssiont=5;
-                showFragment(pssiont, system);
+                position=5;
+                showFragment(position, system);
                 break;
 
             case 6:
             case R.id.sbyx_layout_yibiao:
                 _sbyx_yibiao_img.setImageResource(R.drawable.yibiao_f);
-                pssiont=6;
-                showFragment(pssiont, system);
+                position=6;
+                showFragment(position, system);
                 break;
             default:
                 break;
@@ -290,7 +290,7 @@ public class SBYXActivitymeng extends BaseActivity implements View.OnClickListen
 						// missing key throws JSONException, and the catch below shows the
 						// connection toast instead.
 						system = array.getJSONObject(0).getString("system");
-						showFragment(pssiont, system);
+						showFragment(position, system);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

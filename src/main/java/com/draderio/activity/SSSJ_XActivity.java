@@ -158,18 +158,18 @@ public class SSSJ_XActivity extends BaseActivity implements Response.Listener<JS
 	}
 	
 	/**
-	 * Each instance holds one pollutant's map, whatever the field name says. A click writes its
+	 * Each instance holds one pollutant's map. A click writes its
 	 * data without the unit.
 	 */
 	class Listener implements View.OnClickListener{
-		Map<String, Object> currentYANG;
-		public Listener(Map<String, Object> currentYANG) {
-			this.currentYANG = currentYANG;
+		Map<String, Object> measure;
+		public Listener(Map<String, Object> measure) {
+			this.measure = measure;
 		}
 
 		@Override
 		public void onClick(View arg0) {
-			Utils.setText(count, currentYANG.get("data").toString());
+			Utils.setText(count, measure.get("data").toString());
 		}
 	}
 }

@@ -91,18 +91,18 @@ public class SSSJ_XActivity2 extends BaseActivity {
 		
 	}
 	/**
-	 * Despite the field name, it holds whichever measure map it was built with.
+	 * It holds whichever measure map it was built with.
 	 */
 	class Listener implements View.OnClickListener{
 		
-		Map<String, Object> currentYANG;
-		public Listener(Map<String, Object> currentYANG) {
-			this.currentYANG=currentYANG;
+		Map<String, Object> measure;
+		public Listener(Map<String, Object> measure) {
+			this.measure=measure;
 		}
 		
 		@Override
 		public void onClick(View v) {
-			Utils.setText(count, currentYANG.get("data").toString());
+			Utils.setText(count, measure.get("data").toString());
 		}
 		
 	}

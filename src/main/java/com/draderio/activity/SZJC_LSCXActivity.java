@@ -163,13 +163,13 @@ public class SZJC_LSCXActivity extends BaseActivity implements View.OnClickListe
 		boolean done=(Boolean) map.get("done");
 		if (done) {
 			Map<String, Object> retvals = Utils.getMapFromMap(map, "retval");
-			Map<String, Object> xx = Utils.getMapFromMap(retvals, "history");
+			Map<String, Object> history = Utils.getMapFromMap(retvals, "history");
 			List<Map<String, Object>> templist=new ArrayList<Map<String,Object>>();
 			// Columns follow the key iteration order of the history map. Each value must be a map
 			// with "name" and "data".
-			Set<String> set = xx.keySet();
+			Set<String> set = history.keySet();
 			for (String string : set) {
-				Map<String, Object> newmap = (Map<String, Object>)xx.get(string);
+				Map<String, Object> newmap = (Map<String, Object>)history.get(string);
 				templist.add(newmap);
 			}
 			// Old columns are cleared first so that repeated queries do not stack.

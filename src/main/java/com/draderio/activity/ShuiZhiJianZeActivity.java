@@ -213,52 +213,52 @@ public class ShuiZhiJianZeActivity extends BaseActivity implements View.OnClickL
 				// give (12-1)*2 = 22, which is the last value of singleX.
 				XMax = (length-1) * 2;
 				// 锌
-				List<Object> vvv = Utils.getListObjFromMap(MapXIN, "data");
-				double ddvvv[] = new double[length];
+				List<Object> vxin = Utils.getListObjFromMap(MapXIN, "data");
+				double ddxin[] = new double[length];
 				List<Double> listxin = new ArrayList<Double>();
-				for (int i = 0; i < vvv.size(); i++) {
+				for (int i = 0; i < vxin.size(); i++) {
 					// Each value widens both the shared range and this series' own range.
-					if (Double.parseDouble(vvv.get(i).toString()) > maxY) {
-						maxY = Double.parseDouble(vvv.get(i).toString());
+					if (Double.parseDouble(vxin.get(i).toString()) > maxY) {
+						maxY = Double.parseDouble(vxin.get(i).toString());
 					}
-					if (Double.parseDouble(vvv.get(i).toString()) > maxY1) {
-						maxY1 = Double.parseDouble(vvv.get(i).toString());
+					if (Double.parseDouble(vxin.get(i).toString()) > maxY1) {
+						maxY1 = Double.parseDouble(vxin.get(i).toString());
 					}
-					if (Double.parseDouble(vvv.get(i).toString()) < minY) {
-						minY = Double.parseDouble(vvv.get(i).toString());
+					if (Double.parseDouble(vxin.get(i).toString()) < minY) {
+						minY = Double.parseDouble(vxin.get(i).toString());
 					}
-					if (Double.parseDouble(vvv.get(i).toString()) < minY1) {
-						minY1 = Double.parseDouble(vvv.get(i).toString());
+					if (Double.parseDouble(vxin.get(i).toString()) < minY1) {
+						minY1 = Double.parseDouble(vxin.get(i).toString());
 					}
-					Log.e("maxY1", "minY----" + minY + "maxY1-----" + maxY1 + "minY1-------" + minY1 + "vvv.get(i)----" + vvv.get(i));
-					ddvvv[i] = Double.parseDouble(vvv.get(i).toString());
-					listxin.add(Double.parseDouble(vvv.get(i).toString()));
+					Log.e("maxY1", "minY----" + minY + "maxY1-----" + maxY1 + "minY1-------" + minY1 + "vxin.get(i)----" + vxin.get(i));
+					ddxin[i] = Double.parseDouble(vxin.get(i).toString());
+					listxin.add(Double.parseDouble(vxin.get(i).toString()));
 				}
-				values1.add(ddvvv);
+				values1.add(ddxin);
 				textview_1_name.setText(String.valueOf(MapXIN.get("name")));
 				titles1[0] = "综合废水";
 
 				// 氰化物
-				List<Object> vv = (List<Object>) MapQing.get("data");
+				List<Object> vqing = (List<Object>) MapQing.get("data");
 				double ddqing[] = new double[length];
 				List<Double> listqing = new ArrayList<Double>();
-				for (int i = 0; i < vv.size(); i++) {
-					if (Double.parseDouble(vv.get(i).toString()) > maxY) {
-						maxY = Double.parseDouble(vv.get(i).toString());
+				for (int i = 0; i < vqing.size(); i++) {
+					if (Double.parseDouble(vqing.get(i).toString()) > maxY) {
+						maxY = Double.parseDouble(vqing.get(i).toString());
 					}
-					if (Double.parseDouble(vv.get(i).toString()) > maxY2) {
-						maxY2 = Double.parseDouble(vv.get(i).toString());
+					if (Double.parseDouble(vqing.get(i).toString()) > maxY2) {
+						maxY2 = Double.parseDouble(vqing.get(i).toString());
 					}
-					if (Double.parseDouble(vv.get(i).toString()) < minY) {
-						minY = Double.parseDouble(vv.get(i).toString());
+					if (Double.parseDouble(vqing.get(i).toString()) < minY) {
+						minY = Double.parseDouble(vqing.get(i).toString());
 					}
-					if (Double.parseDouble(vv.get(i).toString()) < minY2) {
-						minY2 = Double.parseDouble(vv.get(i).toString());
+					if (Double.parseDouble(vqing.get(i).toString()) < minY2) {
+						minY2 = Double.parseDouble(vqing.get(i).toString());
 					}
-					Log.e("maxY2", "minY---" + minY + "maxY2-----" + maxY2 + "minY2-------" + minY2 + "vv.get(i)----" + vv.get(i));
+					Log.e("maxY2", "minY---" + minY + "maxY2-----" + maxY2 + "minY2-------" + minY2 + "vqing.get(i)----" + vqing.get(i));
 
-					ddqing[i] = Double.parseDouble(vv.get(i).toString());
-					listqing.add(Double.parseDouble(vv.get(i).toString()));
+					ddqing[i] = Double.parseDouble(vqing.get(i).toString());
+					listqing.add(Double.parseDouble(vqing.get(i).toString()));
 				}
 
 				values1.add(ddqing);

@@ -226,7 +226,7 @@ public class ShuiZhiJianZeNew_LSCXActivity extends BaseActivity implements View.
 					// getBoolean throws JSONException if "done" is missing, which skips the table
 					// update entirely and only closes the dialog.
 					boolean done = response.getBoolean("done");
-					Map<String, Object> map2 = ParseUtils.toMap(response.toString());
+					Map<String, Object> map = ParseUtils.toMap(response.toString());
 					if (!done) {
 						ToastUtils.getInstance(ShuiZhiJianZeNew_LSCXActivity.this).makeText(response.getString("msg"));
 						stopProgressDialog();
@@ -234,7 +234,7 @@ public class ShuiZhiJianZeNew_LSCXActivity extends BaseActivity implements View.
 						if (listData != null) {
 							listData.clear();
 						}
-						listData = Utils.getListFromMap(map2, "retval");
+						listData = Utils.getListFromMap(map, "retval");
 						if (listData.size() > 0) {
 							for (int k = 0; k < listData.size(); k++) {
 								// Every real row is labelled by type: "0" gives "A", anything else

@@ -55,7 +55,7 @@ public class YYCBActivitymeng extends BaseActivity implements Response.Listener<
 	private int pageCode = 1;
 	
 	public String system = "a";
-	private int pssiont;
+	private int position;
 	
 	private List<String> systemItems = null;
 	private List<String> systemKeys = null;
@@ -163,13 +163,13 @@ public class YYCBActivitymeng extends BaseActivity implements Response.Listener<
 					// pageCode 10 shows the detail fragment (tag 1). Any other value of 10 or more
 					// shows tag 2.
 					if(pageCode == 10){
-						pssiont = 1;
-						showFragment(pssiont);
+						position = 1;
+						showFragment(position);
 					}
 					else
 					{
-						pssiont = 2;
-						showFragment(pssiont);
+						position = 2;
+						showFragment(position);
 					}
 				}
 				

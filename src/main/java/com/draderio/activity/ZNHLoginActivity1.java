@@ -166,14 +166,14 @@ public class ZNHLoginActivity1 extends BaseActivity implements View.OnClickListe
 
 	}
 
-	public void Login(String username2, String password2) {
+	public void Login(String username, String password) {
 		NetRequestConstant request = new NetRequestConstant();
 		request.setType(HttpRequestType.POST);
 		request.requestUrl = API.BASE_URI + API.LOGIN.toString();
 		HashMap<String, String> map = new HashMap<String, String>();
 
-		map.put("user_name", username2);
-		map.put("password", password2);
+		map.put("user_name", username);
+		map.put("password", password);
 
 		request.map = map;
 
