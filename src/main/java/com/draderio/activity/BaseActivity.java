@@ -73,7 +73,7 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 			Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
 			android.view.WindowManager.LayoutParams p = progressDialogs
 					.getWindow().getAttributes(); // 获取对话框当前的参数值
-			p.width = (int) (d.getWidth() * 2 / 3); // 宽度设置为屏幕的2/3
+			p.width = d.getWidth() * 2 / 3; // 宽度设置为屏幕的2/3
 			progressDialogs.getWindow().setAttributes(p);
 		}
 		if (progressDialogs != null) {

@@ -220,21 +220,17 @@ public class LiShiXiangQingActivity extends BaseActivity implements Response.Lis
      * @param timestamp        时间
      */
 	public void getData(String userid, String token, String timestamp) {
-		int code1 = code;
 		NetRequestConstant request = new NetRequestConstant();
 		request.setType(BaseActivity.HttpRequestType.POST);
-		switch (code1) {
+		switch (code) {
 		case 0:
-			String url = API.BASE_URI + API.SEARCHHISTORY.toString().replace("devnum", number).replace("daytime", timestamp);
-			request.requestUrl = url;
+			request.requestUrl = API.BASE_URI + API.SEARCHHISTORY.toString().replace("devnum", number).replace("daytime", timestamp);
 			break;
 		case 1:
-			String url1 = API.BASE_URI + API.SEARCHHISTORY1.toString().replace("devnum1", number).replace("daytime1", timestamp);
-			request.requestUrl = url1;
+			request.requestUrl = API.BASE_URI + API.SEARCHHISTORY1.toString().replace("devnum1", number).replace("daytime1", timestamp);
 			break;
 		case 2:
-			String url2 = API.BASE_URI + API.SEARCHHISTORY2.toString().replace("devnum2", number).replace("daytime2", timestamp);
-			request.requestUrl = url2;
+			request.requestUrl = API.BASE_URI + API.SEARCHHISTORY2.toString().replace("devnum2", number).replace("daytime2", timestamp);
 			break;
 		}
 		System.out.println("详情页的number"+number);

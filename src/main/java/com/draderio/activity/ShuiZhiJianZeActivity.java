@@ -186,8 +186,7 @@ public class ShuiZhiJianZeActivity extends BaseActivity implements View.OnClickL
 		Boolean done = (Boolean) map.get("done");
 
 		if (!done) {
-			boolean b = checkCode(map);
-			if (b) {
+			if (checkCode(map)) {
 				getData();
 			} else {
 				ToastUtils.getInstance(this).makeText((String) map.get("msg"));
@@ -501,8 +500,7 @@ public class ShuiZhiJianZeActivity extends BaseActivity implements View.OnClickL
 
 		XYMultipleSeriesDataset dataset = buildDataset(titles, x, values);
 
-		GraphicalView mLineChartView = ChartFactory.getLineChartView(this, dataset, renderer);
-		return mLineChartView;
+		return ChartFactory.getLineChartView(this, dataset, renderer);
 	}
 
 	/**

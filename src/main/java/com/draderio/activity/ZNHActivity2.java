@@ -145,8 +145,7 @@ public class ZNHActivity2 extends BaseActivity implements View.OnClickListener,R
 		Log.i("znh", "ISSSO---map---"+map.toString());
 		boolean done = (Boolean) map.get("done");
 		if (!done) {
-			boolean Ismax = checkCode(map);
-			if(Ismax){
+			if(checkCode(map)){
 				getData();
 			}else
 				ToastUtils.getInstance(this).makeText((String)map.get("msg"));
