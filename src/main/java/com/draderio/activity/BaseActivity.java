@@ -163,64 +163,64 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 	public String initPermission(int code) {
 		String string = "";
 		switch (code) {
-		case 10001:
+		case Config.permissionCode.WRITE_EXTERNAL_STORAGE:
 			string = "存储";
 			break;
-		case 10002:
+		case Config.permissionCode.READ_EXTERNAL_STORAGE:
 			string = "存储";
 			break;
 
-		case 10003:
+		case Config.permissionCode.SEND_SMS:
 			string = "短信";
 			break;
-		case 10004:
+		case Config.permissionCode.RECEIVE_SMS:
 			string = "短信";
 			break;
-		case 10005:
+		case Config.permissionCode.READ_SMS:
 			string = "短信";
 			break;
-		case 10006:
+		case Config.permissionCode.RECEIVE_WAP_PUSH:
 			string = "短信";
 			break;
-		case 10007:
+		case Config.permissionCode.RECEIVE_MMS:
 			string = "短信";
 			break;
-		case 10008:
+		case Config.permissionCode.READ_CELL_BROADCASTS:
 			string = "短信";
 			break;
 
-		case 10009:
+		case Config.permissionCode.BODY_SENSORS:
 			string = "感应器";
 			break;
-		case 10010:
+		case Config.permissionCode.READ_PHONE_STATE:
 			string = "电话";
 			break;
-		case 10011:
+		case Config.permissionCode.CALL_PHONE:
 			string = "电话";
 			break;
-		case 10012:
+		case Config.permissionCode.READ_CALL_LOG:
 			string = "电话";
 			break;
-		case 10013:
+		case Config.permissionCode.WRITE_CALL_LOG:
 			string = "电话";
 			break;
-		case 10014:
+		case Config.permissionCode.ADD_VOICEMAIL:
 			string = "电话";
 			break;
-		case 10015:
+		case Config.permissionCode.USE_SIP:
 			string = "电话";
 			break;
-		case 10016:
+		case Config.permissionCode.PROCESS_OUTGOING_CALLS:
 			string = "电话";
 			break;
 
-		case 10018:
+		case Config.permissionCode.ACCESS_FINE_LOCATION:
 			string = "位置";
 			break;
-		case 10019:
+		case Config.permissionCode.ACCESS_COARSE_LOCATION:
 			string = "位置";
 			break;
-		case 10023:
+		case Config.permissionCode.CAMERA:
 			string = "相机";
 			break;
 		}

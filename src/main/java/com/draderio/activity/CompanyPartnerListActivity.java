@@ -93,7 +93,7 @@ public class CompanyPartnerListActivity extends BaseActivity implements
 					// The company travels as a Serializable inside a Bundle, and both use the key
 					// "data". The receiver reads the Bundle extra first, then the Serializable
 					// from it.
-					intent.putExtra("flag", 0);
+					intent.putExtra("flag", IntroduceDetailsActivity.COMPANY_DETAILS);
 					Bundle bundle = new Bundle();
 					// The cast expects CompanyListAdapter to return Company items.
 					Company company = (Company) parent

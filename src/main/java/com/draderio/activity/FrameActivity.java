@@ -307,7 +307,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 if (aMapLocation != null) {
-                    if (aMapLocation.getErrorCode() == 0) {
+                    if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         //解析定位结果
                         Log.e("获取位置成功", aMapLocation.getLatitude() + ">>>" + aMapLocation.getLongitude());
                         cityName = aMapLocation.getCity();

@@ -38,7 +38,7 @@ public class IntroduceDetailsActivity extends BaseActivity
 		Intent intent = getIntent();
 		// The flag picks the fragment: 0 company, 1 project, 2 product. A missing flag means
 		// company. Any other value matches no case, so the empty product fragment stays.
-		int flag = intent.getIntExtra("flag", 0);//默认公司简介
+		int flag = intent.getIntExtra("flag", COMPANY_DETAILS);//默认公司简介
 		// The bundle must hold a Serializable under "data" whose class matches the flag. A missing
 		// bundle, or one whose class doesn't match the flag, makes showContent throw.
 		data = intent.getBundleExtra("data");

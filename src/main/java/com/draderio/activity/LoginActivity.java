@@ -2,6 +2,7 @@ package com.draderio.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -137,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         WindowManager wManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int width = wManager.getDefaultDisplay().getWidth() * 4 / 5;
         pw = new PopupWindow(option, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         pw.setBackgroundDrawable(dw);
         pw.setOutsideTouchable(true);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -271,7 +272,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 intent = new Intent(this, FrameActivity.class);
                 SharedPreferencesUtils.saveUserTalk(LoginActivity.this, token);
                 intent.putExtra("token", token);
-                intent.putExtra("userRole", 1);
+                intent.putExtra("userRole", FrameActivity.CONTRACTED_USER);
             }
             SharedPreferencesUtils.saveUserType(this, String.valueOf(userType));
             startActivity(intent);

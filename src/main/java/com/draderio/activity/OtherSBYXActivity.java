@@ -138,8 +138,7 @@ public class OtherSBYXActivity extends BaseActivity implements View.OnClickListe
 	public class MyPageChangeListener implements ViewPager.OnPageChangeListener{
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// 2 is ViewPager.SCROLL_STATE_SETTLING.
-			if(state==2){
+			if(state==ViewPager.SCROLL_STATE_SETTLING){
 				mPager.getCurrentItem();
 			}	
 		}

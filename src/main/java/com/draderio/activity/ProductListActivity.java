@@ -91,7 +91,7 @@ public class ProductListActivity extends BaseActivity
 					// flag is an int extra. The Product goes into a Bundle under "data", and that
 					// Bundle is itself the "data" extra, so the receiver must read the Bundle
 					// first.
-					intent.putExtra("flag", 2);
+					intent.putExtra("flag", IntroduceDetailsActivity.PRODUCT_DETAILS);
 					Product product =(Product) parent.getItemAtPosition(position);
 					Bundle bundle=new Bundle();
 					bundle.putSerializable("data", product);

@@ -2,6 +2,7 @@ package com.draderio.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -100,7 +101,7 @@ public class ZNHLoginActivity extends BaseActivity implements View.OnClickListen
 		WindowManager wManager=(WindowManager)getSystemService(Context.WINDOW_SERVICE);
 		int width=wManager.getDefaultDisplay().getWidth()*4/5;
 		pw=new PopupWindow(option,  width, LayoutParams.WRAP_CONTENT, true);
-		ColorDrawable dw = new ColorDrawable(0);    
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);    
 		pw.setBackgroundDrawable(dw);
 		pw.setOutsideTouchable(true);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -214,7 +215,7 @@ public class ZNHLoginActivity extends BaseActivity implements View.OnClickListen
 				String token=(String)(((Map)map.get("retval")).get("talk"));
 				SharedPreferencesUtils.saveUserTalk(ZNHLoginActivity.this, token);
 				intent.putExtra("token", token);			
-				intent.putExtra("userRole",3);
+				intent.putExtra("userRole",FrameActivity.PARTNER);
 				startActivity(intent);
 				finish();
 			} else {

@@ -2,6 +2,7 @@ package com.draderio.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -111,7 +112,7 @@ public class ZNHLoginActivity1 extends BaseActivity implements View.OnClickListe
 		WindowManager wManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		int width = wManager.getDefaultDisplay().getWidth() * 4 / 5;
 		pw = new PopupWindow(option, width, LayoutParams.WRAP_CONTENT, true);
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		pw.setBackgroundDrawable(dw);
 		pw.setOutsideTouchable(true);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -235,7 +236,7 @@ public class ZNHLoginActivity1 extends BaseActivity implements View.OnClickListe
 			String token = (String) (((Map) map.get("retval")).get("talk"));
 			SharedPreferencesUtils.saveUserTalk(ZNHLoginActivity1.this, token);
 			intent.putExtra("token", token);
-			intent.putExtra("userRole", 2);
+			intent.putExtra("userRole", FrameActivity.REGISTER_USER);
 			startActivity(intent);
 			finish();
 		} else {
