@@ -49,13 +49,13 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 	public CentreProgressDialog progressDialogs = null; // 进度条
 	public RequestQueue mRequestQueue = null;// 消息队列
 	public String TAG = getClass().getSimpleName();
-	private MyReciver receiver;
+	private MyReceiver receiver;
 	private boolean flag;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		receiver = new MyReciver();
+		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("logout");
 		registerReceiver(receiver, filter);
@@ -73,7 +73,7 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 			Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
 			android.view.WindowManager.LayoutParams p = progressDialogs
 					.getWindow().getAttributes(); // 获取对话框当前的参数值
-			p.width = (int) (d.getWidth() * 2 / 3); // 宽度设置为屏幕的2/3
+			p.width = d.getWidth() * 2 / 3; // 宽度设置为屏幕的2/3
 			progressDialogs.getWindow().setAttributes(p);
 		}
 		if (progressDialogs != null) {
@@ -113,12 +113,12 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 		}
 	}
 	
-	public void Check_Permisstion(String permission, int rqc,
+	public void Check_Permission(String permission, int rqc,
 			RequestPermission listener) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			listener.RequestOk(rqc);
 		} else {
-			String permisstionStr = initPermissoon(rqc);
+			String permissionStr = initPermission(rqc);
 			map.put(rqc, listener);
 			int permissionCheck = checkSelfPermission(permission);
 			// 没有权限
@@ -128,7 +128,7 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 					new AlertDialog.Builder(this)
 							.setTitle("帮助")
 							.setMessage(
-									"当前应用缺少" + permisstionStr
+									"当前应用缺少" + permissionStr
 											+ "权限，\n请点击“设置”-打开相应应用-设置权限即可")
 							.setPositiveButton("Ok",
 									new DialogInterface.OnClickListener() {
@@ -160,67 +160,67 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 		}
 	}
 
-	public String initPermissoon(int code) {
+	public String initPermission(int code) {
 		String string = "";
 		switch (code) {
-		case 10001:
+		case Config.permissionCode.WRITE_EXTERNAL_STORAGE:
 			string = "存储";
 			break;
-		case 10002:
+		case Config.permissionCode.READ_EXTERNAL_STORAGE:
 			string = "存储";
 			break;
 
-		case 10003:
+		case Config.permissionCode.SEND_SMS:
 			string = "短信";
 			break;
-		case 10004:
+		case Config.permissionCode.RECEIVE_SMS:
 			string = "短信";
 			break;
-		case 10005:
+		case Config.permissionCode.READ_SMS:
 			string = "短信";
 			break;
-		case 10006:
+		case Config.permissionCode.RECEIVE_WAP_PUSH:
 			string = "短信";
 			break;
-		case 10007:
+		case Config.permissionCode.RECEIVE_MMS:
 			string = "短信";
 			break;
-		case 10008:
+		case Config.permissionCode.READ_CELL_BROADCASTS:
 			string = "短信";
 			break;
 
-		case 10009:
+		case Config.permissionCode.BODY_SENSORS:
 			string = "感应器";
 			break;
-		case 10010:
+		case Config.permissionCode.READ_PHONE_STATE:
 			string = "电话";
 			break;
-		case 10011:
+		case Config.permissionCode.CALL_PHONE:
 			string = "电话";
 			break;
-		case 10012:
+		case Config.permissionCode.READ_CALL_LOG:
 			string = "电话";
 			break;
-		case 10013:
+		case Config.permissionCode.WRITE_CALL_LOG:
 			string = "电话";
 			break;
-		case 10014:
+		case Config.permissionCode.ADD_VOICEMAIL:
 			string = "电话";
 			break;
-		case 10015:
+		case Config.permissionCode.USE_SIP:
 			string = "电话";
 			break;
-		case 10016:
+		case Config.permissionCode.PROCESS_OUTGOING_CALLS:
 			string = "电话";
 			break;
 
-		case 10018:
+		case Config.permissionCode.ACCESS_FINE_LOCATION:
 			string = "位置";
 			break;
-		case 10019:
+		case Config.permissionCode.ACCESS_COARSE_LOCATION:
 			string = "位置";
 			break;
-		case 10023:
+		case Config.permissionCode.CAMERA:
 			string = "相机";
 			break;
 		}
@@ -358,12 +358,12 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 	}
 
 	public boolean checkCode(Map<String, Object> map) {
-		int code1 = (Integer) map.get("code");
-		if (code1 == 102) {
+		int code = (Integer) map.get("code");
+		if (code == 102) {
 			return reLogin();
-		} else if (code1 == 103) {
+		} else if (code == 103) {
 			reLoginByHand();
-		} else if (code1 == 100 || code1 == 104) {
+		} else if (code == 100 || code == 104) {
 			// 无需处理
 		} else {
 			reLoginByHand();
@@ -408,7 +408,7 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 		finish();
 	}
 
-	public class MyReciver extends BroadcastReceiver {
+	public class MyReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent data) {

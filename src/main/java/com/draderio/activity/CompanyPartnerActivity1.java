@@ -50,8 +50,8 @@ public class CompanyPartnerActivity1 extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				fragmentTransaction = fragmentManager.beginTransaction();
-				ProductCategoryFragment greatProductFrgment = new ProductCategoryFragment();
-				fragmentTransaction.replace(R.id.ll_company_partner_content, greatProductFrgment).commit();
+				ProductCategoryFragment greatProductFragment = new ProductCategoryFragment();
+				fragmentTransaction.replace(R.id.ll_company_partner_content, greatProductFragment).commit();
 			}
 		});
 		llCompletionProject.setOnClickListener(new View.OnClickListener() {

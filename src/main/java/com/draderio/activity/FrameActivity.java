@@ -222,13 +222,13 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
     }
 
     //获取天气数据
-    private String wheatherApi = "http://wthrcdn.etouch.cn/weather_mini?city=";
+    private String weatherApi = "http://wthrcdn.etouch.cn/weather_mini?city=";
 
     private void initWeather() {
-        HashMap<String, String> parmas = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         NetRequestConstant nrc = new NetRequestConstant();
-        nrc.setMap(parmas);
-        nrc.requestUrl = wheatherApi + cityName;
+        nrc.setMap(params);
+        nrc.requestUrl = weatherApi + cityName;
         nrc.setType(HttpRequestType.GET);
         getServer(nrc, this, this);
     }
@@ -307,7 +307,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 if (aMapLocation != null) {
-                    if (aMapLocation.getErrorCode() == 0) {
+                    if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         //解析定位结果
                         Log.e("获取位置成功", aMapLocation.getLatitude() + ">>>" + aMapLocation.getLongitude());
                         cityName = aMapLocation.getCity();
@@ -367,10 +367,10 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 
     //获取公告消息
     private void getNews() {
-        HashMap<String, String> parmas = new HashMap<>();
-        parmas.put("page", "0");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("page", "0");
         NetRequestConstant nrc = new NetRequestConstant();
-        nrc.setMap(parmas);
+        nrc.setMap(params);
         nrc.requestUrl = API.BASE_URI + "c=extend&a=getNotice";
         nrc.setType(HttpRequestType.GET);
         getServer(nrc, new Response.Listener<JSONObject>() {
@@ -425,7 +425,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
             case R.id.tv_frame_real_time_data: //实时数据
                 switch (userRole) {
                     case CONTRACTED_USER: //已签约
-                        jump(SSSJ_XAcrivity.class);
+                        jump(SSSJ_XActivity.class);
                         break;
                     case REGISTER_USER:
                         Toast.makeText(context, "您还不是签约用户！", Toast.LENGTH_SHORT).show();
@@ -438,7 +438,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
             case R.id.tv_frame_historical_data: //历史数据查询
                 switch (userRole) {
                     case CONTRACTED_USER: //已签约
-                        jump(SZJC_LSCXAcrivity.class);
+                        jump(SZJC_LSCXActivity.class);
                         break;
                     case REGISTER_USER:
                         Toast.makeText(context, "您还不是签约用户！", Toast.LENGTH_SHORT).show();

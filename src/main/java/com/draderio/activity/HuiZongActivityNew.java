@@ -659,8 +659,8 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
             fragmentsList = new ArrayList<>();
             fManager = getSupportFragmentManager();
             String date = DateUtil.getDate();
-            HuiZongDayFragment fragmeat = new HuiZongDayFragment(date);
-            fragmentsList.add(fragmeat);
+            HuiZongDayFragment fragment = new HuiZongDayFragment(date);
+            fragmentsList.add(fragment);
             mAdapter = new MyFragmentPagerAdapter(fManager,fragmentsList);
             vpHuiZongDay.setAdapter(mAdapter);
             vpHuiZongDay.setCurrentItem(0);
@@ -908,10 +908,10 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
                 Intent email = new Intent(Intent.ACTION_SEND);
                 File file = new File (excelPath);
                 email.setType("application/octet-stream");
-                String[] emailReciver = new String[]{"reports@mail.example"};
+                String[] emailReceiver = new String[]{"reports@mail.example"};
                 String emailTitle = "表格汇总";
                 String emailContent = "表格汇总";
-                email.putExtra(Intent.EXTRA_EMAIL, emailReciver);
+                email.putExtra(Intent.EXTRA_EMAIL, emailReceiver);
                 email.putExtra(Intent.EXTRA_SUBJECT, emailTitle);
                 email.putExtra(Intent.EXTRA_TEXT, emailContent);
                 // The attachment is the file at excelPath, sent as a file Uri with a generic
@@ -927,7 +927,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
             public void onClick(View v) {
                 // Resets all three tabs to their off look first, so only the tab set on the next
                 // lines appears selected.
-                intilauont();
+                resetColor();
                 ivday.setImageResource(R.drawable.iv_day_on);
                 btnday.setTextColor(getResources().getColor(R.color.white));
 
@@ -945,7 +945,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
         llw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                intilauont();
+                resetColor();
                 ivw.setImageResource(R.drawable.iv_w_on);
                 btnw.setTextColor(getResources().getColor(R.color.white));
 
@@ -979,7 +979,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
         llm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                intilauont();
+                resetColor();
                 ivm.setImageResource(R.drawable.iv_m_on);
                 btnm.setTextColor(getResources().getColor(R.color.white));
 
@@ -1012,7 +1012,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
      * Puts all three tabs in their unselected icon and text color. Each tab handler calls this
      * before highlighting itself.
      */
-    private void intilauont(){
+    private void resetColor(){
         ivday.setImageResource(R.drawable.iv_day);
         ivw.setImageResource(R.drawable.iv_w);
         ivm.setImageResource(R.drawable.iv_m);

@@ -39,8 +39,8 @@ public class ProductListActivity extends BaseActivity
 	private String cate;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_product_list);
 		cate = getIntent().getStringExtra("cate");
 		initView();
@@ -53,12 +53,12 @@ public class ProductListActivity extends BaseActivity
 		
 		lvCompanyPartner=(ListView)findViewById(R.id.lv_product_list);
 		
-		HashMap<String,String> parmas = new HashMap<String,String>();
+		HashMap<String,String> params = new HashMap<String,String>();
 		// Only page 0 is requested; no further pages are fetched.
-		parmas.put("page", "0");
-		parmas.put("cate", cate);
+		params.put("page", "0");
+		params.put("cate", cate);
 		NetRequestConstant nrc=new NetRequestConstant();
-		nrc.setMap(parmas);
+		nrc.setMap(params);
 		nrc.setType(BaseActivity.HttpRequestType.GET);
 		nrc.requestUrl=API.BASE_URI+"c=extend&a=getProductList";
 		getServer(nrc, this, this);
@@ -91,7 +91,7 @@ public class ProductListActivity extends BaseActivity
 					// flag is an int extra. The Product goes into a Bundle under "data", and that
 					// Bundle is itself the "data" extra, so the receiver must read the Bundle
 					// first.
-					intent.putExtra("flag", 2);
+					intent.putExtra("flag", IntroduceDetailsActivity.PRODUCT_DETAILS);
 					Product product =(Product) parent.getItemAtPosition(position);
 					Bundle bundle=new Bundle();
 					bundle.putSerializable("data", product);

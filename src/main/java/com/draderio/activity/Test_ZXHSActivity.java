@@ -156,8 +156,8 @@ public class Test_ZXHSActivity extends BaseActivity implements View.OnClickListe
      *事件处理
      */
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.btn_logout:
                 finish();
                 break;
@@ -226,8 +226,8 @@ public class Test_ZXHSActivity extends BaseActivity implements View.OnClickListe
                     if (object.get("title").equals("在线回收"))
                     {
                         object.put("title", "在线节水");
-                        TestFragment fragmeat = new TestFragment(object);
-                        fragmentsList.add(fragmeat);
+                        TestFragment fragment = new TestFragment(object);
+                        fragmentsList.add(fragment);
                     }
                 }
                 // When no entry matches, the logout button is hidden and the title layout is

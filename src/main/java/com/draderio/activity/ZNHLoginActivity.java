@@ -2,6 +2,7 @@ package com.draderio.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -100,7 +101,7 @@ public class ZNHLoginActivity extends BaseActivity implements View.OnClickListen
 		WindowManager wManager=(WindowManager)getSystemService(Context.WINDOW_SERVICE);
 		int width=wManager.getDefaultDisplay().getWidth()*4/5;
 		pw=new PopupWindow(option,  width, LayoutParams.WRAP_CONTENT, true);
-		ColorDrawable dw = new ColorDrawable(0);    
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);    
 		pw.setBackgroundDrawable(dw);
 		pw.setOutsideTouchable(true);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -152,14 +153,14 @@ public class ZNHLoginActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
-	public void Login(String username2, String password2) {
+	public void Login(String username, String password) {
 		NetRequestConstant request = new NetRequestConstant();
 		request.setType(HttpRequestType.POST);
 		request.requestUrl = API.BASE_URI + API.LOGIN.toString();
 		HashMap<String, String> map = new HashMap<String, String>();
 
-		map.put("user_name", username2);
-		map.put("password", password2);
+		map.put("user_name", username);
+		map.put("password", password);
 
 		request.map = map;
 		getServer(request, this, this);
@@ -214,7 +215,7 @@ public class ZNHLoginActivity extends BaseActivity implements View.OnClickListen
 				String token=(String)(((Map)map.get("retval")).get("talk"));
 				SharedPreferencesUtils.saveUserTalk(ZNHLoginActivity.this, token);
 				intent.putExtra("token", token);			
-				intent.putExtra("userRole",3);
+				intent.putExtra("userRole",FrameActivity.PARTNER);
 				startActivity(intent);
 				finish();
 			} else {

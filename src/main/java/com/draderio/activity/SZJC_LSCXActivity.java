@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * 水质监测-历史查询
  *
  */
-public class SZJC_LSCXAcrivity extends BaseActivity implements View.OnClickListener ,Response.Listener<JSONObject>{
+public class SZJC_LSCXActivity extends BaseActivity implements View.OnClickListener ,Response.Listener<JSONObject>{
 	/**
 	 * Water-quality history screen: one header column of times, then one column per series, laid
 	 * out side by side.
@@ -147,7 +147,7 @@ public class SZJC_LSCXAcrivity extends BaseActivity implements View.OnClickListe
 			if (str_response == null) {
 				break;
 			}
-			Intent intent=new Intent(this, SSSJ_XAcrivity2.class);
+			Intent intent=new Intent(this, SSSJ_XActivity2.class);
 			intent.putExtra("str_response", str_response);
 			startActivity(intent);
 			break;
@@ -163,13 +163,13 @@ public class SZJC_LSCXAcrivity extends BaseActivity implements View.OnClickListe
 		boolean done=(Boolean) map.get("done");
 		if (done) {
 			Map<String, Object> retvals = Utils.getMapFromMap(map, "retval");
-			Map<String, Object> xx = Utils.getMapFromMap(retvals, "history");
+			Map<String, Object> history = Utils.getMapFromMap(retvals, "history");
 			List<Map<String, Object>> templist=new ArrayList<Map<String,Object>>();
 			// Columns follow the key iteration order of the history map. Each value must be a map
 			// with "name" and "data".
-			Set<String> set = xx.keySet();
+			Set<String> set = history.keySet();
 			for (String string : set) {
-				Map<String, Object> newmap = (Map<String, Object>)xx.get(string);
+				Map<String, Object> newmap = (Map<String, Object>)history.get(string);
 				templist.add(newmap);
 			}
 			// Old columns are cleared first so that repeated queries do not stack.
@@ -182,7 +182,7 @@ public class SZJC_LSCXAcrivity extends BaseActivity implements View.OnClickListe
 			if (checkCode(map)) {
 				getData();
 			}else{
-				ToastUtils.getInstance(SZJC_LSCXAcrivity.this).makeText((String)map.get("msg"));
+				ToastUtils.getInstance(SZJC_LSCXActivity.this).makeText((String)map.get("msg"));
 			}
 		}
 		stopProgressDialog();

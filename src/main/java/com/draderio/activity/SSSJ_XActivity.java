@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Shows six current readings in mg/L. Tapping a value copies that reading into the count view.
  */
-public class SSSJ_XAcrivity extends BaseActivity implements Response.Listener<JSONObject> {
+public class SSSJ_XActivity extends BaseActivity implements Response.Listener<JSONObject> {
 	
 	private MingXiAdapter adapter;
 	private ListView lv_content;
@@ -114,7 +114,7 @@ public class SSSJ_XAcrivity extends BaseActivity implements Response.Listener<JS
 		boolean done = (boolean) hashmap.get("done");
 		// A failed response hides both data blocks so that no old readings remain visible.
 		if (!done) {
-			ToastUtils.getInstance(SSSJ_XAcrivity.this).makeText(
+			ToastUtils.getInstance(SSSJ_XActivity.this).makeText(
 					(String) hashmap.get("msg"));
 			ll_data_top.setVisibility(View.GONE);
     		ll_data_bottom.setVisibility(View.GONE);
@@ -158,18 +158,18 @@ public class SSSJ_XAcrivity extends BaseActivity implements Response.Listener<JS
 	}
 	
 	/**
-	 * Each instance holds one pollutant's map, whatever the field name says. A click writes its
+	 * Each instance holds one pollutant's map. A click writes its
 	 * data without the unit.
 	 */
 	class Listener implements View.OnClickListener{
-		Map<String, Object> currentYANG;
-		public Listener(Map<String, Object> currentYANG) {
-			this.currentYANG = currentYANG;
+		Map<String, Object> measure;
+		public Listener(Map<String, Object> measure) {
+			this.measure = measure;
 		}
 
 		@Override
 		public void onClick(View arg0) {
-			Utils.setText(count, currentYANG.get("data").toString());
+			Utils.setText(count, measure.get("data").toString());
 		}
 	}
 }
