@@ -31,7 +31,7 @@ public class BengAdapter extends BaseAdapter {
 		this.context = context;
 		this.planList = planList;
 		// A single rotation animation is built once and shared by every cell that spins.
-		anim();
+		initRotateAnimation();
 	}
 
 	public List<Map<String, Object>> getList() {
@@ -201,7 +201,7 @@ public class BengAdapter extends BaseAdapter {
 	/**
 	 * 无限循环的旋转动画
 	 */
-	private void anim() {
+	private void initRotateAnimation() {
 
 		// One full turn about the view's centre every 2000 ms. The linear interpolator keeps the
 		// speed even, and it repeats without end.
