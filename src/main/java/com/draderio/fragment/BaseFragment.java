@@ -23,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.draderio.activity.BaseActivity;
+import com.draderio.activity.Config;
 import com.draderio.activity.LoginActivity;
 import com.draderio.activity.R;
 import com.draderio.myinterface.RequestPermission;
@@ -100,25 +101,25 @@ public class BaseFragment extends Fragment implements Response.ErrorListener {
 	public String initPermission(int permissionCode){
 		String desc="";
 		switch (permissionCode){
-			case 10001:desc="存储";break;
-			case 10002: desc="存储";break;
-			case 10003: desc="短信";break;
-			case 10004: desc="短信";break;
-			case 10005: desc="短信";break;
-			case 10006: desc="短信";break;
-			case 10007: desc="短信";break;
-			case 10008: desc="短信";break;
-			case 10009:desc="感应器";break;
-			case 10010: desc="电话";break;
-			case 10011: desc="电话";break;
-			case 10012: desc="电话";break;
-			case 10013: desc="电话";break;
-			case 10014: desc="电话";break;
-			case 10015: desc="电话";break;
-			case 10016: desc="电话";break;
-			case 10018:desc="位置";break;
-			case 10019:desc="位置";break;
-			case 10023:desc="相机";break;
+			case Config.permissionCode.WRITE_EXTERNAL_STORAGE:desc="存储";break;
+			case Config.permissionCode.READ_EXTERNAL_STORAGE: desc="存储";break;
+			case Config.permissionCode.SEND_SMS: desc="短信";break;
+			case Config.permissionCode.RECEIVE_SMS: desc="短信";break;
+			case Config.permissionCode.READ_SMS: desc="短信";break;
+			case Config.permissionCode.RECEIVE_WAP_PUSH: desc="短信";break;
+			case Config.permissionCode.RECEIVE_MMS: desc="短信";break;
+			case Config.permissionCode.READ_CELL_BROADCASTS: desc="短信";break;
+			case Config.permissionCode.BODY_SENSORS:desc="感应器";break;
+			case Config.permissionCode.READ_PHONE_STATE: desc="电话";break;
+			case Config.permissionCode.CALL_PHONE: desc="电话";break;
+			case Config.permissionCode.READ_CALL_LOG: desc="电话";break;
+			case Config.permissionCode.WRITE_CALL_LOG: desc="电话";break;
+			case Config.permissionCode.ADD_VOICEMAIL: desc="电话";break;
+			case Config.permissionCode.USE_SIP: desc="电话";break;
+			case Config.permissionCode.PROCESS_OUTGOING_CALLS: desc="电话";break;
+			case Config.permissionCode.ACCESS_FINE_LOCATION:desc="位置";break;
+			case Config.permissionCode.ACCESS_COARSE_LOCATION:desc="位置";break;
+			case Config.permissionCode.CAMERA:desc="相机";break;
 		}
 		return desc;
 	}

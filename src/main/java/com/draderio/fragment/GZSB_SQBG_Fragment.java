@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.draderio.activity.BaseActivity;
+import com.draderio.activity.Config;
 import com.draderio.activity.R;
 import com.draderio.adapter.Issue_Img_Adapter;
 import com.draderio.adapter.JSZCAdapter;
@@ -140,9 +141,8 @@ public class GZSB_SQBG_Fragment extends BaseFragment implements View.OnClickList
 				//如果该照片位置和图片列表大小一样则表示为最后一项（添加按钮），弹出图片选择器
 				if(position == list.size()){
 					String[] permission = {Manifest.permission.READ_EXTERNAL_STORAGE};
-					// The picker opens only after READ_EXTERNAL_STORAGE is granted. 10002 is the
-					// permission request code passed through.
-					Check_Permission(permission[0], 10002, new RequestPermission() {
+					// The picker opens only after READ_EXTERNAL_STORAGE is granted.
+					Check_Permission(permission[0], Config.permissionCode.READ_EXTERNAL_STORAGE, new RequestPermission() {
 						@Override
 						public void RequestOk(int requestCode) {
 							// setPhotoCount(6) caps a single pick, not the total, because repeated

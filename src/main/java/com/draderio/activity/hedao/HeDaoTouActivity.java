@@ -18,6 +18,7 @@ import android.widget.GridView;
 
 import com.android.volley.Response;
 import com.draderio.activity.BaseActivity;
+import com.draderio.activity.Config;
 import com.draderio.activity.R;
 import com.draderio.adapter.Issue_Img_Adapter;
 import com.draderio.myinterface.RequestPermission;
@@ -81,7 +82,7 @@ public class HeDaoTouActivity extends BaseActivity implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 //添加图片
                 if (position == list.size()) {
-                    Check_Permission(Manifest.permission.READ_EXTERNAL_STORAGE, 10002, new RequestPermission() {
+                    Check_Permission(Manifest.permission.READ_EXTERNAL_STORAGE, Config.permissionCode.READ_EXTERNAL_STORAGE, new RequestPermission() {
                         @Override
                         public void RequestOk(int requestCode) {
                             PhotoPicker.builder()
