@@ -61,7 +61,7 @@ public class Activity_join extends BaseActivity implements View.OnClickListener,
 			if (!TextUtils.isEmpty(username)
 					&& StringUtil.checkMobilephone(username)) {
 				startProgressDialog("正在获取验证码，请稍等");
-				Login(username);
+				sendMsg(username);
 			} else {
 				ToastUtils.getInstance(this).makeText("请输入正确的手机号码");
 			}
@@ -79,7 +79,7 @@ public class Activity_join extends BaseActivity implements View.OnClickListener,
 					ToastUtils.getInstance(this).makeText("请输入密码");
 				} else {
 					startProgressDialog("正在注册，请稍等");
-					CheckCode(username, pwd, reg_code);
+					register(username, pwd, reg_code);
 				}
 			}
 			break;
@@ -91,7 +91,7 @@ public class Activity_join extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	public void Login(String username) {
+	public void sendMsg(String username) {
 		isCheck = false;
 		NetRequestConstant request = new NetRequestConstant();
 		request.setType(HttpRequestType.POST);
@@ -102,7 +102,7 @@ public class Activity_join extends BaseActivity implements View.OnClickListener,
 		getServer(request, this, this);
 	}
 
-	public void CheckCode(String username, String password, String regcode) {
+	public void register(String username, String password, String regcode) {
 		if (TextUtils.isEmpty(regcode)) {
 			ToastUtils.getInstance(this).makeText("请输入验证码");
 		} else {
@@ -126,7 +126,7 @@ public class Activity_join extends BaseActivity implements View.OnClickListener,
 		boolean done = (Boolean) map.get("done");
 		if (!done) {
 			if (checkCode(map)) {
-				Login(username);
+				sendMsg(username);
 			} else {
 				ToastUtils.getInstance(this).makeText((String) map.get("msg"));
 			}
