@@ -156,7 +156,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
                     R.layout.item_hor_bg12_wid40_new, null);
             RelativeLayout llti = (RelativeLayout) ll_item.findViewById(R.id.ll_title);
             TextView title = (TextView) ll_item.findViewById(R.id.tv_title);
-            TextView iv = (TextView) ll_item.findViewById(R.id.tv0);
+            TextView tv0 = (TextView) ll_item.findViewById(R.id.tv0);
             TextView tv1 = (TextView) ll_item.findViewById(R.id.tv1);
             TextView tv2 = (TextView) ll_item.findViewById(R.id.tv2);
             TextView tv3 = (TextView) ll_item.findViewById(R.id.tv3);
@@ -172,7 +172,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
             TextView tv12 = (TextView) ll_item.findViewById(R.id.tv12);
             TextView tv13 = (TextView) ll_item.findViewById(R.id.tv13);
             List<TextView> list = new ArrayList<>();
-            list.add(iv);
+            list.add(tv0);
             list.add(tv1);
             list.add(tv2);
             list.add(tv3);
@@ -221,7 +221,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
             }else {
                 Map<String,Object> map = templist.get(j-1);
                 llti.setVisibility(View.GONE);
-                iv.setText(setSysName(map.get("text").toString()));
+                tv0.setText(setSysName(map.get("text").toString()));
                 List<Map<String,Object>> datalist = (List<Map<String,Object>>)map.get("value");
                 for (int i = 0;i<datalist.size();i++){
                     if (i==0){
@@ -260,7 +260,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
                     R.layout.item_hor_bg12_wid40_new, null);
             RelativeLayout llti = (RelativeLayout) ll_item.findViewById(R.id.ll_title);
             TextView title = (TextView) ll_item.findViewById(R.id.tv_title);
-            TextView iv = (TextView) ll_item.findViewById(R.id.tv0);
+            TextView tv0 = (TextView) ll_item.findViewById(R.id.tv0);
             TextView tv1 = (TextView) ll_item.findViewById(R.id.tv1);
             TextView tv2 = (TextView) ll_item.findViewById(R.id.tv2);
             TextView tv3 = (TextView) ll_item.findViewById(R.id.tv3);
@@ -276,7 +276,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
             TextView tv12 = (TextView) ll_item.findViewById(R.id.tv12);
             TextView tv13 = (TextView) ll_item.findViewById(R.id.tv13);
             List<TextView> list = new ArrayList<>();
-            list.add(iv);
+            list.add(tv0);
             list.add(tv1);
             list.add(tv2);
             list.add(tv3);
@@ -316,7 +316,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
                     R.layout.item_hor_bg7_new, null);
             RelativeLayout llti = (RelativeLayout) ll_item.findViewById(R.id.ll_title);
             TextView title = (TextView) ll_item.findViewById(R.id.tv_title);
-            TextView iv = (TextView) ll_item.findViewById(R.id.tv0);
+            TextView tv0 = (TextView) ll_item.findViewById(R.id.tv0);
             TextView tv1 = (TextView) ll_item.findViewById(R.id.tv1);
             TextView tv2 = (TextView) ll_item.findViewById(R.id.tv2);
             TextView tv3 = (TextView) ll_item.findViewById(R.id.tv3);
@@ -327,7 +327,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
             TextView tv7 = (TextView) ll_item.findViewById(R.id.tv7);
             TextView tv8 = (TextView) ll_item.findViewById(R.id.tv8);
             List<TextView> list = new ArrayList<>();
-            list.add(iv);
+            list.add(tv0);
             list.add(tv1);
             list.add(tv2);
             list.add(tv3);
@@ -368,7 +368,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
             }else {
                 Map<String,Object> map = templist.get(j-1);
                 llti.setVisibility(View.GONE);
-                iv.setText(setSysName(map.get("text").toString()));
+                tv0.setText(setSysName(map.get("text").toString()));
                 List<Map<String,Object>> datalist = (List<Map<String,Object>>)map.get("value");
                 // Unlike the daily table, each index fills the cell of the same index, one entry
                 // per day.
@@ -399,7 +399,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
                     R.layout.item_hor_bg7_new, null);
             RelativeLayout llti = (RelativeLayout) ll_item.findViewById(R.id.ll_title);
             TextView title = (TextView) ll_item.findViewById(R.id.tv_title);
-            TextView iv = (TextView) ll_item.findViewById(R.id.tv0);
+            TextView tv0 = (TextView) ll_item.findViewById(R.id.tv0);
             TextView tv1 = (TextView) ll_item.findViewById(R.id.tv1);
             TextView tv2 = (TextView) ll_item.findViewById(R.id.tv2);
             TextView tv3 = (TextView) ll_item.findViewById(R.id.tv3);
@@ -410,7 +410,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
             TextView tv7 = (TextView) ll_item.findViewById(R.id.tv7);
             TextView tv8 = (TextView) ll_item.findViewById(R.id.tv8);
             List<TextView> list = new ArrayList<>();
-            list.add(iv);
+            list.add(tv0);
             list.add(tv1);
             list.add(tv2);
             list.add(tv3);
@@ -445,7 +445,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
                     R.layout.item_hor_bg31_new, null);
             RelativeLayout llti = (RelativeLayout) ll_item.findViewById(R.id.ll_title);
             TextView title = (TextView) ll_item.findViewById(R.id.tv_title);
-            TextView iv = (TextView) ll_item.findViewById(R.id.tv0);
+            TextView tv0 = (TextView) ll_item.findViewById(R.id.tv0);
             TextView tv1 = (TextView) ll_item.findViewById(R.id.tv1);
             TextView tv2 = (TextView) ll_item.findViewById(R.id.tv2);
             TextView tv3 = (TextView) ll_item.findViewById(R.id.tv3);
@@ -461,7 +461,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
             TextView tv12 = (TextView) ll_item.findViewById(R.id.tv12);
             TextView tv13 = (TextView) ll_item.findViewById(R.id.tv13);
             List<TextView> list = new ArrayList<>();
-            list.add(iv);
+            list.add(tv0);
             list.add(tv1);
             list.add(tv2);
             list.add(tv3);
@@ -505,7 +505,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
             }else {
                 Map<String,Object> map = templist.get(j-1);
                 llti.setVisibility(View.GONE);
-                iv.setText(setSysName(map.get("text").toString()));
+                tv0.setText(setSysName(map.get("text").toString()));
                 List<Map<String,Object>> datalist = (List<Map<String,Object>>)map.get("value");
                 // Index i fills cell i directly, as in the weekly table.
                 for (int i = 0;i<datalist.size();i++){
@@ -533,7 +533,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
                     R.layout.item_hor_bg31_new, null);
             RelativeLayout llti = (RelativeLayout) ll_item.findViewById(R.id.ll_title);
             TextView title = (TextView) ll_item.findViewById(R.id.tv_title);
-            TextView iv = (TextView) ll_item.findViewById(R.id.tv0);
+            TextView tv0 = (TextView) ll_item.findViewById(R.id.tv0);
             TextView tv1 = (TextView) ll_item.findViewById(R.id.tv1);
             TextView tv2 = (TextView) ll_item.findViewById(R.id.tv2);
             TextView tv3 = (TextView) ll_item.findViewById(R.id.tv3);
@@ -549,7 +549,7 @@ public class HuiZongActivityNew extends BaseActivity implements Response.Listene
             TextView tv12 = (TextView) ll_item.findViewById(R.id.tv12);
             TextView tv13 = (TextView) ll_item.findViewById(R.id.tv13);
             List<TextView> list = new ArrayList<>();
-            list.add(iv);
+            list.add(tv0);
             list.add(tv1);
             list.add(tv2);
             list.add(tv3);

@@ -181,7 +181,7 @@ public class HuiZongLSSJActivity extends BaseActivity implements Response.Listen
 					.inflate(R.layout.item_hor_bg12_wid40_new, null);
 			RelativeLayout llti = (RelativeLayout) ll_item.findViewById(R.id.ll_title);
 			TextView title = (TextView) ll_item.findViewById(R.id.tv_title);
-			TextView iv = (TextView) ll_item.findViewById(R.id.tv0);
+			TextView tv0 = (TextView) ll_item.findViewById(R.id.tv0);
 			TextView tv1 = (TextView) ll_item.findViewById(R.id.tv1);
 			TextView tv2 = (TextView) ll_item.findViewById(R.id.tv2);
 			TextView tv3 = (TextView) ll_item.findViewById(R.id.tv3);
@@ -196,7 +196,7 @@ public class HuiZongLSSJActivity extends BaseActivity implements Response.Listen
 			TextView tv12 = (TextView) ll_item.findViewById(R.id.tv12);
 			TextView tv13 = (TextView) ll_item.findViewById(R.id.tv13);
 			List<TextView> list = new ArrayList<TextView>();
-			list.add(iv);
+			list.add(tv0);
 			list.add(tv1);
 			list.add(tv2);
 			list.add(tv3);
@@ -244,7 +244,7 @@ public class HuiZongLSSJActivity extends BaseActivity implements Response.Listen
 				// 代表有数据
 				Map<String, Object> map = templist.get(j-1);
 				llti.setVisibility(View.GONE);
-		        iv.setText(setSysName(map.get("text").toString()));
+		        tv0.setText(setSysName(map.get("text").toString()));
 				List<Map<String, Object>> datalist=(List<Map<String, Object>>) map.get("value");
 				// Only even indexes of datalist are shown, each in column i / 2. For example,
 				// index 2 goes to column 1 and index 24 to column 12. Index 0 is skipped because
@@ -281,7 +281,7 @@ public class HuiZongLSSJActivity extends BaseActivity implements Response.Listen
 					.inflate(R.layout.item_hor_bg12_wid40_new, null);
 			RelativeLayout llti = (RelativeLayout) ll_item.findViewById(R.id.ll_title);
 			TextView view = (TextView) ll_item.findViewById(R.id.tv_title);
-			TextView iv = (TextView) ll_item.findViewById(R.id.tv0);
+			TextView tv0 = (TextView) ll_item.findViewById(R.id.tv0);
 			TextView tv1 = (TextView) ll_item.findViewById(R.id.tv1);
 			TextView tv2 = (TextView) ll_item.findViewById(R.id.tv2);
 			TextView tv3 = (TextView) ll_item.findViewById(R.id.tv3);
@@ -296,7 +296,7 @@ public class HuiZongLSSJActivity extends BaseActivity implements Response.Listen
 			TextView tv12 = (TextView) ll_item.findViewById(R.id.tv12);
 			TextView tv13 = (TextView) ll_item.findViewById(R.id.tv13);
 			List<TextView> list = new ArrayList<TextView>();
-			list.add(iv);
+			list.add(tv0);
 			list.add(tv1);
 			list.add(tv2);
 			list.add(tv3);
@@ -431,7 +431,7 @@ public class HuiZongLSSJActivity extends BaseActivity implements Response.Listen
 					.inflate(R.layout.item_hor_bg12_wid40_new, null);
 			RelativeLayout llti = (RelativeLayout) ll_item.findViewById(R.id.ll_title);
 			TextView title = (TextView) ll_item.findViewById(R.id.tv_title);
-			TextView iv = (TextView) ll_item.findViewById(R.id.tv0);
+			TextView tv0 = (TextView) ll_item.findViewById(R.id.tv0);
 			TextView tv1 = (TextView) ll_item.findViewById(R.id.tv1);
 			TextView tv2 = (TextView) ll_item.findViewById(R.id.tv2);
 			TextView tv3 = (TextView) ll_item.findViewById(R.id.tv3);
@@ -446,7 +446,7 @@ public class HuiZongLSSJActivity extends BaseActivity implements Response.Listen
 			TextView tv12 = (TextView) ll_item.findViewById(R.id.tv12);
 			TextView tv13 = (TextView) ll_item.findViewById(R.id.tv13);
 			List<TextView> list = new ArrayList<TextView>();
-			list.add(iv);
+			list.add(tv0);
 			list.add(tv1);
 			list.add(tv2);
 			list.add(tv3);
@@ -551,7 +551,7 @@ public class HuiZongLSSJActivity extends BaseActivity implements Response.Listen
 			RelativeLayout llti = (RelativeLayout) ll_item.findViewById(R.id.ll_title);
 			LinearLayout layout=(LinearLayout) ll_item.findViewById(R.id.ll_other);
 			TextView title = (TextView) ll_item.findViewById(R.id.tv_title);
-			TextView iv = (TextView) ll_item.findViewById(R.id.tv0);
+			TextView tv0 = (TextView) ll_item.findViewById(R.id.tv0);
 			TextView tv1 = (TextView) ll_item.findViewById(R.id.tv1);
 			TextView tv2 = (TextView) ll_item.findViewById(R.id.tv2);
 			TextView tv3 = (TextView) ll_item.findViewById(R.id.tv3);
@@ -566,7 +566,7 @@ public class HuiZongLSSJActivity extends BaseActivity implements Response.Listen
 			TextView tv12 = (TextView) ll_item.findViewById(R.id.tv12);
 			TextView tv13 = (TextView) ll_item.findViewById(R.id.tv13);
 			List<TextView> list = new ArrayList<TextView>();
-			list.add(iv);
+			list.add(tv0);
 			list.add(tv1);
 			list.add(tv2);
 			list.add(tv3);
