@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String token = (String) retvalMap.get("talk");
             int userType = (Integer) retvalMap.get("type");
             Log.i("hedao", "type--------" + userType);
-            if(userType == 5 || userType == 3 || userType == 4){
+            if(userType == API.USER_TYPE_SHI || userType == API.USER_TYPE_HE_CHANGE || userType == API.USER_TYPE_HEZHANG){
                 intent = new Intent(this, HeDaoActivity.class);
             }else{
                 intent = new Intent(this, FrameActivity.class);
