@@ -221,6 +221,7 @@ public class PlantDataTest {
         GridView grid = a.findViewById(R.id.gv_szjc);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         assertTrue(text(a, R.id.tv_szjc_new_msg_title).contains("总排口"));
+        StandIn.await(() -> a.progressDialogs == null);
     }
 
     @Test
