@@ -247,11 +247,12 @@ public class EquipmentDeviceTest {
         await(() -> drawn(a.findViewById(R.id.image_state).getBackground()) == R.drawable.yingzhibang_image);
         assertNull(mixer.getAnimation());
 
-        // the valves replace the pump page, whose receiver goes with it
+        // the valves replace the pump page, whose receiver goes with it; b's pump page reloads
         a.findViewById(R.id.sbyx_layout_fa).performClick();
         rows(a, R.id.view_tpye_image);
+        Object shown = other.getAdapter().getItem(0);
         a.sendBroadcast(new Intent("com.draderio.receiver.beng"));
-        frames();
+        await(() -> other.getAdapter().getItem(0) != shown);
     }
 
     @Test
