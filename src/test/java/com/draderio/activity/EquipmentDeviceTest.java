@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import static com.draderio.activity.EquipmentDashboardTest.await;
 import static com.draderio.activity.EquipmentDashboardTest.cell;
@@ -132,13 +133,10 @@ public class EquipmentDeviceTest {
         a.findViewById(R.id.btn_right).performClick();
         tap(pumps, 2);
         assertEquals("2#提升泵", text(a, R.id.type_name));
-        a.findViewById(R.id.text_open).performClick();
-        await(() -> drawn(a.findViewById(R.id.image_state).getBackground()) == R.drawable.yuxingbangimgae);
-        a.findViewById(R.id.text_close).performClick();
-        await(() -> drawn(a.findViewById(R.id.image_state).getBackground()) == R.drawable.yingzhibang_image);
+        control(a, R.id.text_open, R.drawable.yuxingbangimgae);
+        control(a, R.id.text_close, R.drawable.yingzhibang_image);
 
-        a.findViewById(R.id.text_open).performClick();
-        await(() -> drawn(a.findViewById(R.id.image_state).getBackground()) == R.drawable.yuxingbangimgae);
+        control(a, R.id.text_open, R.drawable.yuxingbangimgae);
         assertEquals(R.drawable.yuxingbangimgae, pumpIcon(1));
         a.findViewById(R.id.text_jiting).performClick();
         StandIn.await(() -> pumpIcon(1) == R.drawable.yingzhibang_image);
@@ -175,8 +173,7 @@ public class EquipmentDeviceTest {
         a.findViewById(R.id.btn_right).performClick();
         tap(pumps, 2);
         assertEquals("备用泵", text(a, R.id.type_name));
-        a.findViewById(R.id.text_open).performClick();
-        await(() -> drawn(a.findViewById(R.id.image_state).getBackground()) == R.drawable.yuxingbangimgae);
+        control(a, R.id.text_open, R.drawable.yuxingbangimgae);
         SBYXActivitymeng b = open(SBYXActivitymeng.class, system("B", "零排放系统", ""));
         b.findViewById(R.id.sbyx_layout_beng).performClick();
         AdapterView<?> again = rows(b, R.id.view_tpye_image);
@@ -204,10 +201,24 @@ public class EquipmentDeviceTest {
         assertEquals("连接服务器失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The broadcast that reloads a pump list. */
-    private static void reload(Activity a) {
+    /** The broadcast that reloads a pump list; each list given shows its new rows, and its panel the first pump. */
+    private static void reload(Activity a, AdapterView<?>... shown) {
+        Object[] before = Arrays.stream(shown).map(list -> list.getAdapter().getItem(0)).toArray();
         a.sendBroadcast(new Intent("com.draderio.receiver.beng"));
-        await(() -> "1#提升泵".equals(text(a, R.id.type_name)));
+        await(() -> IntStream.range(0, shown.length).allMatch(i -> shown[i].getAdapter().getItem(0) != before[i]));
+        for (AdapterView<?> list : shown) {
+            assertEquals("1#提升泵", text(list.getRootView(), R.id.type_name));
+        }
+    }
+
+    /**
+     * Taps a control of the pump panel and waits for the icon its answer sets. The icon is cleared
+     * first: the stand-in keeps the pumps' states, so the panel may show that icon already.
+     */
+    private static void control(Activity a, int button, int icon) {
+        a.findViewById(R.id.image_state).setBackground(null);
+        a.findViewById(button).performClick();
+        await(() -> drawn(a.findViewById(R.id.image_state).getBackground()) == icon);
     }
 
     @Test
@@ -221,9 +232,8 @@ public class EquipmentDeviceTest {
         View mixer = a.findViewById(R.id.image_zhuan);
         a.findViewById(R.id.btn_right).performClick();
         tap(pumps, 3);
-        a.findViewById(R.id.text_open).performClick();
-        await(() -> drawn(a.findViewById(R.id.image_state).getBackground()) == R.drawable.yuxingbangimgae);
-        reload(a);
+        control(a, R.id.text_open, R.drawable.yuxingbangimgae);
+        reload(a, pumps);
         tap(pumps, 3);
         assertNotNull(mixer.getAnimation());
 
@@ -232,27 +242,22 @@ public class EquipmentDeviceTest {
         AdapterView<?> other = rows(b, R.id.view_tpye_image);
         b.findViewById(R.id.btn_right).performClick();
         tap(other, 3);
-        b.findViewById(R.id.text_close).performClick();
-        await(() -> drawn(b.findViewById(R.id.image_state).getBackground()) == R.drawable.yingzhibang_image);
-        reload(a);
+        control(b, R.id.text_close, R.drawable.yingzhibang_image);
+        reload(a, pumps, other);
         tap(pumps, 3);
         assertNull(mixer.getAnimation());
 
-        a.findViewById(R.id.text_open).performClick();
-        await(() -> drawn(a.findViewById(R.id.image_state).getBackground()) == R.drawable.yuxingbangimgae);
-        reload(a);
+        control(a, R.id.text_open, R.drawable.yuxingbangimgae);
+        reload(a, pumps, other);
         tap(pumps, 3);
         assertNotNull(mixer.getAnimation());
-        a.findViewById(R.id.text_close).performClick();
-        await(() -> drawn(a.findViewById(R.id.image_state).getBackground()) == R.drawable.yingzhibang_image);
+        control(a, R.id.text_close, R.drawable.yingzhibang_image);
         assertNull(mixer.getAnimation());
 
         // the valves replace the pump page, whose receiver goes with it; b's pump page reloads
         a.findViewById(R.id.sbyx_layout_fa).performClick();
         rows(a, R.id.view_tpye_image);
-        Object shown = other.getAdapter().getItem(0);
-        a.sendBroadcast(new Intent("com.draderio.receiver.beng"));
-        await(() -> other.getAdapter().getItem(0) != shown);
+        reload(a, other);
     }
 
     @Test

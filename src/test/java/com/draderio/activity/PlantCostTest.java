@@ -265,11 +265,15 @@ public class PlantCostTest {
     @Test
     public void costPagesKeepWorkingWhenTheScreenIsRecreated() {
         ActivityController<YXCBActivity> c = Robolectric.buildActivity(YXCBActivity.class).setup();
-        StandIn.await(() -> fragment(c.get(), FragmentMingXi.class).getView() != null
-                && ((ViewGroup) fragment(c.get(), FragmentMingXi.class).getView().findViewById(R.id.ll_content)).getChildCount() == 10);
+        StandIn.await(() -> pagesDrawn(c.get()));
         YXCBActivity a = EquipmentDashboardTest.recreate(c).get();
-        StandIn.await(() -> fragment(a, FragmentMingXi.class).getView() != null
+        StandIn.await(() -> pagesDrawn(a));
+    }
+
+    /** The details page has its ten rows and the totals page its chart. */
+    private static boolean pagesDrawn(YXCBActivity a) {
+        return fragment(a, FragmentMingXi.class).getView() != null
                 && ((ViewGroup) fragment(a, FragmentMingXi.class).getView().findViewById(R.id.ll_content)).getChildCount() == 10
-                && ((ViewGroup) fragment(a, FragmentLeiJi.class).getView().findViewById(R.id.containerbody)).getChildCount() == 1);
+                && ((ViewGroup) fragment(a, FragmentLeiJi.class).getView().findViewById(R.id.containerbody)).getChildCount() == 1;
     }
 }
